@@ -1,0 +1,10 @@
+package address;
+
+/**
+ * Selects separators and whether the postal code is included in AddressFormatter.format.
+ */
+public enum AddressFormat {
+    NAVIGATE,
+    POSTAL,
+    TEXT
+}

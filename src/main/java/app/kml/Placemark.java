@@ -1,0 +1,72 @@
+package app.kml;
+
+import android.location.Location;
+import android.text.Html;
+
+import java.io.Serializable;
+
+public final class Placemark
+        implements Serializable {
+    public String name = "";
+    public String description = "";
+    public Location location = new Location("dummyprovider");
+
+    @Override
+    protected final Object clone() {
+        return copy();
+    }
+
+    public final void reset() {
+        this.name = "";
+        this.description = "";
+        this.location.reset();
+    }
+
+    protected final Placemark copy() {
+        Placemark placemark = new Placemark();
+        placemark.name = this.name;
+        placemark.description = this.description;
+        placemark.location = new Location(this.location);
+        return placemark;
+    }
+
+    public final boolean hasLocation() {
+        return (this.location.getLatitude() != 0.0D) || (this.location.getLongitude() != 0.0D);
+    }
+
+    public final void setDescription(String positiondDescription) {
+        try {
+            byte[] bytes = Html.fromHtml(positiondDescription.trim().replace("<![CDATA[", "").replace("]]", "")).toString().getBytes();
+            int i = 0;
+            int j = bytes.length;
+
+            // Blank out control characters below tab
+            while (i < j) {
+                if ((int) bytes[i] >= 0 && (int) bytes[i] < 9) {
+                    bytes[i] = 0;
+                }
+
+                ++i;
+            }
+
+            this.description = (new String(bytes)).trim();
+        } catch (Exception e) {
+            this.description = positiondDescription != null ? positiondDescription.trim() : "";
+        }
+
+    }
+
+    public final void setCoordinates(String positiondCoordinates) {
+        String[] coordinates = positiondCoordinates == null ? null : positiondCoordinates.split(",");
+        if (coordinates != null) {
+            try {
+                this.location.setLongitude(coordinates.length > 0 ? Double.parseDouble(coordinates[0]) : 0.0D);
+                this.location.setLatitude(coordinates.length > 1 ? Double.parseDouble(coordinates[1]) : 0.0D);
+                this.location.setAltitude(coordinates.length > 2 ? Double.parseDouble(coordinates[2]) : 0.0D);
+            } catch (Exception e) {
+                this.location.reset();
+            }
+
+        }
+    }
+}

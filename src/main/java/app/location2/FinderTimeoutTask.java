@@ -1,0 +1,69 @@
+package app.location2;
+
+import android.location.Location;
+import app.location.LocationException;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread when the timeout elapses; it reports either a location or an error
+ * exactly once.
+ */
+final class FinderTimeoutTask extends TimerTask
+{
+    final TimedLocationFinder owner;
+
+    FinderTimeoutTask(TimedLocationFinder owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Stops updates first, so no late update can trigger a second callback.
+        owner.stopUpdates();
+        try
+        {
+            // Prefer the more accurate of the two received locations
+            Location location = null;
+            if (owner.gpsLocation != null && owner.networkLocation != null)
+            {
+                // A lower getAccuracy() value is a tighter radius; a tie picks the network fix.
+                if (owner.gpsLocation.getAccuracy() < owner.networkLocation.getAccuracy())
+                {
+                    location = owner.gpsLocation;
+                }
+                else
+                {
+                    location = owner.networkLocation;
+                }
+            }
+            else if (owner.gpsLocation != null)
+            {
+                location = owner.gpsLocation;
+            }
+            else if (owner.networkLocation != null)
+            {
+                location = owner.networkLocation;
+            }
+
+            // Fall back on the last known location
+            if (location == null)
+            {
+                location = LocationHelper.getLastKnownLocation(owner.context);
+            }
+            if (location == null)
+            {
+                // Thrown only to reach the onError path below.
+                throw new LocationException(owner,
+                        owner.context.getString(ErrorIds.error_unavailable_location));
+            }
+            owner.callback.onLocationReceived(location);
+        }
+        catch (LocationException e)
+        {
+            owner.callback.onError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,342 @@
+package com.lanrelio.library.api.contacts;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import java.util.ArrayList;
+
+import model.Attribute;
+import model.ContentModel;
+import model.KeyValue;
+import model.LabelPair;
+import model.NamedValue;
+import model.Tag;
+import model.TextPair;
+
+/**
+ * API Level 5+ specific implementation of the ContactApi
+ */
+public class ContactAPISdk5 extends ContactApi {
+	
+	private Resources resources;
+	private ContentResolver resolver;
+
+	/**
+	 * Initiates this wrapper
+	 * @param context - the application/activity context
+	 */
+	@Override
+	public final void attach(Context context){
+		// attach must run before any query. The resources supply the type labels.
+		this.resources = context.getResources();
+		this.resolver  = context.getContentResolver();
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final Intent createPickIntent() {
+		return new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final ContentModel getContactByUri(Uri uri) {
+		ContentModel c = new ContentModel();
+		Cursor result = resolver.query(uri, null, null, null, null);
+		if (result == null)
+			return c;
+		try {
+			// Only the first row is used. An empty cursor gives an empty model, and the cursor is
+			// closed in every case.
+			if (result.moveToFirst()) {
+				 String id = result.getString(result.getColumnIndex(ContactsContract.Contacts._ID));
+				 // HAS_PHONE_NUMBER is parsed as an integer. Only a positive value triggers the
+				 // phone query, so contacts without phones keep their attributes unset.
+				 String hasPhoneNumber = result.getString(result.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+				 c.setQuery(id);
+				 // The column lookups assume the URI points at Contacts rows.
+				 c.setTitle(result.getString(result.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
+				 
+			     if (hasPhoneNumber != null && Integer.parseInt(hasPhoneNumber) > 0) {
+				    c.setAttributes(getPhones(id));
+			     }
+			     c.setOptions(getEmails(id));
+			     c.setTexts(getIms(id));
+			     c.setTags(getWebsites(id));
+			     c.setKeys(getOrganizations(id));
+			     // Notes come from separate Data rows, so a contact may have several.
+			     c.setNames(getNotes(id));
+			     c.setLabels(getPostalAddresses(id));
+			}
+		} finally {
+			result.close();
+		}
+		return c;
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final ContentModel getContactById(String queryId) {
+		ContentModel c = new ContentModel();
+		// The id is passed as a selection argument, not joined into the selection text.
+		Cursor result = resolver.query(ContactsContract.Contacts.CONTENT_URI,
+				null,
+				ContactsContract.Contacts._ID + " = ?",
+				new String[]{queryId}, 
+				null);
+		if (result == null)
+			return c;
+		try {
+			if (result.moveToFirst()) {
+				 String hasPhoneNumber = result.getString(result.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+				 c.setQuery(queryId);
+				 c.setTitle(result.getString(result.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
+				 
+			     if (hasPhoneNumber != null && Integer.parseInt(hasPhoneNumber) > 0) {
+			    	c.setAttributes(getPhones(queryId));
+			     }
+			     c.setOptions(getEmails(queryId));
+			     c.setTexts(getIms(queryId));
+			     c.setTags(getWebsites(queryId));
+			     c.setKeys(getOrganizations(queryId));
+			     c.setNames(getNotes(queryId));
+			     c.setLabels(getPostalAddresses(queryId));
+			}
+		} finally {
+			result.close();
+		}
+		return c;
+	}
+
+	@Override
+	public final String[] getContactIds() {
+		ArrayList<String> a = new ArrayList<String>();
+		Cursor result = resolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+		if (result == null)
+			return (String[]) a.toArray(new String[a.size()]);
+		
+		try {
+			while (result.moveToNext())
+				a.add(result.getString(result.getColumnIndex(ContactsContract.Contacts._ID)));
+		} finally {
+			result.close();
+		}
+		return (String[]) a.toArray(new String[a.size()]);
+	}
+	
+	private Attribute[] getPhones(String id) {
+		ArrayList<Attribute> a = new ArrayList<Attribute>();
+		// This URI holds only phone rows, so filtering by contact id is enough.
+		Cursor result = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+				null,
+				ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", 
+				new String[]{id}, 
+				null);
+		if (result == null) {
+			return (Attribute[]) a.toArray(new Attribute[a.size()]);
+		}
+		try {
+			while (result.moveToNext()) {
+			    int type = result.getInt(result.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
+			    // For custom types getTypeLabel returns the given text, here the literal "data3".
+			    String label = ContactsContract.CommonDataKinds.Phone.getTypeLabel(resources, type, "data3").toString();
+			    String number = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+			    a.add(new Attribute(number, label));
+			}
+		} finally {
+			result.close();
+		}
+		return (Attribute[]) a.toArray(new Attribute[a.size()]);
+	}
+	
+	private NamedValue[] getEmails(String id) {
+		ArrayList<NamedValue> a = new ArrayList<NamedValue>();
+		// This URI holds only email rows, so no MIMETYPE filter is needed.
+		Cursor result = resolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
+				null,
+				ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?",
+				new String[]{id}, 
+				null);
+		if (result == null) {
+			return (NamedValue[]) a.toArray(new NamedValue[a.size()]);
+		}
+		try {
+			while (result.moveToNext()) {
+			    int type = result.getInt(result.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE));
+			    String label = ContactsContract.CommonDataKinds.Email.getTypeLabel(resources, type, "data3").toString();
+			    String id2 = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
+			    NamedValue n = new NamedValue(id2, label);
+			    a.add(n);
+			}
+		} finally {
+			result.close();
+		}
+		return (NamedValue[]) a.toArray(new NamedValue[a.size()]);
+	}
+	
+	private TextPair[] getIms(String id) {
+		ArrayList<TextPair> a = new ArrayList<TextPair>();
+        // The Data table mixes all kinds of rows, so MIMETYPE limits the result to IM entries.
+        Cursor result = resolver.query(ContactsContract.Data.CONTENT_URI, null, 
+                ContactsContract.CommonDataKinds.Im.CONTACT_ID  + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",
+                new String[]{id, ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE},
+                null);
+        if (result == null) {
+        	return (TextPair[]) a.toArray(new TextPair[a.size()]);
+        }
+        try {
+        	while (result.moveToNext()) {
+		        int type = result.getInt(result.getColumnIndex(ContactsContract.CommonDataKinds.Im.TYPE));
+		        String label = ContactsContract.CommonDataKinds.Im.getTypeLabel(resources, type, "data3").toString();
+                String data = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Im.DATA));
+                TextPair n = new TextPair(data, label);
+                a.add(n);
+        	}
+        } finally {
+        	result.close();
+        }
+		return (TextPair[]) a.toArray(new TextPair[a.size()]);
+	}
+	
+	private Tag[] getWebsites(String id) {
+		ArrayList<Tag> a = new ArrayList<Tag>();
+        Cursor result = resolver.query(ContactsContract.Data.CONTENT_URI, null, 
+                ContactsContract.CommonDataKinds.Organization.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",
+                new String[]{id, ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE},
+                null);
+        // Every helper returns an empty array rather than null when the query gives no cursor.
+        if (result == null) {
+        	return (Tag[]) a.toArray(new Tag[a.size()]);
+        }
+        try {
+        	while (result.moveToNext()) {
+		        int type = result.getInt(result.getColumnIndex(ContactsContract.CommonDataKinds.Website.TYPE));
+                // Custom types keep the literal "data3", the same text the other lookups pass for
+                // custom labels. Unknown types get an empty label.
+                String label = "data3";
+                switch (type) {
+                case ContactsContract.CommonDataKinds.Website.TYPE_CUSTOM:
+                    break;
+                case ContactsContract.CommonDataKinds.Website.TYPE_OTHER:
+                    label = "Other";
+                    break;
+                case ContactsContract.CommonDataKinds.Website.TYPE_BLOG:
+                    label = "Blog";
+                    break;
+                case ContactsContract.CommonDataKinds.Website.TYPE_FTP:
+                    label = "FTP";
+                    break;
+                case ContactsContract.CommonDataKinds.Website.TYPE_HOMEPAGE:
+                    label = "Home Page";
+                    break;
+                case ContactsContract.CommonDataKinds.Website.TYPE_HOME:
+                    label = "Home";
+                    break;
+                case ContactsContract.CommonDataKinds.Website.TYPE_PROFILE:
+                    label = "Profile";
+                    break;
+                case ContactsContract.CommonDataKinds.Website.TYPE_WORK:
+                    label = "Work";
+                    break;
+            	default:
+                    label = "";
+                    break;
+                }
+                String url = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Website.DATA));
+                Tag n = new Tag(url, label);
+                a.add(n);
+        	}
+        } finally {
+        	result.close();
+        }
+		return (Tag[]) a.toArray(new Tag[a.size()]);
+	}
+
+	private KeyValue[] getOrganizations(String id) {
+		ArrayList<KeyValue> a = new ArrayList<KeyValue>();
+        Cursor result = resolver.query(ContactsContract.Data.CONTENT_URI, null, 
+                ContactsContract.CommonDataKinds.Organization.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",
+                new String[]{id, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE},
+                null);
+        if (result == null) {
+        	return (KeyValue[]) a.toArray(new KeyValue[a.size()]);
+        }
+        try {
+        	while (result.moveToNext()) {
+                String data = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Organization.COMPANY));
+                String title = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Organization.TITLE));
+                KeyValue k = new KeyValue(data, title);
+                a.add(k);
+        	}
+        } finally {
+        	result.close();
+        }
+		return (KeyValue[]) a.toArray(new KeyValue[a.size()]);
+	}
+
+	private String[] getNotes(String id) {
+		ArrayList<String> a = new ArrayList<String>();
+        Cursor result = resolver.query(ContactsContract.Data.CONTENT_URI, null, 
+                ContactsContract.CommonDataKinds.Note.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",
+                new String[]{id, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE},
+                null);
+        if (result == null) {
+        	return (String[]) a.toArray(new String[a.size()]);
+        }
+        try {
+        	while (result.moveToNext()) {
+                String note = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Note.NOTE));
+                // A null note is added as it is.
+                a.add(note);
+        	}
+        } finally {
+        	result.close();
+        }
+		return (String[]) a.toArray(new String[a.size()]);
+	}
+
+	private LabelPair[] getPostalAddresses(String id) {
+		ArrayList<LabelPair> a = new ArrayList<LabelPair>();
+        // As with websites, this contact id column applies to every Data row, and MIMETYPE picks
+        // the postal ones.
+        Cursor result = resolver.query(ContactsContract.Data.CONTENT_URI, null,
+                ContactsContract.CommonDataKinds.Organization.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",
+                new String[]{id, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE},
+                null);
+        if (result == null) {
+        	return (LabelPair[]) a.toArray(new LabelPair[a.size()]);
+        }
+        try {
+        	while (result.moveToNext()) {
+		        int type = result.getInt(result.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.TYPE));
+		        String label = ContactsContract.CommonDataKinds.StructuredPostal.getTypeLabel(resources, type, "data3").toString();
+		        String poBox = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POBOX));
+		        String street= result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.STREET));
+		        String city = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY));
+		        String region = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.REGION));
+		        String postCode = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
+		        String country = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
+		        // The PO box goes in as the value and the remaining parts through setAddress. Any
+		        // of them may be null.
+		        LabelPair n = new LabelPair(poBox, label);
+		        n.setAddress(street, city, region, postCode, country);
+                a.add(n);
+        	}
+        } finally {
+        	result.close();
+        }
+		return (LabelPair[]) a.toArray(new LabelPair[a.size()]);
+	}
+	
+}

@@ -1,0 +1,7 @@
+package com.lanrelio.library.views;
+
+/**
+ * Declares no members.
+ */
+public final class AttrIds {
+}

@@ -1,0 +1,18 @@
+package com.lanrelio.trippster;
+
+import android.content.DialogInterface;
+
+import share.KeyboardHelper;
+
+final class CodeEntryClickListener implements DialogInterface.OnClickListener {
+	CodeEntryClickListener(MenuClickListener parent) { this.parent = parent; }
+	final MenuClickListener parent;
+	@Override
+	public final void onClick(DialogInterface dialog,int which){
+		if (which == DialogInterface.BUTTON_POSITIVE) {
+			parent.main.redeemCode(parent.main.codeEntry.getText().toString());
+		}
+		KeyboardHelper.hideSoftInputFromWindow(parent.main.codeEntry);
+		parent.main.codeEntry = null;
+	}
+}

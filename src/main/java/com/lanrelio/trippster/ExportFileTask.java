@@ -1,0 +1,16 @@
+package com.lanrelio.trippster;
+
+import helpers.KeyboardHelper;
+
+final class ExportFileTask implements Runnable {
+	final ExportFile file;
+
+	ExportFileTask(ExportFile file) {
+		this.file = file;
+	}
+
+	@Override
+	public final void run() {
+		KeyboardHelper.showKeyboard(file.inputField);
+	}
+}

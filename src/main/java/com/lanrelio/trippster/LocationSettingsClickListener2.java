@@ -1,0 +1,24 @@
+package com.lanrelio.trippster;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+
+/**
+ * Opens the system location settings so the user can turn on a provider.
+ */
+final class LocationSettingsClickListener2 implements DialogInterface.OnClickListener {
+    final LocationResolveCallback parent;
+    private final Activity activity;
+
+    LocationSettingsClickListener2(LocationResolveCallback parentCallback, Activity activity) {
+        parent = parentCallback;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+    }
+}

@@ -1,0 +1,63 @@
+package com.lanrelio.trippster;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.lanrelio.trippster.data.Place;
+import com.lanrelio.trippster.data.TripStore;
+
+import helpers.NavigationLauncher;
+
+final class MainDialogClickListener implements DialogInterface.OnClickListener {
+	final Main owner;
+	private final Place item;
+
+	MainDialogClickListener(Main owner, Place item) {
+		this.owner = owner;
+		this.item = item;
+	}
+
+	@Override
+	public final void onClick(DialogInterface di, int i) {
+		di.dismiss();
+		switch (i) {
+			case 0 :
+				try {
+					if (item.address.hasLocation()) {
+						NavigationLauncher.navigateToLocation(owner, item.address);
+					} else if (item.address.hasAddress()){
+						NavigationLauncher.startNavigation(owner, item.address.getAddressText());
+					}
+				} catch (Exception e) {
+					if (e.getClass() == java.lang.UnsupportedOperationException.class) {
+						WarningClickListener warningClickListener = new WarningClickListener(this); 
+						new AlertDialog.Builder(owner)
+						.setIcon(R.drawable.ic_dialog_alert)
+						.setTitle(R.string.dialog_title_warning)
+						.setMessage(R.string.warning_missing_maps)
+						.setPositiveButton(R.string.button_continue, warningClickListener)
+						.setNegativeButton(R.string.button_cancel, null)
+						.show();
+					} else {
+						new AlertDialog.Builder(owner)
+						.setIcon(R.drawable.ic_dialog_alert)
+						.setTitle(R.string.dialog_title_error)
+						.setMessage(e.getMessage() != null && e.getMessage().length() > 0 ? e.getMessage() : e.toString())
+						.setPositiveButton(R.string.button_ok, null)
+						.show();
+					}
+				}
+				break;
+			case 1 :
+				Intent intent = new Intent(owner, MapDisplay.class);
+				TripStore store = owner.tripStore;
+				intent.putExtra("addrbook_id", store.findQuickTripEntryId());
+				owner.startActivity(intent);
+				break;
+			case 2 :
+				owner.editSelected();
+				break;
+		}
+	}
+}

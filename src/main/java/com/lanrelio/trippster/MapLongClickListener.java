@@ -1,0 +1,53 @@
+package com.lanrelio.trippster;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.lanrelio.trippster.data.Place;
+
+import share.NavigationLauncher;
+
+final class MapLongClickListener implements View.OnLongClickListener {
+
+	final Main main;
+	
+	MapLongClickListener(Main owner) {
+		main = owner;
+	}
+	
+	@Override
+	public final boolean onLongClick(View v){
+		if (!main.dataStore.hasQuickTripEntry()) {
+			main.promptForQuickTrip();
+		} else {
+			try {
+				Place e = main.dataStore.getQuickTripEntry();
+				
+				if (e.address.hasAddress()) {
+					NavigationLauncher.startNavigation(main, e.address);
+				} else if (e.address.hasCoordinates()) {
+					NavigationLauncher.navigateToLocation(main, e.address.getCoordinates());
+				}
+			} catch (Exception e) {
+				if (e.getClass() == UnsupportedOperationException.class) {
+					MapsInstallClickListener d = new MapsInstallClickListener(this);
+					
+					new AlertDialog.Builder(main)					
+					.setIcon(R.drawable.ic_dialog_alert)
+					.setTitle(R.string.dialog_title_warning)
+					.setMessage(R.string.warning_missing_maps)
+					.setPositiveButton(R.string.button_continue, d)
+					.setNegativeButton(R.string.button_cancel, null)
+					.show();
+					
+				} else {
+					new AlertDialog.Builder(main).setIcon(R.drawable.ic_dialog_alert)
+					.setTitle(R.string.dialog_title_error)
+					.setMessage(e.getMessage() != null && e.getMessage().length() > 0 ? e.getMessage() : e.toString())
+					.setPositiveButton(R.string.button_ok, null).show();
+				}
+			}
+		}
+		return true;
+	}
+}

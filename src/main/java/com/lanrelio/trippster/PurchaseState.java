@@ -1,0 +1,5 @@
+package com.lanrelio.trippster;
+
+public enum PurchaseState {
+	PURCHASED, COMPED, CANCELED, NONE;
+}

@@ -1,0 +1,78 @@
+package com.lanrelio.trippster;
+
+import address.AddressWrapper;
+import android.app.ProgressDialog;
+import app.location2.LocationHelper;
+import com.lanrelio.trippster.data.Place;
+import com.lanrelio.trippster.data.TripStore;
+
+import java.util.Timer;
+
+/**
+ * Validates and saves a place in the background, filling missing coordinates or note with a
+ * five-second limit, then reports to the UI thread.
+ */
+final class SavePlaceWorker implements Runnable {
+    final SavePlaceRunnable parent;
+    private final Place place;
+    private final ProgressDialog dialog;
+
+    SavePlaceWorker(SavePlaceRunnable parentRunnable, Place place2, ProgressDialog progressDialog) {
+        parent = parentRunnable;
+        place = place2;
+        dialog = progressDialog;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if (place.getTitle().length() == 0) {
+                throw new IllegalArgumentException(parent.edit.getString(R.string.error_blank_name));
+            }
+
+            TripStore tripStore = parent.edit.tripStore;
+            // A duplicate name is rejected before any lookup so no time is spent on it.
+            if (TripStore.nameTaken(place)) {
+                throw new IllegalArgumentException(String.format(parent.edit.getString(R.string.error_duplicate), place.getTitle()));
+            }
+
+            if (place.address.hasCoordinates() && !place.address.hasAddressText()) {
+                // Resolve the address to a location, giving up after five seconds
+                Timer timeoutTimer = new Timer();
+                // The timer cancels the lookup if it runs over five seconds.
+                timeoutTimer.schedule(new LocationTimeoutTask(this), 5000);
+                try {
+                    place.address.setLocation(LocationHelper.getLocationFromAddress(parent.edit, place.address));
+                    // Reached only on success; after a failure the timer is left scheduled.
+                    timeoutTimer.cancel();
+                } catch (Exception e) {
+                    // Lookup failures are ignored
+                }
+            } else if (!place.address.hasCoordinates() && place.address.hasAddressText()
+                    && place.note.toString().trim().length() == 0) {
+                // Look up the address and append it to the empty note, giving up after five seconds
+                Timer timeoutTimer = new Timer();
+                timeoutTimer.schedule(new CancelLocationTask(this), 5000);
+                try {
+                    AddressWrapper addr = new AddressWrapper(LocationHelper.lookupLocation(parent.edit, place.address.toQueryString()));
+                    place.appendNote(addr.getPostalAddress());
+                    timeoutTimer.cancel();
+                } catch (Exception e) {
+                    // Lookup failures are ignored
+                }
+            }
+
+            // A negative id means a new place; inserting stores the new id so later saves update
+            // it.
+            if (parent.edit.placeId > -1) {
+                tripStore.updateEntry(place);
+            } else {
+                parent.edit.placeId = tripStore.insertEntry(place);
+            }
+            parent.edit.runOnUiThread(new ReturnResultRunnable(this, dialog));
+        } catch (Exception e) {
+            // Any failure, including validation, is shown with its message on the UI thread.
+            parent.edit.runOnUiThread(new ShowErrorRunnable(this, dialog, e));
+        }
+    }
+}

@@ -1,0 +1,193 @@
+package com.lanrelio.trippster.data;
+
+import address.Address2;
+
+/**
+ * Place
+ * 
+ * Container class to hold generic location information.
+ * 
+ * Info may include street address, city, district, notes about the location, 
+ * title/name of place (POI). 
+ */
+
+public final class Place
+{
+    /**
+     * -1 is the id default before one is assigned.
+     */
+    public long id = -1;
+    
+    private String title = "";
+    public String street = "";            // text street address
+    public String city = "";              // text city
+    public String district = "";          // text district
+    public String note = "";    
+
+    public Address2 address             = new Address2();
+    
+    /**
+     * Constructor
+     */
+    public Place(long inId)
+    {
+        this(inId, "");
+    }
+    
+    /**
+     * Constructor
+     */
+    public Place(long inId, String inTitle)
+    {
+        id = inId;
+        setTitle(inTitle);
+    }
+
+    
+    /**
+     * Ret a description of this obj.
+     */
+    public final String describe()
+    {
+        // The title is always the first line, even when empty; the other parts are added only when
+        // non-empty.
+        StringBuilder b = new StringBuilder(title + "\n");
+        
+        int len;
+        
+        String streetAddr = address.toString();
+        len = streetAddr.length();
+        // A blank line separates the structured address from the free-text street, city and
+        // district below it.
+        if(len > 0) b.append(streetAddr + "\n\n");
+        
+        if(street.length() > 0)
+            b.append(street + "\n");
+        
+        len = city.length();
+        if(len > 0) b.append(city + "\n");
+
+        len = district.length();
+        // District is last and gets no trailing newline.
+        if(len > 0) b.append(district);
+        
+        return b.toString();
+    }
+    
+    public final void appendNote(String str)
+    {        
+        // A null note is ignored; a non-null note is joined to any existing text with a newline,
+        // so "a" then "b" gives "a\nb".
+        if(str != null)
+        {
+            if(note.length() > 0) 
+                note += "\n" + str;
+            else
+                note = str;
+        }
+    }
+    
+    
+    // Getters
+    //    
+    
+    /**
+     * Get the place name.
+     */
+    public final String getTitle()
+    {
+        // if no title, try to get from the address, then the text street or city
+        if(title.length() == 0)
+        {              
+            // Fallback order is structured street, structured city, text street, then text city;
+            // if all are empty the title stays "".
+            if(address.getStreet().length() > 0) { title = address.getStreet(); }
+            else if(address.getCity().length() > 0) { title = address.getCity(); }
+            else if(street.length() > 0) { title = street; }
+            else if(city.length() > 0) { title = city; }
+        }
+        
+        return title;
+    }
+    
+    
+    // Setters
+    //
+    
+    /**
+     * Set the place's display title. Not the street address.
+     * @param inTitle
+     */
+    public final void setTitle(String inTitle) {        
+        // Null becomes "" so length checks in describe and getTitle never see null.
+        title = (inTitle == null) ? "" : inTitle.trim();        
+    }
+
+    /**
+     * Set the place's text location.
+     * @param inStreet
+     */
+    public final void setStreet(String inStreet) {        
+        street = (inStreet == null) ? "" : inStreet.trim();        
+    }
+
+    /**
+     * Set the place's text city. 
+     * 
+     * @param inCity
+     */
+    public final void setCity(String inCity) {        
+        city = (inCity == null) ? "" : inCity.trim();        
+    }
+
+    /**
+     * Set the place's text district. 
+     * 
+     * @param inDistrict
+     */
+    public final void setDistrict(String inDistrict) {        
+        district = (inDistrict == null) ? "" : inDistrict.trim();        
+    }
+
+    /**
+     * Set the place's text notes/description. 
+     * 
+     * @param inNote
+     */
+    public final void setNote(String inNote) {        
+        // Unlike the other setters, the note is not trimmed, so leading and trailing whitespace
+        // and newlines are kept.
+        note = (inNote == null) ? "" : inNote;        
+    }
+
+    public final void setAddressStreet(String inStreet) {
+        address.setStreet(inStreet);
+    }
+
+    public final void setAddressCity(String inCity) {
+        address.setCity(inCity);        
+    }
+
+    public final void setAddressState(String inState) {
+        address.setRegion(inState);        
+    }
+
+    public final void setAddressZipcode(String inZipcode) {
+        address.setPostalCode(inZipcode);        
+    }
+
+    public final void setAddressCountry(String inCountry) {
+        address.setCountry(inCountry);        
+    }
+
+    public final void setAddressLatitude(double inLatitude) {
+        address.setLatitude(inLatitude);        
+    }
+
+    public final void setAddressLongitude(double inLongitude) {
+        address.setLongitude(inLongitude);        
+    }
+
+
+   
+}

@@ -1,0 +1,36 @@
+package com.lanrelio.trippster.fragments;
+
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.lanrelio.trippster.data.Place;
+
+/**
+ * Adds a marker for a single address-book place, centers on it, and opens its info window.
+ */
+final class AddMarkerRunnable implements Runnable {
+
+    AddMarkerRunnable(MapDisplayFragment inst, LatLng ll, Place addr) {
+        mapFragment = inst;
+        position = ll;
+        address = addr;
+    }
+
+    private final Place address;
+    final MapDisplayFragment mapFragment;
+    private final LatLng position;
+
+    @Override
+    public void run() {
+        Marker marker = mapFragment.map.addMarker(new MarkerOptions().position(position).a(address.getTitle()).
+                b(address.address.toString()).icon(BitmapDescriptorFactory.fromBitmap(new BlueMarkerIcon(mapFragment).getBitmap())));
+        // Both maps are keyed by marker id so that a click can find the place and its database id.
+        mapFragment.markerTripIds.put(marker.a(), mapFragment.addrBookId);
+        mapFragment.markerPlaces.put(marker.a(), address.address);
+        mapFragment.map.a(com.google.android.gms.maps.b_2.a(position));
+        // The info window is shown only after the camera has moved.
+        marker.e();
+    }
+
+}

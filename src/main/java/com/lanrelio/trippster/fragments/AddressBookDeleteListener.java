@@ -1,0 +1,22 @@
+package com.lanrelio.trippster.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * Deletes the given address book entries once the user confirms; the names array is passed through
+ * untouched.
+ */
+final class AddressBookDeleteListener implements DialogInterface.OnClickListener {
+  final ImportOptionsListener owner;
+  private final String[] names;
+
+  AddressBookDeleteListener(ImportOptionsListener owner, String[] names) {
+    this.owner = owner;
+    this.names = names;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    owner.fragment.deleteAddresses(names);
+  }
+}

@@ -1,0 +1,26 @@
+package com.lanrelio.trippster.fragments;
+
+import android.content.DialogInterface;
+
+import com.lanrelio.trippster.data.TripStore;
+
+/**
+ * Deletes the displayed address and then closes the activity showing it.
+ */
+final class DeleteAndFinishListener implements DialogInterface.OnClickListener {
+	
+	final AddressDisplayFragment fragment;
+	
+	DeleteAndFinishListener(AddressDisplayFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		TripStore.deleteEntry(fragment.address.id);
+		// Finishing comes after the delete, so the closed screen never shows an entry that was
+		// removed.
+		fragment.activity.finish();
+	}
+	
+}

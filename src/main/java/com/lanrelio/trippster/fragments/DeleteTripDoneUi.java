@@ -1,0 +1,30 @@
+package com.lanrelio.trippster.fragments;
+
+import android.app.ProgressDialog;
+
+/**
+ * Runs on the UI thread after deletion, reloading and clearing selection before closing progress.
+ */
+final class DeleteTripDoneUi implements Runnable {
+  final DeleteTripTask2 task;
+  private final ProgressDialog dialog;
+
+  DeleteTripDoneUi(DeleteTripTask2 task, ProgressDialog dialog) {
+    this.task  = task;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void run() {
+    // reload the stop list
+    task.owner.fragment.loadStops();
+
+    if (task.owner.fragment.twoPane) {
+      // clear the selection
+      task.owner.fragment.setSelectedPosition(-1);
+    }
+
+    // dismiss the dialog
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,25 @@
+package com.lanrelio.trippster.fragments;
+
+import android.app.ProgressDialog;
+
+/**
+ * Deletes all trip entries off the UI thread and posts the UI update through the list view.
+ */
+final class DeleteTripTask2 implements Runnable {
+  final DeleteTripListener2 owner;
+  private final ProgressDialog dialog;
+
+  DeleteTripTask2(DeleteTripListener2 owner, ProgressDialog dialog) {
+    this.owner = owner;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void run() {
+    // remove the entries from the database
+    owner.fragment.tripDatabase.deleteTripEntries(owner.fragment.tripId);
+
+    // post the results to the UI
+    owner.fragment.listView.post(new DeleteTripDoneUi(this, dialog));
+  }
+}

@@ -1,0 +1,24 @@
+package com.lanrelio.trippster.fragments;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Passes touch events to the fragment's gesture detector.
+ */
+final class DetailsTouchListener implements View.OnTouchListener {
+	/**
+	 * Forwards every touch to the fragment's gesture detector; its return value decides whether
+	 * the event is consumed.
+	 */
+	final AddressDisplayFragment fragment;
+	
+	DetailsTouchListener(AddressDisplayFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		return fragment.gestureDetector.onTouchEvent(event);
+	}
+}

@@ -1,0 +1,26 @@
+package com.lanrelio.trippster.fragments;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+/**
+ * Runs on the UI thread after a successful export; reloads stops before dismissing progress.
+ */
+final class ExportDoneUi implements Runnable {
+  final ExportTask2 task;
+  private final ProgressDialog progressDialog;
+  private final String message;
+
+  ExportDoneUi(ExportTask2 task, ProgressDialog progressDialog, String message) {
+    this.task = task;
+    this.progressDialog = progressDialog;
+    this.message = message;
+  }
+
+  @Override
+  public final void run() {
+    task.fragment.loadStops();
+    progressDialog.dismiss();
+    Toast.makeText(task.fragment.activity, message, Toast.LENGTH_LONG).show();
+  }
+}

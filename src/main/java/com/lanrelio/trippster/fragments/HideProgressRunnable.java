@@ -1,0 +1,19 @@
+package com.lanrelio.trippster.fragments;
+
+/**
+ * Hides the activity's progress spinner once loading is done; runs on the UI thread.
+ */
+final class HideProgressRunnable implements Runnable {
+
+    HideProgressRunnable(MapDisplayFragment inst) {
+        mapFragment = inst;
+    }
+
+    final MapDisplayFragment mapFragment;
+
+    @Override
+    public void run() {
+        mapFragment.activity.setProgressBarIndeterminateVisibility(false);
+    }
+
+}

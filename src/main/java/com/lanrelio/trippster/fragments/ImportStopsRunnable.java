@@ -1,0 +1,35 @@
+package com.lanrelio.trippster.fragments;
+
+import android.app.ProgressDialog;
+
+import com.lanrelio.trippster.R;
+
+/**
+ * Imports stops for the trip from a file in the background, then reports the result on the UI
+ * thread.
+ */
+final class ImportStopsRunnable implements Runnable {
+
+    ImportStopsRunnable(PlannerFragment inst, String filename, ProgressDialog inst2) {
+        planner = inst;
+        name = filename;
+        dialog = inst2;
+    }
+
+    final PlannerFragment planner;
+    private final String name;
+    private final ProgressDialog dialog;
+
+    @Override
+    public void run() {
+        try {
+            int count = planner.tripDatabase.importFileForTrip(planner.tripId, name);
+            String message = planner.getResources().getQuantityString(
+                R.plurals.dialog_imported_stops, count, count);
+            planner.activity.runOnUiThread(new ImportSuccessRunnable(this, dialog, message));
+        } catch(final Exception ex) {
+            planner.activity.runOnUiThread(new ImportErrorRunnable(this, dialog, ex));
+        }
+    }
+
+}

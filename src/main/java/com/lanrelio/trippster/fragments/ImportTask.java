@@ -1,0 +1,35 @@
+package com.lanrelio.trippster.fragments;
+
+import android.app.ProgressDialog;
+
+import com.lanrelio.trippster.R;
+
+/**
+ * Runs a file import off the UI thread and hands the result to a UI-thread runnable.
+ */
+final class ImportTask implements Runnable {
+  private final ProgressDialog dialog;
+  private final String path;
+  final AddressBookFragment fragment;
+
+  ImportTask(AddressBookFragment f, String usePath, ProgressDialog d) {
+    fragment = f;
+    path = usePath;
+    dialog = d;
+  }
+
+  @Override
+  public void run() {
+    // Any exception is caught so the progress dialog is always dismissed by one of the two
+    // runnables.
+    try {
+      int count = fragment.dataSource.importFile(path);
+      String msg = fragment.d().getQuantityString(
+          R.plurals.dialog_imported, count, count);
+      // Views may only be touched on the UI thread, hence runOnUiThread.
+      fragment.activity.runOnUiThread(new ImportSuccessRunnable2(this, dialog, msg));
+    } catch (Exception e) {
+      fragment.activity.runOnUiThread(new ImportErrorRunnable2(this, dialog, e));
+    }
+  }
+}

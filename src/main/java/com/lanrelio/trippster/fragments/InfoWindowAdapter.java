@@ -1,0 +1,33 @@
+package com.lanrelio.trippster.fragments;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.Marker;
+import com.lanrelio.trippster.R;
+
+/**
+ * Fills one reused bubble view with the marker's title and snippet.
+ */
+final class InfoWindowAdapter implements com.google.android.gms.maps.g_2 {
+
+    public InfoWindowAdapter(MapDisplayFragment inst) {
+        mapFragment = inst;
+
+        bubble = mapFragment.activity.getLayoutInflater().inflate(R.layout.map_display_bubble, null);
+    }
+
+    private final View bubble;
+    final MapDisplayFragment mapFragment;
+
+	@Override
+	public View a(Marker marker) {
+		TextView title = (TextView)bubble.findViewById(R.id.text_title);
+    	TextView text = (TextView)bubble.findViewById(R.id.text_snippet);
+    	// A null title or snippet is shown as empty text.
+    	title.setText(marker.c() != null ? marker.c() : "");
+    	text.setText(marker.d() != null ? marker.d() : "");
+        return bubble;
+	}
+
+}

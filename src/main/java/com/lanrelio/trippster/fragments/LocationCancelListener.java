@@ -1,0 +1,26 @@
+package com.lanrelio.trippster.fragments;
+
+import android.content.DialogInterface;
+
+import app.location2.TimedLocationFinder;
+
+/**
+ * Stops the location search when the acquiring dialog is cancelled; a null finder is skipped.
+ */
+final class LocationCancelListener implements DialogInterface.OnCancelListener {
+  final AddStopMenuListener owner;
+  private final TimedLocationFinder locator;
+
+  LocationCancelListener(AddStopMenuListener owner, TimedLocationFinder locator) {
+    this.owner = owner;
+    this.locator = locator;
+  }
+
+  @Override
+  public final void onCancel(DialogInterface dialog) {
+    if (locator != null) {
+      // stop looking for a location
+      locator.cancel();
+    }
+  }
+}

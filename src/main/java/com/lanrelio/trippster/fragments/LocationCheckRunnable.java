@@ -1,0 +1,31 @@
+package com.lanrelio.trippster.fragments;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import util.MapsUtils;
+
+/**
+ * Checks whether the location has street view and, if so, enables that row.
+ */
+final class LocationCheckRunnable implements Runnable {
+
+    LocationCheckRunnable(ActionListAdapter myAdapter, LatLng loc) {
+        adapter = myAdapter;
+        position = loc;
+    }
+
+    final ActionListAdapter adapter;
+    private final LatLng position;
+
+    @Override
+    public void run() {
+        if(MapsUtils.hasStreetView(position.b, position.c)) {
+            // The flag is set before the UI is told, so the redraw sees the new value.
+            adapter.loaded = true;
+            // notify the list of the state change on the UI thread
+            adapter.mapFragment.activity.runOnUiThread(
+                new NotifyDataChangedRunnable(this));
+        }
+    }
+
+}

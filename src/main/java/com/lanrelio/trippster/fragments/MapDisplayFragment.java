@@ -1,0 +1,446 @@
+package com.lanrelio.trippster.fragments;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.location.Address;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+
+import com.lanrelio.trippster.AdBanner;
+import com.lanrelio.trippster.R;
+import com.lanrelio.trippster.data.AddressBookEntry;
+import com.lanrelio.trippster.data.TripStore;
+
+import app.location2.LocationHelper;
+import app.location.AddressLocation;
+
+import java.util.HashMap;
+
+/**
+ * Fragment that displays trip stops on a map.
+ */
+public final class MapDisplayFragment extends com.google.android.gms.maps.n_2 {
+
+    // Density and font size
+    static float density = 0;
+    static int markerFontSize = 0;
+
+    // Keys to pass along details about the trip to be displayed on the map
+    private static final String TRIP_KEY = "trip_id";
+    private static final String ADDRESS_KEY = "addrbook_id";
+    private static final String SELECTED_KEY = "selected";
+
+    // References to the different objects
+    Activity activity;
+    private ViewGroup rootView;
+    private AdView adView;
+    private MapView mapView;
+    GoogleMap map;
+    HashMap markerPlaces;
+    HashMap markerTripIds;
+    HashMap markerPositions;
+    TripStore tripDb;
+
+    // Displayed address
+    long addrBookId = -1;
+
+    // Displayed trip
+    long tripId = -1;
+
+    // The selected index, only applicable if a trip is being displayed
+    int selectedIndex = -1;
+
+    // Used to determine if the device is tablet sized
+    private boolean hasDetails;
+
+    /**
+     * Create a new instance of this fragment that can be used to display a given address on a map.
+     */
+    public static MapDisplayFragment newAddressInstance(final long addrBookId) {
+        final MapDisplayFragment fragment = new MapDisplayFragment();
+        final Bundle args = new Bundle();
+        args.putLong(ADDRESS_KEY, addrBookId);
+        fragment.a(args);
+        return fragment;
+    }
+
+    /**
+     * Create a new instance of this fragment that can be used to display a given trip ID on a map.
+     */
+    public static MapDisplayFragment newTripInstance(final long tripId) {
+        final MapDisplayFragment fragment = new MapDisplayFragment();
+        final Bundle args = new Bundle();
+        args.putLong(TRIP_KEY, tripId);
+        fragment.a(args);
+        return fragment;
+    }
+
+    /**
+     * Create a new instance of this fragment that can be used to display a given trip ID on a map.
+     * Differs from newTripInstance() by also marking a stop as "selected".
+     */
+    public static MapDisplayFragment newSelectedTripInstance(final long tripId,
+            final int position) {
+        final MapDisplayFragment fragment = new MapDisplayFragment();
+        final Bundle args = new Bundle();
+        args.putLong(TRIP_KEY, tripId);
+        args.putInt(SELECTED_KEY, position);
+        fragment.a(args);
+        return fragment;
+    }
+
+    @Override
+    public final void b(final Bundle b) {
+        super.b(b);
+
+        // Get the current activity
+        activity = t;
+
+        // Get a reference to the database
+        tripDb = new TripStore(activity);
+
+        // Create a maps for all the markers
+        markerTripIds = new HashMap();
+        markerPlaces = new HashMap();
+        markerPositions = new HashMap();
+
+        // Store the current device density and marker font size
+        density = activity.getResources().getDisplayMetrics().density;
+        markerFontSize = activity.getResources().getDimensionPixelSize(R.dimen.marker_font_size);
+    }
+
+    @Override
+    public final View a(final LayoutInflater inflater, final ViewGroup container,
+            final Bundle b) {
+        // If no container has been provided return null
+        if (container == null) {
+            return null;
+        }
+
+        // Let the superclass create its view first
+        super.a(inflater, container, b);
+
+        // Create the view that will be displayed and return it
+        rootView = (ViewGroup) inflater.inflate(R.layout.map_display, container, false);
+
+        // Get a reference to the advertisement view
+        adView = (AdView) rootView.findViewById(R.id.adview);
+
+        // Set up click listeners for the buttons
+        final ImageButton trafficButton = (ImageButton) rootView.findViewById(R.id.button_traffic);
+        final ImageButton satelliteButton = (ImageButton)
+            rootView.findViewById(R.id.button_satellite);
+        trafficButton.setOnClickListener(new TrafficToggleListener(this));
+        satelliteButton.setOnClickListener(new MapTypeToggleListener(this));
+
+        // Get a reference to the MapView and initialize it
+        mapView = (MapView) rootView.findViewById(R.id.mapview);
+        // The saved state is handed to the MapView before it is used.
+        mapView.a(b);
+        mapView.a();
+
+        // Load any data sent to the Map
+        if (h.containsKey(ADDRESS_KEY)) {
+            addrBookId = h.getLong(ADDRESS_KEY, -1);
+        } else if (h.containsKey(TRIP_KEY)) {
+            tripId = h.getLong(TRIP_KEY, -1);
+            selectedIndex = h.getInt(SELECTED_KEY, -1);
+
+            // Set the title
+            activity.setTitle(tripDb.getTripName(tripId));
+        }
+
+        // Return the root view
+        return rootView;
+    }
+
+    @Override
+    public final void a(final View view, final Bundle b) {
+        super.a(view, b);
+
+        // Get a reference to the Google Map
+        map = mapView.getMap();
+
+        // When no map is available no listeners are attached and no loading starts.
+        if (map != null) {
+            // Enable the map settings through their delegates
+            UiSettings settings = map.d();
+            try {
+                settings.a.b(true);
+            } catch (final RemoteException e) {
+                // Checked remote failures from the map delegate are rethrown unchecked, ending
+                // setup.
+                throw new RuntimeRemoteException(e);
+            }
+            settings = map.d();
+            try {
+                settings.a.c(true);
+            } catch (final RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+            try {
+                map.a.c(true);
+            } catch (final RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+
+            final InfoWindowAdapter infoWindowAdapter = new InfoWindowAdapter(this);
+            try {
+                map.a.a(new com.google.android.gms.maps.e_2(map, infoWindowAdapter));
+            } catch (final RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+
+            // Listen for clicks on the map to geocode the nearest address
+            final MapTapGeocoder tapGeocoder = new MapTapGeocoder(this);
+            try {
+                map.a.a(new com.google.android.gms.maps.f_2(map, tapGeocoder));
+            } catch (final RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+
+            final MarkerClickListener markerListener = new MarkerClickListener(this);
+            try {
+                map.a.a(new com.google.android.gms.maps.d_2(map, markerListener));
+            } catch (final RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+
+            // Show the progress and load the data once the map view has been laid out
+            activity.setProgressBarIndeterminateVisibility(true);
+            mapView.post(new AsyncLoadRunnable(this));
+        }
+    }
+
+    @Override
+    public final void c(final Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+
+        // Check if the device has details
+        final View detailsView = activity.findViewById(R.id.fragment_details);
+        // Two-pane layout is detected by a visible details view, which decides between buttons and
+        // ads.
+        hasDetails = detailsView != null && detailsView.getVisibility() == View.VISIBLE;
+
+        // Load / Remove any ads
+        if (hasDetails) {
+            // Show the buttons
+            rootView.findViewById(R.id.layout_buttons).setVisibility(View.VISIBLE);
+            AdBanner.removeAds(adView);
+        } else {
+            AdBanner.loadAds(adView);
+        }
+    }
+
+    @Override
+    public final void j() {
+        super.j();
+
+        // Resume the map
+        mapView.a();
+
+        // Prime the location look up
+        LocationHelper.resetLookup();
+
+        // Remove the ads
+        if (!hasDetails) {
+            AdBanner.removeAdsIfPurchased(adView);
+        }
+    }
+
+    @Override
+    public final void k() {
+        // Pause the map
+        mapView.b();
+
+        // Cancel the geocoding requests
+        LocationHelper.cancelGeocoding();
+        LocationHelper.cancelLookup();
+
+        super.k();
+    }
+
+    @Override
+    public final void l() {
+        // Destroy the map
+        mapView.c();
+
+        // Release the reference to the database
+        TripStore.release();
+
+        super.l();
+    }
+
+    @Override
+    public final void onConfigurationChanged(final Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        // Reload the adView only if it is visible
+        if (!hasDetails) {
+            adView = AdBanner.reloadAds(adView);
+        }
+    }
+
+    @Override
+    public final void a(final Menu menu, final MenuInflater inflater) {
+        inflater.inflate(R.menu.map_display, menu);
+    }
+
+    @Override
+    public final boolean a(final MenuItem item) {
+        boolean result = true;
+        switch (item.getItemId()) {
+            case R.string.menu_map_traffic:
+                // Toggle the traffic layer programmatically
+                map.a(!map.b());
+                break;
+            case R.string.menu_map_satellite:
+                // Toggle between the normal and the hybrid map type
+                map.a(map.a() != 1 ? 1 : 4);
+                break;
+            default:
+                result = super.a(item);
+        }
+        return result;
+    }
+
+    /**
+     * Get a title for a marker from the given address.
+     */
+    static String addressTitle(final MapDisplayFragment fragment, final Address address) {
+        // Street name first, then feature name, then a localized "unknown" label, so the title is
+        // never empty.
+        if (address != null) {
+            if (address.getThoroughfare() != null && address.getThoroughfare().length() > 0) {
+                return address.getThoroughfare();
+            }
+            if (address.getFeatureName() != null && address.getFeatureName().length() > 0) {
+                return address.getFeatureName();
+            }
+        }
+        return fragment.a(R.string.label_unknown);
+    }
+
+    /**
+     * Convert a map point into a Location.
+     */
+    static Location locationFromLatLng(final LatLng point) {
+        // A Location needs a provider name; only the coordinates matter here.
+        final Location location = new Location("dummyprovider");
+        location.setLatitude(point.b);
+        location.setLongitude(point.c);
+        return location;
+    }
+
+    /**
+     * Load the address or the trip stops and hand them over to the UI thread.
+     */
+    static void loadMarkers(final MapDisplayFragment fragment) {
+        try {
+            if (fragment.addrBookId > -1) {
+                final AddressBookEntry entry = fragment.tripDb.getAddressBookEntry(
+                    fragment.addrBookId);
+                LatLng point;
+                if (entry.place.hasCoordinates()) {
+                    point = new LatLng(entry.place.getLatitude(), entry.place.getLongitude());
+                } else {
+                    final Location location = LocationHelper.getLocationFromAddress(
+                        fragment.activity, entry.place);
+                    point = new LatLng(location.getLatitude(), location.getLongitude());
+                }
+                // A point of exactly 0,0 is treated as a failed lookup.
+                if (point.b == 0.0 && point.c == 0.0) {
+                    fragment.activity.runOnUiThread(new AddressNotFoundRunnable(fragment, entry));
+                } else {
+                    fragment.activity.runOnUiThread(new ShowAddressRunnable(fragment, point, entry));
+                }
+            } else if (fragment.tripId > -1) {
+                final com.google.android.gms.maps.model.g_2 bounds = LatLngBounds.b();
+                final Cursor cursor = fragment.tripDb.getTripStops(fragment.tripId);
+                // One-element array so marker runnables on the UI thread can record the selected
+                // marker for the zoom step.
+                final Marker[] selectedMarker = new Marker[1];
+                if (cursor != null) {
+                    try {
+                        while (cursor.moveToNext()) {
+                            final long addrId = cursor.getLong(
+                                cursor.getColumnIndexOrThrow("addrbook_id"));
+                            final int position = cursor.getInt(
+                                cursor.getColumnIndexOrThrow("position"));
+                            final String name = cursor.getString(
+                                cursor.getColumnIndexOrThrow("name"));
+                            final AddressLocation place = fragment.tripDb.locationFromCursor(cursor);
+                            LatLng point;
+                            if (place.hasCoordinates()) {
+                                point = new LatLng(place.getLatitude(), place.getLongitude());
+                            } else {
+                                final Location location = LocationHelper.getLocationFromAddress(
+                                    fragment.activity, place);
+                                point = new LatLng(location.getLatitude(), location.getLongitude());
+                            }
+                            // Checked after the lookup so a cancel during a slow geocode stops the
+                            // loop before adding a marker.
+                            if (LocationHelper.isCancelled()) {
+                                break;
+                            }
+                            if (point.b == 0.0 && point.c == 0.0) {
+                                continue;
+                            }
+
+                            // Extend the bounds to include the point
+                            bounds.a = Math.min(bounds.a, point.b);
+                            bounds.b = Math.max(bounds.b, point.b);
+                            final double longitude = point.c;
+                            // NaN marks empty bounds; the first point sets both longitude edges.
+                            if (Double.isNaN(bounds.c)) {
+                                bounds.c = longitude;
+                                bounds.d = longitude;
+                            } else if (!(bounds.c <= bounds.d
+                                    ? bounds.c <= longitude && longitude <= bounds.d
+                                    : bounds.c <= longitude || longitude <= bounds.d)) {
+                                if (LatLngBounds.a(bounds.c, longitude)
+                                        < LatLngBounds.b(bounds.d, longitude)) {
+                                    bounds.c = longitude;
+                                } else {
+                                    bounds.d = longitude;
+                                }
+                            }
+                            fragment.activity.runOnUiThread(new AddStopMarkerRunnable(fragment,
+                                point, name, place, position, addrId, selectedMarker));
+                        }
+                    } finally {
+                        // Closed even on exceptions or cancel.
+                        cursor.close();
+                    }
+                }
+                // No zoom after a cancel, since the fragment is going away.
+                if (!LocationHelper.isCancelled()) {
+                    fragment.activity.runOnUiThread(
+                        new ZoomToBoundsRunnable(fragment, bounds, selectedMarker));
+                }
+            } else {
+                fragment.activity.runOnUiThread(new NothingToShowRunnable(fragment));
+            }
+        } finally {
+            fragment.activity.runOnUiThread(new LoadFinishedRunnable(fragment));
+        }
+    }
+}

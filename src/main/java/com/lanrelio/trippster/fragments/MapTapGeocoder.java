@@ -1,0 +1,22 @@
+package com.lanrelio.trippster.fragments;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Listener to geocode any useful address that is clicked on the map.
+ */
+final class MapTapGeocoder implements com.google.android.gms.maps.i_2 {
+
+    final MapDisplayFragment fragment;
+
+    MapTapGeocoder(final MapDisplayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(final LatLng point) {
+        // Geocoding blocks, so it runs on a new thread per tap; taps can overlap and each adds its
+        // own marker.
+        new Thread(new GeocodeTask(this, point)).start();
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanrelio.trippster.fragments;
+
+import android.content.DialogInterface;
+
+import util.MapsUtils;
+
+/**
+ * Confirm button of the missing-maps warning; opens the market page for the maps app.
+ */
+final class MissingMapsRetryListener implements DialogInterface.OnClickListener {
+	
+	final NavigateClickListener listener;
+	
+	MissingMapsRetryListener(NavigateClickListener listener) {
+		this.listener = listener;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		MapsUtils.openMapsMarketPage(listener.adapter.fragment.activity);
+	}
+	
+}

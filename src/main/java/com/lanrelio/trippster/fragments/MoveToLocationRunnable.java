@@ -1,0 +1,25 @@
+package com.lanrelio.trippster.fragments;
+
+import android.location.Location;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Centers the camera on the map's current location without changing the zoom.
+ */
+final class MoveToLocationRunnable implements Runnable {
+
+    MoveToLocationRunnable(MapDisplayFragment inst) {
+        mapFragment = inst;
+    }
+
+    final MapDisplayFragment mapFragment;
+
+    @Override
+    public void run() {
+        // If no location fix exists yet, loc can be null.
+        Location loc = mapFragment.map.c();
+        LatLng center = new LatLng(loc.getLatitude(), loc.getLongitude());
+        mapFragment.map.a(com.google.android.gms.maps.b_2.a(center));
+    }
+}

@@ -1,0 +1,49 @@
+package com.lanrelio.trippster.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.lanrelio.trippster.MapDisplay;
+import com.lanrelio.trippster.Planner;
+
+/**
+ * Row click for the planner list: shows the map in the pane, opens the map screen, or reopens the
+ * planner with the map shown.
+ */
+final class PlannerRowClickListener2 implements View.OnClickListener {
+  private final Context context;
+  private final PlannerRowHolder holder;
+  private final int position;
+  final PlannerAdapter owner;
+
+  PlannerRowClickListener2(PlannerAdapter owner, int position,
+      Context context, PlannerRowHolder holder) {
+    this.owner = owner;
+    this.position = position;
+    this.context = context;
+    this.holder = holder;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // In two-pane layout the map sits beside the list, so no new screen is started.
+    if (owner.fragment.twoPane) {
+      owner.fragment.showOnMap(position);
+    } else if (owner.fragment.isPlannerDisplayed()) {
+      Intent i = new Intent(context, MapDisplay.class);
+      // The map screen is keyed by address book id, not by list position.
+      i.putExtra("addrbook_id", holder.addressBookId);
+      owner.fragment.a(i);
+    } else {
+      Intent i = new Intent(owner.fragment.activity, Planner.class);
+      // The selection is recorded before the planner is started, so the fragment keeps the clicked
+      // row.
+      owner.fragment.selectedPosition = position;
+      i.putExtra("trip_id", owner.fragment.tripId);
+      i.putExtra("selected", position);
+      i.putExtra("showMap", true);
+      owner.fragment.a(i);
+    }
+  }
+}

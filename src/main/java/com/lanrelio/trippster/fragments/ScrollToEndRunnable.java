@@ -1,0 +1,20 @@
+package com.lanrelio.trippster.fragments;
+
+final class ScrollToEndRunnable implements Runnable {
+
+    ScrollToEndRunnable(PlannerFragment inst) {
+        planner = inst;
+    }
+
+    final PlannerFragment planner;
+
+    @Override
+    public void run() {
+        // On an empty adapter the index is -1.
+        if(planner.twoPane) planner.showStopOnMap(planner.adapter.
+            getCount() - 1); else planner.listView.
+                          setSelection(planner.adapter.getCount() - 1);
+        planner.listView.refreshDrawableState();
+    }
+
+}

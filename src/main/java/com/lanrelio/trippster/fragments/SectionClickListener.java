@@ -1,0 +1,25 @@
+package com.lanrelio.trippster.fragments;
+
+import android.view.View;
+
+/**
+ * Shows the address at the row position captured at bind time.
+ */
+final class SectionClickListener implements View.OnClickListener {
+	
+	private final int position;
+	
+	final AddressBookAdapter adapter;
+	
+	SectionClickListener(AddressBookAdapter adapter, int position) {
+		this.adapter = adapter;
+		
+		this.position = position;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		adapter.fragment.selectAndShowAddress(position);
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.lanrelio.trippster.fragments;
+
+/**
+ * Checks the list item at selectedPosition.
+ */
+final class SetItemCheckedRunnable implements Runnable {
+
+    SetItemCheckedRunnable(SelectLastRunnable myTask) {
+        task = myTask;
+    }
+
+    final SelectLastRunnable task;
+
+    @Override
+    public void run() {
+        task.planner.listView.setItemChecked(
+            task.planner.selectedPosition, true);
+    }
+
+}

@@ -1,0 +1,165 @@
+package model;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Holds trimmed text lists; setters replace contents in place, so the list objects themselves are
+ * never swapped out.
+ */
+public final class ContentModel
+{
+  private String query;
+  public String title = "";
+  public ArrayList<Attribute> attributes = new ArrayList();
+  public ArrayList<NamedValue> options = new ArrayList();
+  private ArrayList<TextPair> texts = new ArrayList();
+  public ArrayList<Tag> tags = new ArrayList();
+  private ArrayList<KeyValue> keys = new ArrayList();
+  public ArrayList<String> names = new ArrayList();
+  public ArrayList<LabelPair> labels = new ArrayList();
+
+  /**
+   * Null becomes an empty string; any other value is stored trimmed.
+   */
+  public final void setQuery(String value)
+  {
+    if (value != null)
+    {
+      value = value.trim();
+      this.query = value;
+      return;
+    }
+    this.query = "";
+  }
+
+  public final void setTitle(String value)
+  {
+    if (value != null)
+    {
+      value = value.trim();
+      this.title = value;
+      return;
+    }
+    this.title = "";
+  }
+
+  public final Attribute getAttribute(int index)
+  {
+    return (Attribute)this.attributes.get(index);
+  }
+
+  /**
+   * Returns a new array in list order; it is empty when there are no attributes.
+   */
+  public final String[] getAttributeNames()
+  {
+    int size = this.attributes.size();
+    String[] result = new String[size];
+    for (int i = 0; i < size; i++)
+      result[i] = ((Attribute)this.attributes.get(i)).text;
+    return result;
+  }
+
+  /**
+   * Clears and then adds, so the list holds only the given values; a null array throws after the
+   * list is already cleared.
+   */
+  public final void setAttributes(Attribute[] values)
+  {
+    this.attributes.clear();
+    this.attributes.addAll(Arrays.asList(values));
+  }
+
+  public final NamedValue getOption(int index)
+  {
+    return (NamedValue)this.options.get(index);
+  }
+
+  public final String[] getOptionNames()
+  {
+    int size = this.options.size();
+    String[] result = new String[size];
+    for (int i = 0; i < size; i++)
+      result[i] = ((NamedValue)this.options.get(i)).text;
+    return result;
+  }
+
+  /**
+   * Replaces all options with the given array, keeping the order.
+   */
+  public final void setOptions(NamedValue[] values)
+  {
+    this.options.clear();
+    this.options.addAll(Arrays.asList(values));
+  }
+
+  public final void setTexts(TextPair[] values)
+  {
+    this.texts.clear();
+    this.texts.addAll(Arrays.asList(values));
+  }
+
+  public final Tag getTag(int index)
+  {
+    return (Tag)this.tags.get(index);
+  }
+
+  public final String[] getTagNames()
+  {
+    int size = this.tags.size();
+    String[] result = new String[size];
+    for (int i = 0; i < size; i++)
+      result[i] = ((Tag)this.tags.get(i)).text;
+    return result;
+  }
+
+  public final void setTags(Tag[] values)
+  {
+    this.tags.clear();
+    this.tags.addAll(Arrays.asList(values));
+  }
+
+  public final void setKeys(KeyValue[] values)
+  {
+    this.keys.clear();
+    this.keys.addAll(Arrays.asList(values));
+  }
+
+  public final String getName(int index)
+  {
+    return (String)this.names.get(index);
+  }
+
+  public final void setNames(String[] values)
+  {
+    this.names.clear();
+    this.names.addAll(Arrays.asList(values));
+  }
+
+  public final LabelPair getLabel(int index)
+  {
+    return (LabelPair)this.labels.get(index);
+  }
+
+  /**
+   * Uses toString rather than a text field, so the names depend on how LabelPair renders.
+   */
+  public final String[] getLabelNames()
+  {
+    int size = this.labels.size();
+    String[] result = new String[size];
+    for (int i = 0; i < size; i++)
+      result[i] = ((LabelPair)this.labels.get(i)).toString();
+    return result;
+  }
+
+  /**
+   * Replaces all labels with the given array, keeping the order.
+   */
+  public final void setLabels(LabelPair[] values)
+  {
+    this.labels.clear();
+    this.labels.addAll(Arrays.asList(values));
+  }
+}

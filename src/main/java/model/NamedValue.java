@@ -1,0 +1,18 @@
+package model;
+
+public final class NamedValue
+{
+  public String text = "";
+  private String extra = "";
+
+  public NamedValue()
+  {
+  }
+
+  public NamedValue(String text, String extra)
+  {
+    // Null inputs become empty strings; everything else is trimmed.
+    this.text = text != null ? text.trim() : "";
+    this.extra = extra != null ? extra.trim() : "";
+  }
+}
