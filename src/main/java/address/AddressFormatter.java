@@ -521,8 +521,8 @@ public class AddressFormatter {
                         else
                             builder.append(" ");
 
-                    // Region and country are merged by RegionCountryJoiner rather than by
-                    // appending the region alone.
+                    // The region comes through RegionCountryJoiner; the country itself is
+                    // appended after the whole line.
                     builder.append(getRegionCountry());
                 }
 
@@ -763,7 +763,7 @@ public class AddressFormatter {
      * Gets country name
      * @return country name
      */
-    public final String getCountry2() {
+    public final String getCountry() {
         return country;
     }
 

@@ -20,4 +20,13 @@ public final class LabelPair extends AddressFormatter
     this.text = text != null ? text.trim() : "";
     this.extra = extra != null ? extra.trim() : "";
   }
+
+  /**
+   * Sets the text to a whole address and fills the address fields from it.
+   */
+  public final void setValue(String value)
+  {
+    this.text = value != null ? value.trim() : "";
+    parseAddress(this.text);
+  }
 }

@@ -1,17 +1,17 @@
 package app.contacts;
 
-import csv.CsvReader;
+import au.com.bytecode.opencsv.CSVReader;
 
 import java.io.FileReader;
 import java.io.IOException;
 
 public final class ContactReader {
     public final ContactColumns columns;
-    public final CsvReader reader;
+    public final CSVReader reader;
 
     public ContactReader(String contactsFile) throws IOException {
-        this.reader = new CsvReader(new FileReader(contactsFile));
-        this.columns = readHeaders(this.reader.readRow());
+        this.reader = new CSVReader(new FileReader(contactsFile));
+        this.columns = readHeaders(this.reader.readNext());
     }
 
     private static ContactColumns readHeaders(String[] line) {

@@ -1,16 +1,16 @@
 package app.contacts;
 
-import csv.CsvWriter;
+import au.com.bytecode.opencsv.CSVWriter;
 
 import java.io.FileWriter;
 
 public final class ContactWriter {
-    public final CsvWriter writer;
+    public final CSVWriter writer;
 
     public ContactWriter(String filePath) {
         try {
-            this.writer = new CsvWriter(new FileWriter(filePath));
-            this.writer.writeRow(Contact.HEADERS);
+            this.writer = new CSVWriter(new FileWriter(filePath));
+            this.writer.writeNext(Contact.HEADERS);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

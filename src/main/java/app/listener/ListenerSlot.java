@@ -1,6 +1,6 @@
 package app.listener;
 
-import util.ToStringHelper;
+import android.support.v4.util.DebugUtils;
 
 /**
  * Holds at most one listener; unregister only clears the listener and leaves the flags and id as
@@ -32,7 +32,7 @@ public final class ListenerSlot {
 
     @Override public final String toString() {
         StringBuilder sb = new StringBuilder(64);
-        ToStringHelper.appendClassTag(this, sb);
+        DebugUtils.buildShortClassTag(this, sb);
         sb.append(" id=").append(id).append("}");
         return sb.toString();
     }

@@ -44,9 +44,9 @@ public final class AddressLocation extends AddressFormatter {
     }
 
     @Override
-    public final String toString() { return getCountryOrdinals() ? getPostalAddress() : hasCoordinates() ? getRegionCountry() : ""; }
-    public final String getRegionCountry() { return String.format("%f, %f", latitude, longitude); }
-    public final boolean getCountryOrdinals() { return street.length() > 0 || city.length() > 0 || region.length() > 0 || country.length() > 0; }
+    public final String toString() { return hasAddress() ? getPostalAddress() : hasCoordinates() ? getLocationText() : ""; }
+    public final String getLocationText() { return String.format("%f, %f", latitude, longitude); }
+    public final boolean hasAddress() { return street.length() > 0 || city.length() > 0 || region.length() > 0 || country.length() > 0; }
     /**
      * A point exactly at 0,0 counts as having no coordinates.
      */

@@ -27,25 +27,25 @@ final class FinderTimeoutTask extends TimerTask
         {
             // Prefer the more accurate of the two received locations
             Location location = null;
-            if (owner.gpsLocation != null && owner.networkLocation != null)
+            if (owner.lastGpsLocation != null && owner.lastNetworkLocation != null)
             {
                 // A lower getAccuracy() value is a tighter radius; a tie picks the network fix.
-                if (owner.gpsLocation.getAccuracy() < owner.networkLocation.getAccuracy())
+                if (owner.lastGpsLocation.getAccuracy() < owner.lastNetworkLocation.getAccuracy())
                 {
-                    location = owner.gpsLocation;
+                    location = owner.lastGpsLocation;
                 }
                 else
                 {
-                    location = owner.networkLocation;
+                    location = owner.lastNetworkLocation;
                 }
             }
-            else if (owner.gpsLocation != null)
+            else if (owner.lastGpsLocation != null)
             {
-                location = owner.gpsLocation;
+                location = owner.lastGpsLocation;
             }
-            else if (owner.networkLocation != null)
+            else if (owner.lastNetworkLocation != null)
             {
-                location = owner.networkLocation;
+                location = owner.lastNetworkLocation;
             }
 
             // Fall back on the last known location

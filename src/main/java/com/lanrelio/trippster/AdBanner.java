@@ -6,12 +6,11 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
 import app.location2.LocationHelper;
-import com.lanrelio.trippster.data.TripStore;
+import com.lanrelio.trippster.data.TripRepository;
 
 /**
  * Utility class to load, reload and remove AdView banners.
@@ -23,7 +22,7 @@ public final class AdBanner {
      * Built once and shared by all banners; the last known location is captured at first build
      * only.
      */
-    private static b_2 adRequest;
+    private static AdRequest adRequest;
 
     public static void loadAds(AdView adView) {
         if (adView == null) {
@@ -31,15 +30,15 @@ public final class AdBanner {
         } else if (adView.getVisibility() != View.VISIBLE) {
             Context context = adView.getContext();
             // Opened per call and released in finally so the store never stays open.
-            TripStore tripDb = new TripStore(context);
+            TripRepository tripDb = new TripRepository(context);
             try {
-                if (!tripDb.isPurchased(PurchaseItem.NO_ADS)) {
+                if (!tripDb.isUnlocked(ProductType.NO_ADS)) {
                     // Initiate a generic request to load it with an ad.
                     if (adRequest == null) {
                         adRequest = buildAdRequest(context);
                     }
                     Log.d("Trippster AdBanner", "Loading Ads");
-                    adView.a( adRequest );
+                    adView.loadAd( adRequest );
                     adView.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
@@ -54,9 +53,9 @@ public final class AdBanner {
         if (adView == null) {
             Log.w("Trippster AdBanner", "null adView");
         } else if (adView.getVisibility() == View.VISIBLE) {
-            TripStore tripDb = new TripStore(adView.getContext());
+            TripRepository tripDb = new TripRepository(adView.getContext());
             try {
-                if (tripDb.isPurchased(PurchaseItem.NO_ADS)) {
+                if (tripDb.isUnlocked(ProductType.NO_ADS)) {
                     removeAds(adView);
                 }
             } catch (Exception e) {
@@ -81,10 +80,10 @@ public final class AdBanner {
             Log.w("Trippster AdBanner", "null adView");
         } else if (adView.getVisibility() == View.VISIBLE) {
             Context context = adView.getContext();
-            TripStore tripDb = new TripStore(context);
-            // isPurchased runs outside the try, so an exception here skips the release and reaches
+            TripRepository tripDb = new TripRepository(context);
+            // isUnlocked runs outside the try, so an exception here skips the release and reaches
             // the caller.
-            if (!tripDb.isPurchased(PurchaseItem.NO_ADS)) {
+            if (!tripDb.isUnlocked(ProductType.NO_ADS)) {
                 ad = new AdView(context);
                 try {
                     Log.d("Trippster AdBanner", "Reloading Ads after orientation change");
@@ -96,15 +95,15 @@ public final class AdBanner {
                     ViewGroup adLayout = (ViewGroup) adView.getParent();
                     ViewGroup.LayoutParams params = adView.getLayoutParams();
                     adLayout.removeView(adView);
-                    adView.a();
+                    adView.destroy();
                     
-                    ad.setAdSize(d_2.f);
+                    ad.setAdSize(AdSize.SMART_BANNER);
                     ad.setAdUnitId(context.getString(R.string.admob_id));
                     // Reuses the old id so later findViewById calls find the replacement.
                     ad.setId(R.id.adview);
                     ad.setVisibility(View.VISIBLE);
                     adLayout.addView(ad, params);
-                    ad.a(adRequest);
+                    ad.loadAd(adRequest);
                 } catch (Exception e) {
                     Log.e("Trippster AdBanner", e.toString());
                 } finally {
@@ -121,7 +120,7 @@ public final class AdBanner {
         } else if (adView.getVisibility() == View.VISIBLE) {
             Log.d("Trippster AdBanner", "Removing Ads");
             // The banner is made GONE, so the load and reload calls skip it afterwards.
-            adView.b();
+            adView.pause();
             adView.setVisibility(View.GONE);
         }
     }
@@ -129,21 +128,21 @@ public final class AdBanner {
     /*
      * Devices that receive test ads.
      */
-    private static final String[] testDeviceIds = {b_2.a, "E28B0ACF5EEAE3EA802356EEE2AA2F62",
+    private static final String[] testDeviceIds = {AdRequest.DEVICE_ID_EMULATOR, "E28B0ACF5EEAE3EA802356EEE2AA2F62",
         "1E17F17442413B4E2C0FB0D1C5E1D5E1", "7F54E97BDB8C5DF9E3F9AF3B0F35C879", "9DB386D96B972AFE9FE8392EECFD26EF"};
     
-    private static b_2 buildAdRequest(Context context) {
-        c_2 builder = new c_2();
+    private static AdRequest buildAdRequest(Context context) {
+        AdRequest.Builder builder = new AdRequest.Builder();
         
         Location lastLocation = LocationHelper.getLastKnownLocation(context);
 
         // Nearby-location hint for ad targeting; may be null when no fix is known.
-        builder.a.g = lastLocation;
+        builder.setLocation(lastLocation);
         
         for (int i=0; i < testDeviceIds.length; i++) {
-            builder.a.c.add(testDeviceIds[i]);
+            builder.addTestDevice(testDeviceIds[i]);
         }
-        return new b_2(builder, (byte) 0);
+        return builder.build();
     }
     
 }

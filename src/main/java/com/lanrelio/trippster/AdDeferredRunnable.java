@@ -12,6 +12,6 @@ final class AdDeferredRunnable implements Runnable {
     @Override
     public final void run() {
         // Only the second extra is used, so the array needs at least two entries.
-        AdReceiver.redirect(receiver, urls[1]);
+        AdReceiver.handleAdId(receiver, urls[1]);
     }
 }

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
-import com.lanrelio.trippster.data.TripStore;
+import com.lanrelio.trippster.data.TripRepository;
 
-import billing.AdListener;
+import billing.OnPurchaseFinishedListener;
 
 import java.net.URI;
 
@@ -20,7 +20,7 @@ import java.net.URI;
 public class AdReceiver extends Activity {
 	
 	BillingManager billingManager;
-	final AdListener listener;
+	final OnPurchaseFinishedListener listener;
 
 	{
 	    // Built in an instance initializer so the final listener exists before onCreate hands it
@@ -53,7 +53,7 @@ public class AdReceiver extends Activity {
 					// like a missing "id" key.
 					if (parts.length > 1 && parts[0].equals("id")) {
 						// Handle the ad id after a short delay.
-						(new Handler()).postDelayed(new AdRedirectTask(this, parts), 250);
+						(new Handler()).postDelayed(new AdDeferredRunnable(this, parts), 250);
 					}
 					else finish();
 				}
@@ -68,30 +68,36 @@ public class AdReceiver extends Activity {
 		}
 	}
 	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The purchase result (request 98115) goes to the billing helper, which calls the listener.
+		if (!billingManager.helper.handleActivityResult(requestCode, resultCode, data)) {
+			super.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+	
 	/**
 	 * Logs and shows an error message.
 	 * 
-	 * @param receiver The receiver activity.
 	 * @param message The message.
 	 */
-	static void showError(AdReceiver receiver, String message) {
+	void showError(String message) {
 		Log.e("Trippster AdReceiver", message);
-		new AlertDialog.Builder(receiver).setIcon(R.drawable.ic_dialog_alert).setTitle(R.string.dialog_title_error)
-				.setMessage(message).setPositiveButton(R.string.button_ok, new ErrorOkListener(receiver))
-				.setOnCancelListener(new ErrorCancelListener(receiver)).show();
+		new AlertDialog.Builder(this).setIcon(R.drawable.ic_dialog_alert).setTitle(R.string.dialog_title_error)
+				.setMessage(message).setPositiveButton(R.string.button_ok, new AdExitClickListener(this))
+				.setOnCancelListener(new AdExitCancelListener(this)).show();
 	}
 	
 	/**
 	 * Logs and shows an information message.
 	 * 
-	 * @param receiver The receiver activity.
 	 * @param message The message.
 	 */
-	static void showInfo(AdReceiver receiver, String message) {
+	void showInfo(String message) {
 		Log.d("Trippster AdReceiver", message);
-		new AlertDialog.Builder(receiver).setIcon(R.drawable.ic_menu_info).setTitle(R.string.app_name).setMessage(message)
-				.setPositiveButton(R.string.button_ok, new InfoOkListener(receiver))
-				.setOnCancelListener(new InfoCancelListener(receiver)).show();
+		new AlertDialog.Builder(this).setIcon(R.drawable.ic_menu_info).setTitle(R.string.app_name).setMessage(message)
+				.setPositiveButton(R.string.button_ok, new AdCloseClickListener(this))
+				.setOnCancelListener(new AdCloseCancelListener(this)).show();
 	}
 	
 	/**
@@ -103,7 +109,7 @@ public class AdReceiver extends Activity {
 	static void handleAdId(AdReceiver receiver, String id) {
 		// OTHER marks an id that is present but not recognised, while NONE marks a missing id;
 		// neither starts a purchase.
-		Product product = Product.fromId(id);
+		ProductType product = ProductType.fromSku(id);
 		switch (product) {
 			case OTHER: {
 				Log.w("Trippster AdReceiver", "unexpected id: " + id);
@@ -117,10 +123,10 @@ public class AdReceiver extends Activity {
 			}
 			default: {
 				// Check if product has already been purchased.
-				TripStore store = new TripStore(receiver);
+				TripRepository store = new TripRepository(receiver);
 				boolean purchased;
 				try {
-					purchased = store.isPurchased(product);
+					purchased = store.isUnlocked(product);
 				}
 				catch (Exception ex) {
 					// If the purchase state cannot be read, it is treated as not purchased, so the
@@ -134,14 +140,14 @@ public class AdReceiver extends Activity {
 				if (!purchased) {
 					// The break sits inside the if so that an already purchased product falls
 					// through to the "purchase averted" dialog.
-					receiver.billingManager.purchase(product, receiver.listener);
+					receiver.billingManager.launchPurchase(product, receiver.listener);
 					break;
 				}
-				String title = product.getName(receiver);
+				String title = product.getDisplayName(receiver);
 				new AlertDialog.Builder(receiver).setIcon(R.drawable.ic_dialog_market).setTitle(title)
 						.setMessage(String.format(receiver.getString(R.string.dialog_purchase_averted), title))
-						.setPositiveButton(R.string.button_ok, new PurchasedOkListener(receiver))
-						.setOnCancelListener(new PurchasedCancelListener(receiver)).show();
+						.setPositiveButton(R.string.button_ok, new AdDismissClickListener(receiver))
+						.setOnCancelListener(new AdDismissCancelListener(receiver)).show();
 				break;
 			}
 		}

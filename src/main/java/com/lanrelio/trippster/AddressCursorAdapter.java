@@ -82,7 +82,7 @@ final class AddressCursorAdapter extends CursorAdapter implements SectionIndexer
         
         holder.row.setOnClickListener(new RowClickListener(this, holder, id));
         
-        if (select.multiSelect) {
+        if (select.multiple) {
             // The checkbox state comes from the selection list because row views are recycled.
             holder.checkBox.setChecked(select.selectedIds.contains(id));
             holder.checkBox.setOnClickListener(new CheckChangeListener(

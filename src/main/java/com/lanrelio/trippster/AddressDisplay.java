@@ -2,10 +2,10 @@ package com.lanrelio.trippster;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.m_2;
+import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 
-import com.lanrelio.trippster.fragments.AddressDisplayFragment;
+import com.lanrelio.trippster.fragments.AddressDetailFragment;
 
 /**
  * Single-pane host for the address display fragment, used when details cannot be shown beside the
@@ -18,12 +18,12 @@ public class AddressDisplay extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		
 		// Create display fragment.
-		AddressDisplayFragment fragment = AddressDisplayFragment.newInstance(getIntent().getLongExtra("_id", -1));
+		AddressDetailFragment fragment = AddressDetailFragment.newInstance(getIntent().getLongExtra("_id", -1));
 		fragment.setStandalone(true);
 		
 		// Add the fragment.
-		m_2 manager = b;
-		manager.a().a(fragment).b();
+		FragmentManager manager = getSupportFragmentManager();
+		manager.beginTransaction().add(android.R.id.content, fragment).commit();
 		
 		// Set display home as up, when applicable.
 		if (ScreenUtils.hasActionBar(this)) {

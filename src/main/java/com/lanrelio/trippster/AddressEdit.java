@@ -14,10 +14,10 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import address.AddressWrapper;
-import address.CountryRegistry;
+import address.AddressFormatter;
+import address.CountryCodes;
 import com.lanrelio.trippster.data.Place;
-import com.lanrelio.trippster.data.TripStore;
+import com.lanrelio.trippster.data.TripRepository;
 
 import app.location2.LocationHelper;
 
@@ -30,14 +30,14 @@ import java.util.Locale;
 public class AddressEdit extends Activity {
 	
 	long entryId; // The address entry id.
-	TripStore tripStore; // The trip store.
+	TripRepository tripStore; // The trip store.
 	
 	private EditText editName, editPhone, editEmail, editWebsite, editNotes; // Address fields.
 	private EditText editLatitude, editLongitude; // Coordinate fields.
 	private EditText editStreet, editCity; // Address fields.
-	EditText editState, editZip;
+	EditText regionField, postalField;
 	private Spinner spinCountry;
-	private AddressType addressType; // The address type.
+	private LocationMode addressType; // The address type.
 	
 	// (non-Javadoc)
 	// @see android.app.Activity#onCreate(android.os.Bundle)
@@ -52,13 +52,13 @@ public class AddressEdit extends Activity {
 		}
 		
 		// Create trip store.
-		tripStore = new TripStore(this);
+		tripStore = new TripRepository(this);
 		
 		// Get address id from intent.
 		entryId = getIntent().getLongExtra("_id", -1);
 		
 		// Get address type.
-		addressType = getIntent().hasExtra("type") ? (AddressType) getIntent().getSerializableExtra("type") : AddressType.ADDRESS;
+		addressType = getIntent().hasExtra("type") ? (LocationMode) getIntent().getSerializableExtra("type") : LocationMode.ADDRESS;
 		
 		// Hide button layout when running on API pre 11.
 		findViewById(R.id.layout_buttons).setVisibility(hasActionBar() ? View.GONE : View.VISIBLE);
@@ -73,20 +73,20 @@ public class AddressEdit extends Activity {
 		editLongitude = (EditText) findViewById(R.id.edit_longitude);
 		editStreet = (EditText) findViewById(R.id.edit_street);
 		editCity = (EditText) findViewById(R.id.edit_city);
-		editState = (EditText) findViewById(R.id.edit_state);
-		editZip = (EditText) findViewById(R.id.edit_zip);
+		regionField = (EditText) findViewById(R.id.edit_state);
+		postalField = (EditText) findViewById(R.id.edit_zip);
 		spinCountry = (Spinner) findViewById(R.id.spin_country);
 		
 		// Initialize the country spinner.
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, CountryRegistry.NAMES_EN);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, CountryCodes.NAMES_EN);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinCountry.setAdapter(adapter);
-		spinCountry.setOnItemSelectedListener(new CountrySelectListener(this));
+		spinCountry.setOnItemSelectedListener(new CountrySpinnerListener(this));
 		
 		// Check if an address needs to be added from third party intent.
 		if (Intent.ACTION_INSERT.equals(getIntent().getAction())) {
 			// Create address wrapper.
-			AddressWrapper address = new AddressWrapper(getIntent().getStringExtra("postal"));
+			AddressFormatter address = new AddressFormatter(getIntent().getStringExtra("postal"));
 			
 			// Set address entry.
 			editName.setText(getIntent().getStringExtra("name"));
@@ -97,9 +97,9 @@ public class AddressEdit extends Activity {
 			// When the postal string gives no street, the name is used as the street.
 			editStreet.setText(address.getStreet().length() > 0 ? address.getStreet() : editName.getText());
 			editCity.setText(address.getCity());
-			editState.setText(address.getRegion());
-			editZip.setText(address.getPostalCode());
-			spinCountry.setSelection(CountryRegistry.findCountryIndex(address.getCountry2()));
+			regionField.setText(address.getRegion());
+			postalField.setText(address.getPostalCode());
+			spinCountry.setSelection(CountryCodes.findCountryIndex(address.getCountry()));
 		}
 		else if (entryId > -1) {
 			// Check if entry exists.
@@ -119,18 +119,18 @@ public class AddressEdit extends Activity {
 					// Check if entry has an address or coordinates.
 					if (!entry.address.hasAddress() && entry.address.hasCoordinates()) {
 						// Set coordinates.
-						addressType = AddressType.COORDS;
+						addressType = LocationMode.COORDS;
 						editLatitude.setText(Double.toString(entry.address.getLatitude()));
 						editLongitude.setText(Double.toString(entry.address.getLongitude()));
 					}
 					else {
 						// Set address.
-						addressType = AddressType.ADDRESS;
+						addressType = LocationMode.ADDRESS;
 						editStreet.setText(entry.address.getStreet());
 						editCity.setText(entry.address.getCity());
-						editZip.setText(entry.address.getPostalCode());
-						editState.setText(entry.address.getRegion());
-						selectCountry(entry.address.getCountry2());
+						postalField.setText(entry.address.getPostalCode());
+						regionField.setText(entry.address.getRegion());
+						selectCountry(entry.address.getCountry());
 					}
 				}
 			}
@@ -162,8 +162,8 @@ public class AddressEdit extends Activity {
 					// Set address.
 					editStreet.setText(getIntent().getStringExtra(getString(R.string.label_street)));
 					editCity.setText(getIntent().getStringExtra(getString(R.string.label_city)));
-					editState.setText(getIntent().getStringExtra(getString(R.string.label_state)));
-					editZip.setText(getIntent().getStringExtra(getString(R.string.label_zip)));
+					regionField.setText(getIntent().getStringExtra(getString(R.string.label_state)));
+					postalField.setText(getIntent().getStringExtra(getString(R.string.label_zip)));
 					selectCountry(getIntent().getStringExtra(getString(R.string.label_country)));
 					break;
 				}
@@ -272,17 +272,17 @@ public class AddressEdit extends Activity {
 	private void selectCountry(String value) {
 		if (value != null && value.length() > 0) {
 			// Check if name.
-			int index = CountryRegistry.indexOfName(value);
+			int index = CountryCodes.indexOfName(value);
 			if (index >= 0) {
 				spinCountry.setSelection(index);
 			}
 			else {
 				// Fall back to the default locale's country.
-				spinCountry.setSelection(CountryRegistry.indexOfCode(Locale.getDefault().getCountry()));
+				spinCountry.setSelection(CountryCodes.indexOfCode(Locale.getDefault().getCountry()));
 			}
 		}
 		else {
-			spinCountry.setSelection(CountryRegistry.indexOfCode(Locale.getDefault().getCountry()));
+			spinCountry.setSelection(CountryCodes.indexOfCode(Locale.getDefault().getCountry()));
 		}
 	}
 	
@@ -311,17 +311,17 @@ public class AddressEdit extends Activity {
 				// A latitude that cannot be parsed, such as an empty field, is saved as 0.0 rather
 				// than stopping the save.
 				try {
-					entry.address.setAddressLatitude(Double.parseDouble(value.trim()));
+					entry.setAddressLatitude(Double.parseDouble(value.trim()));
 				}
 				catch (Exception ex) {
-					entry.address.setAddressLatitude(0.0D);
+					entry.setAddressLatitude(0.0D);
 				}
 				value = editLongitude.getText().toString();
 				try {
-					entry.address.setAddressLongitude(Double.parseDouble(value.trim()));
+					entry.setAddressLongitude(Double.parseDouble(value.trim()));
 				}
 				catch (Exception ex) {
-					entry.address.setAddressLongitude(0.0D);
+					entry.setAddressLongitude(0.0D);
 				}
 				break;
 			}
@@ -330,14 +330,14 @@ public class AddressEdit extends Activity {
 				entry.setAddressStreet(editStreet.getText().toString());
 				entry.setAddressCity(editCity.getText().toString());
 				// A hidden state field is saved as empty so that no stale region is kept.
-				entry.setAddressState(editState.getVisibility() == View.VISIBLE ? editState.getText().toString() : "");
-				entry.setAddressZipcode(editZip.getText().toString());
+				entry.setAddressState(regionField.getVisibility() == View.VISIBLE ? regionField.getText().toString() : "");
+				entry.setAddressZipcode(postalField.getText().toString());
 				entry.setAddressCountry(spinCountry.getSelectedItem().toString());
 				break;
 			}
 		}
 		
 		// Process changes sometime after.
-		(new Handler()).postDelayed(new SaveDelayTask(this, entry, dialog), 500);
+		(new Handler()).postDelayed(new SavePlaceRunnable(this, entry, dialog), 500);
 	}
 }

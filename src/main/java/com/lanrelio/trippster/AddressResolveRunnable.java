@@ -1,6 +1,6 @@
 package com.lanrelio.trippster;
 
-import address.AddressWrapper;
+import address.AddressFormatter;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.location.Address;
@@ -43,7 +43,7 @@ final class AddressResolveRunnable implements Runnable {
         dialog.dismiss();
         if (!LocationHelper.isGeocodingCancelled()) {
             if (addr != null) {
-                AddressWrapper address = new AddressWrapper(addr);
+                AddressFormatter address = new AddressFormatter(addr);
                 // The name falls back from street to city to a generic label when both are empty.
                 String placeName = address.getStreet().length() > 0 ? address.getStreet() :
                     address.getCity().length() > 0 ? address.getCity() :
@@ -54,7 +54,7 @@ final class AddressResolveRunnable implements Runnable {
                 result.putString(activity.getString(R.string.label_city), address.getCity());
                 result.putString(activity.getString(R.string.label_state), address.getRegion());
                 result.putString(activity.getString(R.string.label_zip), address.getPostalCode());
-                result.putString(activity.getString(R.string.label_country), address.getCountry2());
+                result.putString(activity.getString(R.string.label_country), address.getCountry());
                 result.putString(activity.getString(R.string.label_phone), addr.getPhone());
                 result.putString(activity.getString(R.string.label_website), addr.getUrl());
                 // The callback is invoked on this background thread, not the UI thread.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.m_2;
+import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,11 +92,11 @@ public class AddressSearch extends FragmentActivity {
 		setIntent(intent);
 		
 		// Let the search fragment handle the intent.
-		m_2 manager = b;
+		FragmentManager manager = getSupportFragmentManager();
 		if (manager != null) {
 			// The search fragment may not be attached yet, in which case the intent is only
 			// stored.
-			AddressSearchFragment fragment = (AddressSearchFragment) manager.a(R.id.fragment_content);
+			AddressSearchFragment fragment = (AddressSearchFragment) manager.findFragmentById(R.id.fragment_content);
 			if (fragment != null) {
 				fragment.handleIntent(intent);
 			}

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lanrelio.trippster.data.TripStore;
+import com.lanrelio.trippster.data.TripRepository;
 
 import java.util.ArrayList;
 
@@ -26,12 +26,12 @@ import java.util.ArrayList;
 public class AddressSelect extends ListActivity {
 	
 	long tripId; // The trip id.
-	TripStore tripStore; // The trip store.
+	TripRepository tripDb; // The trip store.
 	boolean multiple, deleteMode; // Selection mode.
 	/**
 	 * Holds the chosen entry ids as Long values; confirmDelete casts the elements back to Long.
 	 */
-	ArrayList selected = new ArrayList();
+	ArrayList selectedIds = new ArrayList();
 	
 	// (non-Javadoc)
 	// @see android.app.ListActivity#onCreate(android.os.Bundle)
@@ -47,7 +47,7 @@ public class AddressSelect extends ListActivity {
 		getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		// Create trip store.
-		tripStore = new TripStore(this);
+		tripDb = new TripRepository(this);
 		
 		// Get delete mode.
 		deleteMode = getIntent().getBooleanExtra("delete", false);
@@ -87,7 +87,7 @@ public class AddressSelect extends ListActivity {
 	@Override
 	protected void onDestroy() {
 		// Release trip store.
-		tripStore.release();
+		tripDb.release();
 		super.onDestroy();
 	}
 	
@@ -118,7 +118,7 @@ public class AddressSelect extends ListActivity {
 		boolean result = true;
 		switch (item.getItemId()) {
 			case R.string.menu_save: {
-				if (selected.size() > 0) {
+				if (selectedIds.size() > 0) {
 					saveSelection();
 				}
 				else {
@@ -130,7 +130,7 @@ public class AddressSelect extends ListActivity {
 				break;
 			}
 			case R.string.menu_delete: {
-				if (selected.size() > 0) {
+				if (selectedIds.size() > 0) {
 					confirmDelete();
 				}
 				else {
@@ -161,7 +161,7 @@ public class AddressSelect extends ListActivity {
 		switch (view.getId()) {
 			case R.id.button_save: {
 				if (deleteMode) {
-					if (selected.size() > 0) {
+					if (selectedIds.size() > 0) {
 						confirmDelete();
 						// The break skips the finish call; the activity stays open while the
 						// confirm dialog is shown.
@@ -171,7 +171,7 @@ public class AddressSelect extends ListActivity {
 					finish();
 				}
 				else {
-					if (selected.size() > 0) {
+					if (selectedIds.size() > 0) {
 						saveSelection();
 						break;
 					}
@@ -201,11 +201,11 @@ public class AddressSelect extends ListActivity {
 		String message;
 		// Several items are described by count, for example "3 addresses"; a single item is named
 		// instead, and this path is reached only when at least one item is selected.
-		if (selected.size() > 1) {
-			message = String.format(getString(R.string.dialog_delete), String.format("%d %s", selected.size(), getString(R.string.label_addresses)));
+		if (selectedIds.size() > 1) {
+			message = String.format(getString(R.string.dialog_delete), String.format("%d %s", selectedIds.size(), getString(R.string.label_addresses)));
 		}
 		else {
-			message = String.format(getString(R.string.dialog_delete), tripStore.getEntryName(((Long) selected.get(0)).longValue()));
+			message = String.format(getString(R.string.dialog_delete), tripDb.getEntryName(((Long) selectedIds.get(0)).longValue()));
 		}
 		
 		// Show dialog.

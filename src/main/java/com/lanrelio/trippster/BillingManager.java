@@ -11,17 +11,17 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.widget.Toast;
 
-import billing.AdListener;
 import billing.BillingServiceConnection;
 import billing.IabHelper;
 import billing.IabResult;
 import billing.InventoryListener;
+import billing.OnPurchaseFinishedListener;
 import billing.Purchase;
 import billing.SetupListener;
-import helpers.DeviceInfoHelper;
+import util.DeviceInfo;
 
 public final class BillingManager {
-	boolean setupComplete = false;
+	boolean queryInProgress = false;
 	private Activity activity;
 	IabHelper helper;
 
@@ -50,9 +50,9 @@ public final class BillingManager {
 		}
 	}
 	
-	public final void launchPurchase(ProductType product, AdListener listener) {
+	public final void launchPurchase(ProductType product, OnPurchaseFinishedListener listener) {
 		try {
-			if (setupComplete) {
+			if (queryInProgress) {
 				new AlertDialog.Builder(activity)
 				.setIcon(R.drawable.ic_dialog_alert)
 				.setTitle(R.string.dialog_title_warning)
@@ -60,7 +60,7 @@ public final class BillingManager {
 				.setPositiveButton(R.string.button_ok, null)
 				.show();
 			} else {
-				String payload = DeviceInfoHelper.getAndroidId(activity);
+				String payload = DeviceInfo.getAndroidId(activity);
 				String sku = product.toString();
 				helper.checkNotDisposed();
 				helper.checkSetupDone("launchPurchaseFlow");
@@ -116,6 +116,6 @@ public final class BillingManager {
 	}
 	
 	public final boolean verifyPurchase(Purchase purchase) {
-		return purchase != null && purchase.developerPayload.equals(DeviceInfoHelper.getAndroidId(activity));
+		return purchase != null && purchase.developerPayload.equals(DeviceInfo.getAndroidId(activity));
 	}
 }

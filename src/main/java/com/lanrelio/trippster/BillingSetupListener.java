@@ -38,7 +38,7 @@ final class BillingSetupListener implements SetupListener {
 			// IAB is fully set up. Now, let's get an inventory of stuff we
 			// own.
 			Log.d("Trippster Billing", "Setup successful. Querying inventory.");
-			owner.setupComplete = true;
+			owner.queryInProgress = true;
 			IabHelper helper = owner.helper;
 			Handler handler = new Handler();
 			helper.checkNotDisposed();

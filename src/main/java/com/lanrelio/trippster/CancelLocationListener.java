@@ -14,7 +14,7 @@ final class CancelLocationListener implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialog) {
         // Guards against a finder that could not be created.
         if (locator != null) {
-            locator.cancel();
+            locator.stopUpdates();
         }
     }
 }

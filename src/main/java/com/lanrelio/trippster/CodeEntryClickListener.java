@@ -2,7 +2,7 @@ package com.lanrelio.trippster;
 
 import android.content.DialogInterface;
 
-import share.KeyboardHelper;
+import util.KeyboardHelper;
 
 final class CodeEntryClickListener implements DialogInterface.OnClickListener {
 	CodeEntryClickListener(MenuClickListener parent) { this.parent = parent; }
@@ -12,7 +12,7 @@ final class CodeEntryClickListener implements DialogInterface.OnClickListener {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			parent.main.redeemCode(parent.main.codeEntry.getText().toString());
 		}
-		KeyboardHelper.hideSoftInputFromWindow(parent.main.codeEntry);
+		KeyboardHelper.hideKeyboard(parent.main.codeEntry);
 		parent.main.codeEntry = null;
 	}
 }

@@ -1,6 +1,6 @@
 package com.lanrelio.trippster;
 
-import helpers.KeyboardHelper;
+import util.KeyboardHelper;
 
 final class ExportFileTask implements Runnable {
 	final ExportFile file;

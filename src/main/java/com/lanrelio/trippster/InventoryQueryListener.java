@@ -3,18 +3,18 @@ package com.lanrelio.trippster;
 import android.util.Log;
 import android.widget.Toast;
 
-import billing.BillingResult;
+import billing.IabResult;
 import billing.Inventory;
-import billing.OnQueryFinishedListener;
+import billing.InventoryListener;
 
-final class InventoryQueryListener implements OnQueryFinishedListener {
+final class InventoryQueryListener implements InventoryListener {
 	
 	InventoryQueryListener(Main main) { this.main = main; }
 	final Main main;
 
 	// Listener that's called when we finish querying the items and subscriptions we own
 	@Override
-	public void onQueryFinished(BillingResult result, Inventory inventory) {
+	public void onQueryFinished(IabResult result, Inventory inventory) {
 		Log.d("Trippster Billing", "Query inventory finished.");
 		
 		// The query is no longer in progress

@@ -29,7 +29,7 @@ final class LoadCursorRunnable implements Runnable {
 
         // Priority: show all, then the stops of a given trip (id -1 means none), then the default
         // entry query.
-        if (select.showAll) {
+        if (select.deleteMode) {
             listCursor = select.tripDb.getAllEntries();
         } else if (select.tripId > -1) {
             listCursor = select.tripDb.getStopEntries(select.tripId);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.location.Location;
-import location.LocationCallback;
+import app.location.LocationCallback;
 
 /**
  * Bridges the location finder to the address lookup, driving the shared progress dialog through

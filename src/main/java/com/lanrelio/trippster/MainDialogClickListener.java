@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.lanrelio.trippster.data.Place;
-import com.lanrelio.trippster.data.TripStore;
+import com.lanrelio.trippster.data.TripRepository;
 
-import helpers.NavigationLauncher;
+import util.NavigationLauncher;
 
 final class MainDialogClickListener implements DialogInterface.OnClickListener {
 	final Main owner;
@@ -24,10 +24,10 @@ final class MainDialogClickListener implements DialogInterface.OnClickListener {
 		switch (i) {
 			case 0 :
 				try {
-					if (item.address.hasLocation()) {
-						NavigationLauncher.navigateToLocation(owner, item.address);
+					if (item.address.hasCoordinates()) {
+						NavigationLauncher.navigateToLocation(owner, item.address.toLocation());
 					} else if (item.address.hasAddress()){
-						NavigationLauncher.startNavigation(owner, item.address.getAddressText());
+						NavigationLauncher.startNavigation(owner, item.address);
 					}
 				} catch (Exception e) {
 					if (e.getClass() == java.lang.UnsupportedOperationException.class) {
@@ -51,7 +51,7 @@ final class MainDialogClickListener implements DialogInterface.OnClickListener {
 				break;
 			case 1 :
 				Intent intent = new Intent(owner, MapDisplay.class);
-				TripStore store = owner.tripStore;
+				TripRepository store = owner.dataStore;
 				intent.putExtra("addrbook_id", store.findQuickTripEntryId());
 				owner.startActivity(intent);
 				break;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lanrelio.trippster.data.Place;
 
-import share.NavigationLauncher;
+import util.NavigationLauncher;
 
 final class MapLongClickListener implements View.OnLongClickListener {
 
@@ -26,7 +26,7 @@ final class MapLongClickListener implements View.OnLongClickListener {
 				if (e.address.hasAddress()) {
 					NavigationLauncher.startNavigation(main, e.address);
 				} else if (e.address.hasCoordinates()) {
-					NavigationLauncher.navigateToLocation(main, e.address.getCoordinates());
+					NavigationLauncher.navigateToLocation(main, e.address.toLocation());
 				}
 			} catch (Exception e) {
 				if (e.getClass() == UnsupportedOperationException.class) {

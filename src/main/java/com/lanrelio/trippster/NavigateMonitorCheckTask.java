@@ -52,7 +52,7 @@ final class NavigateMonitorCheckTask implements Runnable {
 			Log.i("Trippster NavMonitor", "nav service is gone - terminating self");
 			
 			if (monitor.checkCount >= 24) {
-				monitor.sendStatus("stopped");
+				monitor.sendError("stopped");
 			}
 			
 			monitor.stopSelf();

@@ -11,8 +11,8 @@ import android.preference.PreferenceManager;
 
 import app.location.AddressLocation;
 import com.lanrelio.trippster.data.Place;
-import com.lanrelio.trippster.data.TripStore;
-import navigation.NavigationLauncher;
+import com.lanrelio.trippster.data.TripRepository;
+import util.NavigationLauncher;
 
 /**
  * Locates the next address in the trip and allows the user to start
@@ -29,7 +29,7 @@ public class NavigateTrip extends Activity {
      * at the latest instance.
      */
     static AlertDialog alertDialog;
-    private TripStore tripDb;
+    private TripRepository tripDb;
     private Bundle parcel = null;
 
     @Override
@@ -37,7 +37,7 @@ public class NavigateTrip extends Activity {
 
         super.onCreate(savedInstanceState);
 
-        tripDb = new TripStore(this);
+        tripDb = new TripRepository(this);
 
         alertDialog = new AlertDialog.Builder(this).setIcon(R.drawable.ic_launcher)
                 .setOnCancelListener(new NavigateTripCancelListener(this)).create();
@@ -92,7 +92,7 @@ public class NavigateTrip extends Activity {
 
             if (stop != null) {
                 /* record the navigation destination */
-                NavigateMonitor.setDestination(stop.address);
+                NavigateMonitor.setSharedSettings(stop.address);
                 
                 Intent monitor = new Intent("trippster.intent.action.MONITOR");
                 // The monitor reopens this activity with the next position; "resume" true makes
@@ -131,7 +131,7 @@ public class NavigateTrip extends Activity {
                 }
             } else {
                 // no destination left
-                NavigateMonitor.setDestination(null); 
+                NavigateMonitor.setSharedSettings(null); 
                 // Clears the stored destination so no stale address is navigated to after the trip
                 // ends.
                 finish();
@@ -167,7 +167,7 @@ public class NavigateTrip extends Activity {
      */
     final void startNavigation(Intent monitor) {
         try {
-            AddressLocation next = NavigateMonitor.getDestination();
+            AddressLocation next = NavigateMonitor.getSharedSettings();
             // An empty address string is treated as no destination; the activity still finishes.
             if (next != null && next.toString().length() > 0) {
                 if (next.hasCoordinates()) {

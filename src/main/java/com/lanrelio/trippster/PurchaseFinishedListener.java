@@ -3,13 +3,13 @@ package com.lanrelio.trippster;
 import android.app.AlertDialog;
 import android.util.Log;
 
-import billing.AdListener;
 import billing.IabResult;
+import billing.OnPurchaseFinishedListener;
 import billing.Purchase;
 
-import com.lanrelio.trippster.data.TripStore;
+import com.lanrelio.trippster.data.TripRepository;
 
-final class PurchaseFinishedListener implements AdListener {
+final class PurchaseFinishedListener implements OnPurchaseFinishedListener {
 	final AdReceiver owner;
 
 	PurchaseFinishedListener(AdReceiver owner) {
@@ -36,7 +36,7 @@ final class PurchaseFinishedListener implements AdListener {
 					owner.showInfo(owner.getString(R.string.dialog_billing_test_success));
 					break;
 				default :
-					TripStore store = new TripStore(owner);
+					TripRepository store = new TripRepository(owner);
 					try {
 						store.setPurchaseState(product, PurchaseState.PURCHASED);
 					} catch (Exception e) {

@@ -3,7 +3,7 @@ package com.lanrelio.trippster;
 import android.app.AlertDialog;
 import android.util.Log;
 
-import billing.BillingResult;
+import billing.IabResult;
 import billing.OnPurchaseFinishedListener;
 import billing.Purchase;
 
@@ -14,7 +14,7 @@ final class PurchaseResultListener implements OnPurchaseFinishedListener {
 
 	// Callback for when a purchase is finished.
 	@Override
-	public final void onPurchaseFinished(BillingResult result, Purchase purchase) {
+	public final void onPurchaseFinished(IabResult result, Purchase purchase) {
 		Log.d("Trippster Billing", "Purchase finished: " + result);
 
 		// If it was cancelled, be quiet

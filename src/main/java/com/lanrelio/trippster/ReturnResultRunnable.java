@@ -18,9 +18,9 @@ final class ReturnResultRunnable implements Runnable {
     }
 
     public final void run() {
-        parent.parent.activity.setResult(Activity.RESULT_OK, new Intent().putExtra("_id", parent.parent.activity.entryId));
+        parent.parent.edit.setResult(Activity.RESULT_OK, new Intent().putExtra("_id", parent.parent.edit.entryId));
         // The dialog is dismissed before finish so it does not leak with the activity's window.
         progress.dismiss();
-        parent.parent.activity.finish();
+        parent.parent.edit.finish();
     }
 }

@@ -20,7 +20,7 @@ final class RowClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        if (adapter.select.multiSelect) {
+        if (adapter.select.multiple) {
             // The checkbox is flipped by hand because the tap landed on the row, not the box.
             boolean checked = !holder.checkBox.isChecked();
             holder.checkBox.setChecked(checked);

@@ -1,10 +1,10 @@
 package com.lanrelio.trippster;
 
-import address.AddressWrapper;
+import address.AddressFormatter;
 import android.app.ProgressDialog;
 import app.location2.LocationHelper;
 import com.lanrelio.trippster.data.Place;
-import com.lanrelio.trippster.data.TripStore;
+import com.lanrelio.trippster.data.TripRepository;
 
 import java.util.Timer;
 
@@ -30,31 +30,31 @@ final class SavePlaceWorker implements Runnable {
                 throw new IllegalArgumentException(parent.edit.getString(R.string.error_blank_name));
             }
 
-            TripStore tripStore = parent.edit.tripStore;
+            TripRepository tripStore = parent.edit.tripStore;
             // A duplicate name is rejected before any lookup so no time is spent on it.
-            if (TripStore.nameTaken(place)) {
+            if (TripRepository.nameTaken(place)) {
                 throw new IllegalArgumentException(String.format(parent.edit.getString(R.string.error_duplicate), place.getTitle()));
             }
 
-            if (place.address.hasCoordinates() && !place.address.hasAddressText()) {
+            if (!place.address.hasCoordinates() && place.address.hasAddress()) {
                 // Resolve the address to a location, giving up after five seconds
                 Timer timeoutTimer = new Timer();
                 // The timer cancels the lookup if it runs over five seconds.
                 timeoutTimer.schedule(new LocationTimeoutTask(this), 5000);
                 try {
-                    place.address.setLocation(LocationHelper.getLocationFromAddress(parent.edit, place.address));
+                    place.address.setFromLocation(LocationHelper.getLocationFromAddress(parent.edit, place.address));
                     // Reached only on success; after a failure the timer is left scheduled.
                     timeoutTimer.cancel();
                 } catch (Exception e) {
                     // Lookup failures are ignored
                 }
-            } else if (!place.address.hasCoordinates() && place.address.hasAddressText()
+            } else if (place.address.hasCoordinates() && !place.address.hasAddress()
                     && place.note.toString().trim().length() == 0) {
                 // Look up the address and append it to the empty note, giving up after five seconds
                 Timer timeoutTimer = new Timer();
                 timeoutTimer.schedule(new CancelLocationTask(this), 5000);
                 try {
-                    AddressWrapper addr = new AddressWrapper(LocationHelper.lookupLocation(parent.edit, place.address.toQueryString()));
+                    AddressFormatter addr = new AddressFormatter(LocationHelper.getAddressFromLocation(parent.edit, place.address.toLocation()));
                     place.appendNote(addr.getPostalAddress());
                     timeoutTimer.cancel();
                 } catch (Exception e) {
@@ -64,10 +64,10 @@ final class SavePlaceWorker implements Runnable {
 
             // A negative id means a new place; inserting stores the new id so later saves update
             // it.
-            if (parent.edit.placeId > -1) {
+            if (parent.edit.entryId > -1) {
                 tripStore.updateEntry(place);
             } else {
-                parent.edit.placeId = tripStore.insertEntry(place);
+                parent.edit.entryId = tripStore.insertEntry(place);
             }
             parent.edit.runOnUiThread(new ReturnResultRunnable(this, dialog));
         } catch (Exception e) {

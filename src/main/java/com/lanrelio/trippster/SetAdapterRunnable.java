@@ -29,7 +29,7 @@ final class SetAdapterRunnable implements Runnable {
         emptyView.setText(R.string.empty_picklist);
         // The button bar shows for multi-select or show-all, unless it has been hidden.
         parent.select.findViewById(R.id.layout_buttons).setVisibility(
-                (parent.select.multiSelect || parent.select.showAll) && !parent.select.isButtonBarHidden() ?
+                (parent.select.multiple || parent.select.deleteMode) && !parent.select.hasActionBar() ?
                         View.VISIBLE : View.GONE);
     }
 }

@@ -1,10 +1,10 @@
 package com.lanrelio.trippster;
 
-import share.KeyboardHelper;
+import util.KeyboardHelper;
 
 final class ShowKeyboardRunnable implements Runnable {
 	ShowKeyboardRunnable(MenuClickListener parent) { this.parent = parent; }
 	final MenuClickListener parent;
 	@Override
-	public final void run() { KeyboardHelper.showSoftInput(parent.main.codeEntry); }
+	public final void run() { KeyboardHelper.showKeyboard(parent.main.codeEntry); }
 }

@@ -2,7 +2,7 @@ package com.lanrelio.trippster;
 
 import android.content.DialogInterface;
 
-import helpers.MapsHelper;
+import util.MapsUtils;
 
 final class WarningClickListener implements DialogInterface.OnClickListener {
 	final MainDialogClickListener owner;
@@ -13,6 +13,6 @@ final class WarningClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		MapsHelper.openMapsMarketPage(owner.owner);
+		MapsUtils.openMapsMarketPage(owner.owner);
 	}
 }

@@ -10,7 +10,7 @@ final class WebProgressBridge implements ProgressListener {
     }
 
     @Override
-    public final void setProgressPercent(int percent) {
+    public final void onProgress(int percent) {
         // The listener's percent is scaled by 100, so 50 becomes 5000 for the web progress.
         webSupport.setProgress(percent * 100);
     }

@@ -1,6 +1,6 @@
 package com.lanrelio.trippster.data;
 
-import address.Address2;
+import app.location.AddressLocation;
 
 /**
  * Place
@@ -24,7 +24,7 @@ public final class Place
     public String district = "";          // text district
     public String note = "";    
 
-    public Address2 address             = new Address2();
+    public AddressLocation address      = new AddressLocation();
     
     /**
      * Constructor

@@ -82,7 +82,7 @@ public final class TableBackupHelper extends BackupDataSet
         try
         {
             // Restore each backup file, identified by the backup key it is associated with.
-            int N = backups.size();
+            int N = files.size();
             for (int i = 0; i < N; i++)
             {
                 BackupFile file = getBackup(i);

@@ -8,7 +8,7 @@ import android.location.Location;
  */
 final class TimedLocation
 {   
-    public TimedLocation(TripStore tripStore, long inTime, Location inLocation)
+    public TimedLocation(TripRepository tripStore, long inTime, Location inLocation)
     {
         timestamp   = inTime;
         // The Location is copied, so later changes to the caller's object do not change this
@@ -24,5 +24,5 @@ final class TimedLocation
     long timestamp      = 0;
     Location location   = null;
     
-    final TripStore owner;
+    final TripRepository owner;
 }

@@ -54,7 +54,7 @@ public final class TripDatabase {
 		this.context = context;
 		
 		// Make sure database exists
-		databasePath = String.format("/data/data/%s/databases/", context.getPackageName());
+		databasePath = context.getDatabasePath("trippster.db").getParent() + File.separator;
 		boolean isNewInstall = false;
 		try {
 			// A missing file is copied from the assets first, so openDatabase below always finds a

@@ -10,19 +10,19 @@ import android.util.Xml;
 
 import com.lanrelio.trippster.ProductType;
 import com.lanrelio.trippster.PurchaseState;
-import address.Address2;
-import addressfields.AddressFieldSet;
-import addressfields.FieldFormat;
-import kml.KmlCoordinatesListener;
-import kml.KmlDescriptionListener;
-import kml.KmlNameListener;
-import kml.KmlParser;
-import kml.KmlPlacemark;
-import kml.KmlPlacemarkEndListener;
-import csv.CsvReader;
-import csv.CsvRecord;
-import csv.CsvWriter;
-import crypto.CryptoUtil;
+import address.AddressFormat;
+import address.AddressFormatter;
+import app.contacts.Contact;
+import app.contacts.ContactReader;
+import app.contacts.ContactWriter;
+import app.crypto.AesCrypto;
+import app.kml.CoordinatesListener;
+import app.kml.DescriptionListener;
+import app.kml.KmlSource;
+import app.kml.NameListener;
+import app.kml.Placemark;
+import app.kml.PlacemarkCollector;
+import app.location.AddressLocation;
 import app.location2.LocationHelper;
 import model.ContentModel;
 
@@ -576,9 +576,9 @@ public final class TripRepository
 	/**
 	 * On any read error the partial address is cleared, so callers get either all fields or none.
 	 */
-	public static Address2 readAddress(Cursor cursor)
+	public static AddressLocation readAddress(Cursor cursor)
 	{
-		Address2 result = new Address2();
+		AddressLocation result = new AddressLocation();
 		if (cursor != null)
 		{
 			try
@@ -679,7 +679,7 @@ public final class TripRepository
 	{
 		int rc = 0;
 		
-		CsvWriter csv = new CsvWriter(fileName);
+		ContactWriter csv = new ContactWriter(fileName);
 		try
 		{
 			for (long id : entries)
@@ -690,16 +690,16 @@ public final class TripRepository
 					continue;
 				}
 				
-				CsvRecord record = new CsvRecord();
+				Contact record = new Contact();
 				record.name = place.getTitle();
-				record.phone = place.street;
+				record.mobilePhone = place.street;
 				record.email = place.city;
-				record.website = place.district;
+				record.webPage = place.district;
 				record.notes = place.note.toString();
 				record.street = place.address.getStreet();
 				record.city = place.address.getCity();
 				record.state = place.address.getRegion();
-				record.zipcode = place.address.getPostalCode();
+				record.postalCode = place.address.getPostalCode();
 				record.country = place.address.getCountry();
 				// Coordinates are written only when the address has them, so the location in the
 				// record stays unset otherwise.
@@ -720,7 +720,13 @@ public final class TripRepository
 		}
 		finally
 		{
-			csv.writer.close();
+			try
+			{
+				csv.writer.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 		
 		return rc;
@@ -735,10 +741,10 @@ public final class TripRepository
 	{
 		int rc = 0;
 		
-		com.lanrelio.library.api.contacts.ContactsApi api = com.lanrelio.library.api.contacts.ContactsApi.getInstance(context);
+		com.lanrelio.library.api.contacts.ContactApi api = com.lanrelio.library.api.contacts.ContactApi.getInstance(context);
 		for (String contact : contacts)
 		{
-			ContentModel data = api.getContact(contact);
+			ContentModel data = api.getContactById(contact);
 			if (data == null)
 			{
 				break;
@@ -747,7 +753,7 @@ public final class TripRepository
 			long dataId = findEntryId(data.title);
 			Place place = new Place(dataId, data.title);
 			
-			AddressFieldSet address = null;
+			AddressFormatter address = null;
 			int addresses = data.labels.size();
 			if (addresses > 0)
 			{
@@ -765,9 +771,9 @@ public final class TripRepository
 				place.address.setCountry(address.getCountry());
 			}
 			
-			place.setStreet(data.attributes.size() > 0 ? data.getAttribute(0).value : "");
-			place.setCity(data.options.size() > 0 ? data.getOption(0).value : "");
-			place.setDistrict(data.tags.size() > 0 ? data.getTag(0).value : "");
+			place.setStreet(data.attributes.size() > 0 ? data.getAttribute(0).text : "");
+			place.setCity(data.options.size() > 0 ? data.getOption(0).text : "");
+			place.setDistrict(data.tags.size() > 0 ? data.getTag(0).text : "");
 			
 			int numall = data.names.size();
 			
@@ -813,9 +819,9 @@ public final class TripRepository
 		}
 		else if (fileName.toLowerCase().endsWith(".kml"))
 		{
-			KmlParser kml = new KmlParser(fileName);
+			KmlSource kml = new KmlSource(fileName);
 			ArrayList placemarks = new ArrayList();
-			KmlPlacemark curPlacemark = new KmlPlacemark();
+			Placemark curPlacemark = new Placemark();
 			Element level2 = kml.root.getChild("http://earth.google.com/kml/2.2", "Document");
 			Element level3 = level2.getChild("http://earth.google.com/kml/2.2", "Placemark");
 			Element level4a = level3.getChild("http://earth.google.com/kml/2.2", "Point");
@@ -825,14 +831,14 @@ public final class TripRepository
 			
 			// All listeners fill the same curPlacemark object, and the end listener copies each
 			// finished placemark into placemarks.
-			level4b.setEndTextElementListener(new KmlNameListener(kml, curPlacemark));
-			level4c.setEndTextElementListener(new KmlDescriptionListener(kml, curPlacemark));
-			level5a.setEndTextElementListener(new KmlCoordinatesListener(kml, curPlacemark));
-			level3.setEndElementListener(new KmlPlacemarkEndListener(kml, curPlacemark, placemarks));
-			Xml.parse(KmlParser.openStream(kml.source), Xml.Encoding.UTF_8, kml.root.getContentHandler());
+			level4b.setEndTextElementListener(new NameListener(kml, curPlacemark));
+			level4c.setEndTextElementListener(new DescriptionListener(kml, curPlacemark));
+			level5a.setEndTextElementListener(new CoordinatesListener(kml, curPlacemark));
+			level3.setEndElementListener(new PlacemarkCollector(kml, curPlacemark, placemarks));
+			Xml.parse(KmlSource.openStream(kml.source), Xml.Encoding.UTF_8, kml.root.getContentHandler());
 
-			KmlPlacemark[] placemarkArray = (KmlPlacemark[])placemarks.toArray(new KmlPlacemark[placemarks.size()]);
-			for (KmlPlacemark placemark : placemarkArray)
+			Placemark[] placemarkArray = (Placemark[])placemarks.toArray(new Placemark[placemarks.size()]);
+			for (Placemark placemark : placemarkArray)
 			{
 				if (placemark.name.length() > 0)
 				{
@@ -877,13 +883,13 @@ public final class TripRepository
 	 */
 	private int importCsv(long tripId, String fileName) throws IOException
 	{
-		CsvReader csv = new CsvReader(fileName);
+		ContactReader csv = new ContactReader(fileName);
 		int rc = 0;
 		
-		while (csv.reader.hasNext())
+		while (true)
 		{
-			CsvRecord record = new CsvRecord();
-			AddressFieldSet csvaddress = new AddressFieldSet();
+			Contact record = new Contact();
+			AddressFormatter csvaddress = new AddressFormatter();
 			String[] fields = csv.reader.readNext();
 			
 			if (fields == null)
@@ -894,148 +900,148 @@ public final class TripRepository
 			{
 				boolean useableAddress = false;
 				
-				if ((csv.columns.nameColumn >= 0) && (csv.columns.nameColumn < fields.length))
+				if ((csv.columns.name >= 0) && (csv.columns.name < fields.length))
 				{
-					record.setName(fields[csv.columns.nameColumn]);
+					record.setName(fields[csv.columns.name]);
 				}
 				
 				// With both columns present, the parts are joined with a space, e.g. "Ann" and
 				// "Lee" become "Ann Lee".
-				if ((csv.columns.lastNameColumn >= 0) && (csv.columns.lastNameColumn < fields.length))
+				if ((csv.columns.lastName >= 0) && (csv.columns.lastName < fields.length))
 				{
-					if (csv.columns.nameColumn >= 0)
+					if (csv.columns.name >= 0)
 					{
-						record.setName(String.format("%s %s", record.name, fields[csv.columns.lastNameColumn]));
+						record.setName(String.format("%s %s", record.name, fields[csv.columns.lastName]));
 					}
 					else
 					{
-						record.setName(fields[csv.columns.lastNameColumn]);
+						record.setName(fields[csv.columns.lastName]);
 					}
 				}
 				
 				// The phone comes from the first of the four mobile columns that is non-blank.
 				// Email works the same way with two columns.
-				if ((csv.columns.mobileColumn1 >= 0) && (csv.columns.mobileColumn1 < fields.length) && (fields[csv.columns.mobileColumn1].trim().length() > 0))
+				if ((csv.columns.primaryPhone >= 0) && (csv.columns.primaryPhone < fields.length) && (fields[csv.columns.primaryPhone].trim().length() > 0))
 				{
-					record.setPhone(fields[csv.columns.mobileColumn1]);
+					record.setMobilePhone(fields[csv.columns.primaryPhone]);
 				}
-				else if ((csv.columns.mobileColumn2 >= 0) && (csv.columns.mobileColumn2 < fields.length) && (fields[csv.columns.mobileColumn2].trim().length() > 0))
+				else if ((csv.columns.mobilePhone >= 0) && (csv.columns.mobilePhone < fields.length) && (fields[csv.columns.mobilePhone].trim().length() > 0))
 				{
-					record.setPhone(fields[csv.columns.mobileColumn2]);
+					record.setMobilePhone(fields[csv.columns.mobilePhone]);
 				}
-				else if ((csv.columns.mobileColumn3 >= 0) && (csv.columns.mobileColumn3 < fields.length) && (fields[csv.columns.mobileColumn3].trim().length() > 0))
+				else if ((csv.columns.homePhone >= 0) && (csv.columns.homePhone < fields.length) && (fields[csv.columns.homePhone].trim().length() > 0))
 				{
-					record.setPhone(fields[csv.columns.mobileColumn3]);
+					record.setMobilePhone(fields[csv.columns.homePhone]);
 				}
-				else if ((csv.columns.mobileColumn4 >= 0) && (csv.columns.mobileColumn4 < fields.length) && (fields[csv.columns.mobileColumn4].trim().length() > 0))
+				else if ((csv.columns.businessPhone >= 0) && (csv.columns.businessPhone < fields.length) && (fields[csv.columns.businessPhone].trim().length() > 0))
 				{
-					record.setPhone(fields[csv.columns.mobileColumn4]);
-				}
-				
-				if ((csv.columns.emailColumn1 >= 0) && (csv.columns.emailColumn1 < fields.length) && (fields[csv.columns.emailColumn1].trim().length() > 0))
-				{
-					record.setEmail(fields[csv.columns.emailColumn1]);
-				}
-				else if ((csv.columns.emailColumn2 >= 0) && (csv.columns.emailColumn2 < fields.length) && (fields[csv.columns.emailColumn2].trim().length() > 0))
-				{
-					record.setEmail(fields[csv.columns.emailColumn2]);
+					record.setMobilePhone(fields[csv.columns.businessPhone]);
 				}
 				
-				if ((csv.columns.webPageColumn >= 0) && (csv.columns.webPageColumn < fields.length))
+				if ((csv.columns.email >= 0) && (csv.columns.email < fields.length) && (fields[csv.columns.email].trim().length() > 0))
 				{
-					record.setWebsite(fields[csv.columns.webPageColumn]);
+					record.setEmail(fields[csv.columns.email]);
+				}
+				else if ((csv.columns.email2 >= 0) && (csv.columns.email2 < fields.length) && (fields[csv.columns.email2].trim().length() > 0))
+				{
+					record.setEmail(fields[csv.columns.email2]);
 				}
 				
-				if ((csv.columns.notesColumn >= 0) && (csv.columns.notesColumn < fields.length))
+				if ((csv.columns.webPage >= 0) && (csv.columns.webPage < fields.length))
 				{
-					record.setNotes(fields[csv.columns.notesColumn]);
+					record.setWebPage(fields[csv.columns.webPage]);
 				}
 				
-				if ((csv.columns.latitudeColumn >= 0) && (csv.columns.latitudeColumn < fields.length))
+				if ((csv.columns.notes >= 0) && (csv.columns.notes < fields.length))
 				{
-					record.setLatitude(fields[csv.columns.latitudeColumn]);
+					record.setNotes(fields[csv.columns.notes]);
 				}
 				
-				if ((csv.columns.longitudeColumn >= 0) && (csv.columns.longitudeColumn < fields.length))
+				if ((csv.columns.latitude >= 0) && (csv.columns.latitude < fields.length))
 				{
-					record.setLongitude(fields[csv.columns.longitudeColumn]);
+					record.setLatitude(fields[csv.columns.latitude]);
+				}
+				
+				if ((csv.columns.longitude >= 0) && (csv.columns.longitude < fields.length))
+				{
+					record.setLongitude(fields[csv.columns.longitude]);
 				}
 				
 				// Address sources are tried in order: street and city set 1, full address 1,
 				// street and city set 2, full address 2. Only the first one with a non-blank value
 				// is used.
 				if (
-						((csv.columns.streetColumn1 >= 0) && (csv.columns.streetColumn1 < fields.length) && (fields[csv.columns.streetColumn1].trim().length() > 0))
-						|| ((csv.columns.cityColumn1 >= 0) && (csv.columns.cityColumn1 < fields.length) && (fields[csv.columns.cityColumn1].trim().length() > 0))
+						((csv.columns.homeStreet >= 0) && (csv.columns.homeStreet < fields.length) && (fields[csv.columns.homeStreet].trim().length() > 0))
+						|| ((csv.columns.homeCity >= 0) && (csv.columns.homeCity < fields.length) && (fields[csv.columns.homeCity].trim().length() > 0))
 					)
 				{
-					if ((csv.columns.streetColumn1 >= 0) && (csv.columns.streetColumn1 < fields.length))
+					if ((csv.columns.homeStreet >= 0) && (csv.columns.homeStreet < fields.length))
 					{
-						csvaddress.setStreet(fields[csv.columns.streetColumn1]);
+						csvaddress.setStreet(fields[csv.columns.homeStreet]);
 					}
 					
-					if ((csv.columns.cityColumn1 >= 0) && (csv.columns.cityColumn1 < fields.length))
+					if ((csv.columns.homeCity >= 0) && (csv.columns.homeCity < fields.length))
 					{
-						csvaddress.setCity(fields[csv.columns.cityColumn1]);
+						csvaddress.setCity(fields[csv.columns.homeCity]);
 					}
 					
-					if ((csv.columns.regionColumn1 >= 0) && (csv.columns.regionColumn1 < fields.length))
+					if ((csv.columns.homeState >= 0) && (csv.columns.homeState < fields.length))
 					{
-						csvaddress.setRegion(fields[csv.columns.regionColumn1]);
+						csvaddress.setRegion(fields[csv.columns.homeState]);
 					}
 					
-					if ((csv.columns.postalCodeColumn1 >= 0) && (csv.columns.postalCodeColumn1 < fields.length))
+					if ((csv.columns.homePostalCode >= 0) && (csv.columns.homePostalCode < fields.length))
 					{
-						csvaddress.setPostalCode(fields[csv.columns.postalCodeColumn1]);
+						csvaddress.setPostalCode(fields[csv.columns.homePostalCode]);
 					}
 					
-					if ((csv.columns.countryColumn1 >= 0) && (csv.columns.countryColumn1 < fields.length))
+					if ((csv.columns.homeCountry >= 0) && (csv.columns.homeCountry < fields.length))
 					{
-						csvaddress.setCountry(fields[csv.columns.countryColumn1]);
+						csvaddress.setCountry(fields[csv.columns.homeCountry]);
 					}
 					
 					useableAddress = true;
 				}
-				else if ((csv.columns.addressColumn1 >= 0) && (csv.columns.addressColumn1 < fields.length) && (fields[csv.columns.addressColumn1].trim().length() > 0))
+				else if ((csv.columns.homeAddress >= 0) && (csv.columns.homeAddress < fields.length) && (fields[csv.columns.homeAddress].trim().length() > 0))
 				{
-					csvaddress.setFullAddress(fields[csv.columns.addressColumn1]);
+					csvaddress.parseAddress(fields[csv.columns.homeAddress]);
 					useableAddress = true;
 				}
 				else if (
-						((csv.columns.streetColumn2 >= 0) && (csv.columns.streetColumn2 < fields.length) && (fields[csv.columns.streetColumn2].trim().length() > 0))
-						|| ((csv.columns.cityColumn2 >= 0) && (csv.columns.cityColumn2 < fields.length) && (fields[csv.columns.cityColumn2].trim().length() > 0))
+						((csv.columns.businessStreet >= 0) && (csv.columns.businessStreet < fields.length) && (fields[csv.columns.businessStreet].trim().length() > 0))
+						|| ((csv.columns.businessCity >= 0) && (csv.columns.businessCity < fields.length) && (fields[csv.columns.businessCity].trim().length() > 0))
 					)
 				{
-					if ((csv.columns.streetColumn2 >= 0) && (csv.columns.streetColumn2 < fields.length))
+					if ((csv.columns.businessStreet >= 0) && (csv.columns.businessStreet < fields.length))
 					{
-						csvaddress.setStreet(fields[csv.columns.streetColumn2]);
+						csvaddress.setStreet(fields[csv.columns.businessStreet]);
 					}
 					
-					if ((csv.columns.cityColumn2 >= 0) && (csv.columns.cityColumn2 < fields.length))
+					if ((csv.columns.businessCity >= 0) && (csv.columns.businessCity < fields.length))
 					{
-						csvaddress.setCity(fields[csv.columns.cityColumn2]);
+						csvaddress.setCity(fields[csv.columns.businessCity]);
 					}
 					
-					if ((csv.columns.regionColumn2 >= 0) && (csv.columns.regionColumn2 < fields.length))
+					if ((csv.columns.businessState >= 0) && (csv.columns.businessState < fields.length))
 					{
-						csvaddress.setRegion(fields[csv.columns.regionColumn2]);
+						csvaddress.setRegion(fields[csv.columns.businessState]);
 					}
 					
-					if ((csv.columns.postalCodeColumn2 >= 0) && (csv.columns.postalCodeColumn2 < fields.length))
+					if ((csv.columns.businessPostalCode >= 0) && (csv.columns.businessPostalCode < fields.length))
 					{
-						csvaddress.setPostalCode(fields[csv.columns.postalCodeColumn2]);
+						csvaddress.setPostalCode(fields[csv.columns.businessPostalCode]);
 					}
 					
-					if ((csv.columns.countryColumn2 >= 0) && (csv.columns.countryColumn2 < fields.length))
+					if ((csv.columns.businessCountry >= 0) && (csv.columns.businessCountry < fields.length))
 					{
-						csvaddress.setCountry(fields[csv.columns.countryColumn2]);
+						csvaddress.setCountry(fields[csv.columns.businessCountry]);
 					}
 					
 					useableAddress = true;
 				}
-				else if ((csv.columns.addressColumn2 >= 0) && (csv.columns.addressColumn2 < fields.length) && (fields[csv.columns.addressColumn2].trim().length() > 0))
+				else if ((csv.columns.businessAddress >= 0) && (csv.columns.businessAddress < fields.length) && (fields[csv.columns.businessAddress].trim().length() > 0))
 				{
-					csvaddress.setFullAddress(fields[csv.columns.addressColumn2]);
+					csvaddress.parseAddress(fields[csv.columns.businessAddress]);
 					useableAddress = true;
 				}
 				
@@ -1044,7 +1050,7 @@ public final class TripRepository
 					record.setStreet(csvaddress.getStreet());
 					record.setCity(csvaddress.getCity());
 					record.setState(csvaddress.getRegion());
-					record.setZipcode(csvaddress.getPostalCode());
+					record.setPostalCode(csvaddress.getPostalCode());
 					record.setCountry(csvaddress.getCountry());
 				}
 				
@@ -1059,9 +1065,9 @@ public final class TripRepository
 					{
 						record.name = record.email;
 					}
-					else if (record.phone.length() > 0)
+					else if (record.mobilePhone.length() > 0)
 					{
-						record.name = record.phone;
+						record.name = record.mobilePhone;
 					}
 					else if (record.city.length() > 0)
 					{
@@ -1080,14 +1086,14 @@ public final class TripRepository
 			long placeId = findEntryId(record.name);
 			Place place = new Place(placeId, record.name);
 			place.setTitle(record.name);
-			place.setStreet(record.phone);
+			place.setStreet(record.mobilePhone);
 			place.setCity(record.email);
-			place.setDistrict(record.website);
+			place.setDistrict(record.webPage);
 			place.setNote(record.notes);
 			place.setAddressStreet(record.street);
 			place.setAddressCity(record.city);
 			place.setAddressState(record.state);
-			place.setAddressZipcode(record.zipcode);
+			place.setAddressZipcode(record.postalCode);
 			place.setAddressCountry(record.country);
 			
 			if (record.hasLocation())
@@ -1277,7 +1283,7 @@ public final class TripRepository
 							String encase = cursor.getString(cursor.getColumnIndexOrThrow("status"));
 							if (encase != null)
 							{
-								rc = PurchaseState.valueOf(CryptoUtil.decrypt(db.getKey(sku.toString()), encase));
+								rc = PurchaseState.valueOf(AesCrypto.decrypt(db.makeSecureKey(sku.toString()), encase));
 								purchaseStates.put(sku, rc);
 							}
 						}
@@ -1539,7 +1545,7 @@ public final class TripRepository
 				// update the stop's position.
 				long addressId = stopsCursor.getLong(stopsCursor.getColumnIndexOrThrow("_id"));
 				
-				Address2 address = new Address2();
+				AddressLocation address = new AddressLocation();
 				
 				address.setStreet(stopsCursor.getString(stopsCursor.getColumnIndexOrThrow("street1")));
 				address.setCity(stopsCursor.getString(stopsCursor.getColumnIndexOrThrow("city")));
@@ -1771,7 +1777,7 @@ public final class TripRepository
 				while (cursor.moveToNext())
 				{
 					String stopName = cursor.getString(cursor.getColumnIndexOrThrow("name"));
-					Address2 address = new Address2();
+					AddressLocation address = new AddressLocation();
 					address.setStreet(cursor.getString(cursor.getColumnIndexOrThrow("street1")));
 					address.setCity(cursor.getString(cursor.getColumnIndexOrThrow("city")));
 					address.setRegion(cursor.getString(cursor.getColumnIndexOrThrow("state")));
@@ -1780,7 +1786,7 @@ public final class TripRepository
 					address.setLatitude(cursor.getDouble(cursor.getColumnIndexOrThrow("latitude")));
 					address.setLongitude(cursor.getDouble(cursor.getColumnIndexOrThrow("longitude")));
 					int position = cursor.getInt(cursor.getColumnIndexOrThrow("position"));
-					String stopAddress = address.hasStreetAddress() ? address.format(FieldFormat.TEXT) : address.getLocationText();
+					String stopAddress = address.hasAddress() ? address.format(AddressFormat.TEXT) : address.getLocationText();
 					// Positions are 0-based, so the list is numbered from 1.
 					rc.append(String.format("%d. %s (%s)\n", ++position, stopName, stopAddress));
 				}

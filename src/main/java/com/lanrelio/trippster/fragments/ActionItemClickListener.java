@@ -55,7 +55,7 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener {
                 intent.putExtra(this.parent.mapFragment.getString(R.string.label_city), place.getCity());
                 intent.putExtra(this.parent.mapFragment.getString(R.string.label_state), place.getRegion());
                 intent.putExtra(this.parent.mapFragment.getString(R.string.label_zip), place.getPostalCode());
-                intent.putExtra(this.parent.mapFragment.getString(R.string.label_country), place.getCountry2());
+                intent.putExtra(this.parent.mapFragment.getString(R.string.label_country), place.getCountry());
                 intent.putExtra(this.parent.mapFragment.getString(R.string.label_phone), place.getPhone());
                 intent.putExtra(this.parent.mapFragment.getString(R.string.label_website), place.getUrl());
             }

@@ -12,9 +12,9 @@ final class AddToListClickListener implements DialogInterface.OnClickListener {
 	
 	private final String[] names;
 	
-	final AddressDisplayFragment fragment;
+	final AddressDetailFragment fragment;
 	
-	AddToListClickListener(AddressDisplayFragment fragment, String[] names) {
+	AddToListClickListener(AddressDetailFragment fragment, String[] names) {
 		this.fragment = fragment;
 		this.names = names;
 	}
@@ -25,7 +25,7 @@ final class AddToListClickListener implements DialogInterface.OnClickListener {
 		// items shown.
 		String name = names[which];
 		fragment.database.addStopByName(name, fragment.address.id);
-		Toast.makeText(fragment.activity, String.format(fragment.a(R.string.dialog_added_to), fragment.address.getName(), name), Toast.LENGTH_SHORT).show();
+		Toast.makeText(fragment.activity, String.format(fragment.getString(R.string.dialog_added_to), fragment.address.getTitle(), name), Toast.LENGTH_SHORT).show();
 	}
 	
 }

@@ -30,7 +30,7 @@ final class AddToTripClickListener implements DialogInterface.OnClickListener {
 		// which indexes names, so the dialog items must keep the array's order.
 		String name = names[which];
 		fragment.tripDatabase.addStopByName(name, tripId);
-		Toast.makeText(fragment.activity, String.format(fragment.a(R.string.dialog_added_to), tripName, name), Toast.LENGTH_SHORT).show();
+		Toast.makeText(fragment.activity, String.format(fragment.getString(R.string.dialog_added_to), tripName, name), Toast.LENGTH_SHORT).show();
 	}
 	
 }

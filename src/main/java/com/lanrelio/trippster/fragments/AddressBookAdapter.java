@@ -68,7 +68,7 @@ final class AddressBookAdapter extends CursorAdapter implements SectionIndexer {
 			holder.mapButton.setDuplicateParentStateEnabled(true);
 		}
 		
-		fragment.a(holder.rowView);
+		fragment.registerForContextMenu(holder.rowView);
 		
 		newView.setTag(holder);
 		

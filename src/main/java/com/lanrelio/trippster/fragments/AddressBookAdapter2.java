@@ -65,7 +65,7 @@ final class AddressBookAdapter2 extends CursorAdapter implements SectionIndexer 
       holder.mapButton.setImageDrawable(null);
       holder.mapButton.setDuplicateParentStateEnabled(true);
     }
-    fragment.a(holder.layoutRow);
+    fragment.registerForContextMenu(holder.layoutRow);
     view.setTag(holder);
     return view;
   }

@@ -25,7 +25,7 @@ final class AddressBookDataObserver extends DataSetObserver {
   public void onChanged() {
     // Passed twice: to pick the plural form and to fill the number into the text.
     int numItems = fragment.adapter.getCount();
-    fragment.headerText.setText(fragment.d()
+    fragment.headerText.setText(fragment.getResources()
           .getQuantityString(R.plurals.list_header_address,
             numItems, numItems));
     fragment.updateMenuItems();

@@ -17,6 +17,6 @@ final class AddressBookDeleteListener implements DialogInterface.OnClickListener
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    owner.fragment.deleteAddresses(names);
+    AddressBookFragment.startImport(owner.fragment, names);
   }
 }

@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u_2;
-import android.support.v4.app.v_2;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.ListFragment;
 import android.view.ContextMenu;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -33,7 +33,7 @@ import com.lanrelio.trippster.LocationResultCallback;
 import com.lanrelio.trippster.R;
 import com.lanrelio.trippster.data.Place;
 import com.lanrelio.trippster.data.StorageUtils;
-import com.lanrelio.trippster.data.TripStore;
+import com.lanrelio.trippster.data.TripRepository;
 
 import util.ShareHelper;
 
@@ -41,11 +41,11 @@ import util.ShareHelper;
  * Address list screen: shows the details in a side pane on wide layouts, or opens a separate
  * activity otherwise, and starts import and export on background threads.
  */
-public class AddressBookFragment extends v_2 {
+public class AddressBookFragment extends ListFragment {
 
     Activity activity;
     Cursor cursor;
-    TripStore dataSource;
+    TripRepository dataSource;
     
     AddressBookAdapter2 adapter;
     private int selectedPosition;
@@ -61,26 +61,26 @@ public class AddressBookFragment extends v_2 {
     }
     
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        activity = t;
-        dataSource = new TripStore(activity);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        dataSource = new TripRepository(activity);
         // Restores the highlighted row after recreation; it defaults to the first row.
         selectedPosition = savedInstanceState != null ? savedInstanceState.getInt("selected", 0) : 0;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.address_book_list, container, false);
         // Turns on the options menu for this fragment.
-        a(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
     
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        final ListView listView = z();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        final ListView listView = getListView();
         rootView.findViewById(R.id.layout_list).setOnTouchListener(touchListener);
         listView.setOnTouchListener(touchListener);
         // Check to see if we have a frame in which to embed the details fragment directly in the
@@ -96,13 +96,13 @@ public class AddressBookFragment extends v_2 {
         }
         headerText = (TextView) rootView.findViewById(R.id.text_header);
         // The header starts at a count of zero until the background load finishes.
-        headerText.setText(d().getQuantityString(R.plurals.list_header_address, 0, 0));
+        headerText.setText(getResources().getQuantityString(R.plurals.list_header_address, 0, 0));
         loadAddressesAsync();
     }
 
     @Override
-    public final void j() {
-        super.j();
+    public final void onResume() {
+        super.onResume();
         // Requeries on each resume so edits made in other screens show up.
         refreshCursor();
         if (isDualPane) {
@@ -111,42 +111,42 @@ public class AddressBookFragment extends v_2 {
     }
 
     @Override
-    public final void l() {
+    public final void onDestroy() {
         if (cursor != null) {
             cursor.close();
         }
         // Closes the cursor before the data source is released, which is also when the cursor
         // stops being valid.
         dataSource.release();
-        super.l();
+        super.onDestroy();
     }
 
     @Override
-    public final void d(Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("selected", selectedPosition);
     }
 
     @Override
-    public final void a(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.address_book, menu);
         optionsMenu = menu;
         updateMenuItems();
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         boolean status = true;
         Intent intent;
         switch (item.getItemId()) {
         case R.string.menu_new_address:
             intent = new Intent(activity, AddressEdit.class);
-            a(intent, 1);
+            startActivityForResult(intent, 1);
             break;
         case R.string.menu_new_coords:
             intent = new Intent(activity, AddressEdit.class);
             intent.putExtra("type", LocationMode.COORDS);
-            a(intent, 1);
+            startActivityForResult(intent, 1);
             break;
         case R.string.menu_add_location:
             LocationLookup.lookupLocation(activity, locationCallback);
@@ -154,13 +154,13 @@ public class AddressBookFragment extends v_2 {
         case R.string.menu_delete:
             intent = new Intent(activity, AddressSelect.class);
             intent.putExtra("delete", true);
-            a(intent);
+            startActivity(intent);
             break;
         case R.string.menu_export_contacts:
             if (StorageUtils.isExternalStorageMounted()) {
                 intent = new Intent(activity, ExportFile.class);
-                intent.putExtra("title", a(R.string.menu_export_contacts));
-                a(intent, 2);
+                intent.putExtra("title", getString(R.string.menu_export_contacts));
+                startActivityForResult(intent, 2);
             } else {
                 new AlertDialog.Builder(activity)
                     .setIcon(R.drawable.ic_dialog_alert)
@@ -179,7 +179,7 @@ public class AddressBookFragment extends v_2 {
             .show();
             break;
         default:
-            status = super.a(item);
+            status = super.onOptionsItemSelected(item);
         }
         return status;
     }
@@ -206,7 +206,7 @@ public class AddressBookFragment extends v_2 {
     }
 
     @Override
-    public final boolean b(MenuItem item) {
+    public final boolean onContextItemSelected(MenuItem item) {
         final boolean status;
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         Intent intent;
@@ -218,12 +218,12 @@ public class AddressBookFragment extends v_2 {
         case R.string.menu_edit:
             intent = new Intent(activity, AddressEdit.class);
             intent.putExtra("_id", info.id);
-            a(intent, 1);
+            startActivityForResult(intent, 1);
             status = true;
             break;
         case R.string.menu_add_to_trip:
             Place place = dataSource.getEntry(((AddressBookRowHolder) info.targetView.getTag()).rowId);
-            final String title = String.format(a(R.string.dialog_title_add_stop_to), place.getTitle());
+            final String title = String.format(getString(R.string.dialog_title_add_stop_to), place.getTitle());
             final String [] tripNames = dataSource.getTripNames();
             final DialogInterface.OnClickListener groupAddListener = new GroupAddListener(this, tripNames, place);
             new AlertDialog.Builder(activity)
@@ -239,7 +239,7 @@ public class AddressBookFragment extends v_2 {
             status = true;
             break;
         case R.string.menu_delete:
-            final String message = String.format(a(R.string.dialog_delete),
+            final String message = String.format(getString(R.string.dialog_delete),
                     ((AddressBookRowHolder) info.targetView.getTag()).nameView.getText().toString());
             final DialogInterface.OnClickListener deleteListener = new DeleteConfirmListener2(this, info);
             new AlertDialog.Builder(activity)
@@ -252,14 +252,14 @@ public class AddressBookFragment extends v_2 {
             status = true;
             break;
         default:
-            status = super.b(item);
+            status = super.onContextItemSelected(item);
         }
         return status;
     }
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
             case 1:
@@ -273,7 +273,7 @@ public class AddressBookFragment extends v_2 {
                         final int idColumn = cursor.getColumnIndexOrThrow("_id");
                         final long curRowId = cursor.getLong(idColumn);
                         if (curRowId == rowId) {
-                            z().smoothScrollToPosition(cursor.getPosition());
+                            getListView().smoothScrollToPosition(cursor.getPosition());
                             if (isDualPane) {
                                 selectPosition(cursor.getPosition());
                             }
@@ -296,7 +296,7 @@ public class AddressBookFragment extends v_2 {
                     // Background Export
                     final String exportFile = StorageUtils.getExportPath(activity, filename);
                     final ProgressDialog progressDialog = ProgressDialog.show(activity, null, 
-                            a(R.string.dialog_exporting));
+                            getString(R.string.dialog_exporting));
                     // Export runs off the UI thread; the task takes the progress dialog so it can
                     // close it when it finishes.
                     Thread thread = new Thread(new ExportTask3(this, exportFile, filename, progressDialog));
@@ -306,7 +306,7 @@ public class AddressBookFragment extends v_2 {
             case 3:
                 final String importFile = data.getStringExtra("filename");
                 final ProgressDialog progressDialog = ProgressDialog.show(activity, null, 
-                        a(R.string.dialog_importing));
+                        getString(R.string.dialog_importing));
                 Thread thread = new Thread(new ImportTask(this, importFile, progressDialog));
                 thread.start();
                 break;
@@ -314,7 +314,7 @@ public class AddressBookFragment extends v_2 {
         }
     }
 
-    private void selectPosition(int position) {
+    void selectPosition(int position) {
         selectedPosition = position;
         updateDetailPane();
     }
@@ -327,13 +327,13 @@ public class AddressBookFragment extends v_2 {
         // address.
         if (adapter.isEmpty()) {
             if (isDualPane) {
-                final android.support.v4.app.m_2 fragmentManager = s;
+                final android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
                 if (fragmentManager != null) {
-                    final Fragment prevFragment = fragmentManager.a(R.id.fragment_details);
+                    final Fragment prevFragment = fragmentManager.findFragmentById(R.id.fragment_details);
                     if (prevFragment != null) {
-                        final u_2 fragmentTransaction = fragmentManager.a();
-                        fragmentTransaction.c(prevFragment);
-                        fragmentTransaction.c();
+                        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.remove(prevFragment);
+                        fragmentTransaction.commitAllowingStateLoss();
                     }
                 }
             }
@@ -346,20 +346,20 @@ public class AddressBookFragment extends v_2 {
             long id = adapter.getItemId(selectedPosition);
             if (isDualPane) {
                 // Highlight entry in list view
-                final android.support.v4.app.m_2 fragmentManager = s;
-                final ListView listView = z();
+                final android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
+                final ListView listView = getListView();
                 listView.setItemChecked(selectedPosition, true);
                 // Show details fragment
                 if (fragmentManager != null) {
-                    final Fragment prevFragment = fragmentManager.a(R.id.fragment_details);
+                    final Fragment prevFragment = fragmentManager.findFragmentById(R.id.fragment_details);
                     // The detail pane is replaced only when it's empty, shows a map, or shows a
                     // different address, to avoid rebuilding it for the same row.
                     if (prevFragment == null || prevFragment instanceof MapDisplayFragment || ((AddressDetailFragment) prevFragment).getAddressId() != id) {
                         final Fragment detailFragment = AddressDetailFragment.newInstance(id);
-                        final u_2 fragmentTransaction = fragmentManager.a();
-                        fragmentTransaction.b(detailFragment);
-                        fragmentTransaction.a();
-                        fragmentTransaction.c();
+                        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.fragment_details, detailFragment);
+                        fragmentTransaction.addToBackStack(null);
+                        fragmentTransaction.commitAllowingStateLoss();
                     }
                 }
             } else {
@@ -367,7 +367,7 @@ public class AddressBookFragment extends v_2 {
                 Intent intent = new Intent(activity, AddressDisplay.class);
                 intent.putExtra("_id", id);
                 // In single pane, selecting always opens the display activity.
-                a(intent);
+                startActivity(intent);
             }
         }
     }
@@ -375,8 +375,8 @@ public class AddressBookFragment extends v_2 {
     // Imports the given entries on a background thread while a progress dialog is shown.
     static void startImport(AddressBookFragment fragment, String[] entries) {
         final ProgressDialog progressDialog = ProgressDialog.show(fragment.activity, null,
-                fragment.a(R.string.dialog_importing));
-        Thread thread = new Thread(new ImportEntriesTask(fragment, entries, progressDialog));
+                fragment.getString(R.string.dialog_importing));
+        Thread thread = new Thread(new ImportFilesTask(fragment, entries, progressDialog));
         thread.start();
     }
     

@@ -27,7 +27,7 @@ final class AddressBookGestureListener extends
     Intent i = new Intent(fragment.activity,
         AddressEdit.class);
     // Request code 1 identifies this launch when its result comes back.
-    fragment.a(i, 1);
+    fragment.startActivityForResult(i, 1);
     return true;
   }
 }

@@ -23,7 +23,7 @@ import com.lanrelio.trippster.AdBanner;
 import com.lanrelio.trippster.AddressEdit;
 import com.lanrelio.trippster.R;
 import com.lanrelio.trippster.data.Place;
-import com.lanrelio.trippster.data.TripStore;
+import com.lanrelio.trippster.data.TripRepository;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public final class AddressDetailFragment extends Fragment
 	Activity activity;
 
 	/** Database. */
-	TripStore database;
+	TripRepository database;
 
 	/** Current address record. */
 	Place address;
@@ -54,7 +54,7 @@ public final class AddressDetailFragment extends Fragment
 
 	/** Gesture detector. */
 	final GestureDetector gestureDetector =
-		new GestureDetector(new EditOnDoubleTapListener(this, (byte) 0));
+		new GestureDetector(new EditOnDoubleTapListener(this));
 
 	/** Phone button. */
 	private View phoneButton;
@@ -114,7 +114,7 @@ public final class AddressDetailFragment extends Fragment
 		// The activity and the database are kept for the fragment's whole life; onDestroy releases
 		// the database.
 		activity = getActivity();
-		database = new TripStore(activity);
+		database = new TripRepository(activity);
 	}
 
 	@Override
@@ -314,6 +314,17 @@ public final class AddressDetailFragment extends Fragment
 	{
 		// Returns -1 when no ID was put in the arguments.
 		return getArguments().getLong("_id", -1);
+	}
+
+	/**
+	 * Marks this fragment as shown on its own, without a list beside it. Only then does it offer its
+	 * options menu.
+	 *
+	 * @param   standalone  True when the fragment is shown on its own
+	 */
+	public final void setStandalone(final boolean standalone)
+	{
+		setHasOptionsMenu(standalone);
 	}
 
 	/**

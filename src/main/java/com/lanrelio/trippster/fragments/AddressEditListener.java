@@ -23,6 +23,6 @@ final class AddressEditListener implements LocationResultCallback {
 	public final void onLocationResolved(Bundle map) {
 		final Intent i = new Intent(fragment.activity, AddressEdit.class).putExtras(map);
 		// request 1: edit address
-		fragment.a(i, 1);
+		fragment.startActivityForResult(i, 1);
 	}
 }

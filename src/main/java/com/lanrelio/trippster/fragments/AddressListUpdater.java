@@ -28,21 +28,21 @@ final class AddressListUpdater implements Runnable {
 	@Override
 	public final void run() {
 		task.fragment.adapter = new AddressBookAdapter(task.fragment, task.fragment.activity, task.fragment.cursor);
-		task.fragment.a(task.fragment.adapter);
+		task.fragment.setListAdapter(task.fragment.adapter);
 		
 		ResultCountObserver adapterObserver = new ResultCountObserver(task.fragment);
-		task.fragment.A().registerDataSetObserver(adapterObserver);
+		task.fragment.getListAdapter().registerDataSetObserver(adapterObserver);
 		// Called once by hand so the header count is correct before any data change happens.
 		adapterObserver.onChanged();
 		
-		task.fragment.a(task.fragment.z());
+		task.fragment.registerForContextMenu(task.fragment.getListView());
 		
 		progressBar.setVisibility(View.GONE);
-		emptyView.setText(String.format(task.fragment.a(R.string.empty_search), query));
+		emptyView.setText(String.format(task.fragment.getString(R.string.empty_search), query));
 		
 		if (task.fragment.twoPane) {
 			// In two-pane mode the first result is shown right away.
-			task.fragment.selectAndShowAddress(0);
+			task.fragment.selectItem(0);
 		}
 	}
 	

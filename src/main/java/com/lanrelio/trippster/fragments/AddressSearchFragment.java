@@ -26,17 +26,17 @@ import android.widget.Toast;
 
 import com.lanrelio.trippster.AddressDisplay;
 import com.lanrelio.trippster.R;
-import com.lanrelio.trippster.data.TripStore;
+import com.lanrelio.trippster.data.TripRepository;
 
 /**
  * List fragment that runs an address search from the launching intent and lets a result be added
  * as a stop to an existing trip.
  */
-public class AddressSearchFragment extends android.support.v4.app.v_2
+public class AddressSearchFragment extends android.support.v4.app.ListFragment
 {
     Activity activity;
     boolean twoPane;
-    TripStore tripDatabase;
+    TripRepository tripDatabase;
     AddressBookAdapter adapter;
     Cursor cursor;
     TextView headerText;
@@ -48,33 +48,33 @@ public class AddressSearchFragment extends android.support.v4.app.v_2
     private View rootView;
 
     @Override
-    public final void b (Bundle icicle)
+    public final void onCreate (Bundle icicle)
     {
-        super.b (icicle);
-        activity = t;
-        tripDatabase = new TripStore (activity);
+        super.onCreate (icicle);
+        activity = getActivity();
+        tripDatabase = new TripRepository (activity);
         // The restored position is reused by the add-to-trip menu item and by the next selection,
         // defaulting to the first row when there is no saved state.
         selectedPosition = icicle != null? icicle.getInt ("selected", 0): 0;
     }
 
     @Override
-    public final View a (final LayoutInflater inflater, final ViewGroup container, final Bundle icicle)
+    public final View onCreateView (final LayoutInflater inflater, final ViewGroup container, final Bundle icicle)
     {
         rootView = inflater.inflate (R.layout.address_search_list, container, false);
-        a (true);
+        setHasOptionsMenu (true);
         return rootView;
     }
 
     @Override
-    public final void c (final Bundle savedInstanceState)
+    public final void onActivityCreated (final Bundle savedInstanceState)
     {
-        super.c (savedInstanceState);
+        super.onActivityCreated (savedInstanceState);
         View detailsFrame = activity.findViewById (R.id.fragment_details);
         // Two-pane layout is detected only by the details frame being present and visible; a
         // hidden frame counts as single pane.
         twoPane = (detailsFrame != null) && (detailsFrame.getVisibility () == View.VISIBLE);
-        z().setChoiceMode (twoPane? ListView.CHOICE_MODE_SINGLE: ListView.CHOICE_MODE_NONE);
+        getListView().setChoiceMode (twoPane? ListView.CHOICE_MODE_SINGLE: ListView.CHOICE_MODE_NONE);
         headerText = (TextView) rootView.findViewById (R.id.text_header);
         stopNames = tripDatabase.getTripNames ();
         // Stop names are read once here, so the context menu ids stay valid indexes into this
@@ -83,25 +83,25 @@ public class AddressSearchFragment extends android.support.v4.app.v_2
     }
 
     @Override
-    public final void l()
+    public final void onDestroy()
     {
         if (cursor != null)
             cursor.close ();
         // The store is released before the superclass call so the cursor is closed first and no
         // query runs on a released store.
-        TripStore.release ();
-        super.l();
+        TripRepository.release ();
+        super.onDestroy();
     }
 
     @Override
-    public final void d (Bundle bundle)
+    public final void onSaveInstanceState (Bundle bundle)
     {
-        super.d(bundle);
+        super.onSaveInstanceState(bundle);
         bundle.putInt ("selected", selectedPosition);
     }
 
     @Override
-    public final void a (Menu optionsMenu, MenuInflater inflater)
+    public final void onCreateOptionsMenu (Menu optionsMenu, MenuInflater inflater)
     {
         // The add-to-trip item is inflated only when an action bar exists, so on older devices the
         // menu stays empty and updateAddToTripState returns early.
@@ -115,7 +115,7 @@ public class AddressSearchFragment extends android.support.v4.app.v_2
     }
 
     @Override
-    public final boolean a (final MenuItem item)
+    public final boolean onOptionsItemSelected (final MenuItem item)
     {
         boolean handled = true;
         int itemId = item.getItemId ();
@@ -126,8 +126,8 @@ public class AddressSearchFragment extends android.support.v4.app.v_2
                 // Uses the last selected row; with no explicit selection this is the restored or
                 // default position 0.
                 long entryId = adapter.getItemId (selectedPosition);
-                String entryName = TripStore.getEntryName (entryId);
-                String message = String.format (a (R.string.dialog_title_add_stop_to), entryName);
+                String entryName = TripRepository.getEntryName (entryId);
+                String message = String.format (getString (R.string.dialog_title_add_stop_to), entryName);
                 String[] tripNames = tripDatabase.getTripNames();
                 DialogInterface.OnClickListener listener = new AddToTripClickListener (this, tripNames, entryId, entryName);
 
@@ -140,7 +140,7 @@ public class AddressSearchFragment extends android.support.v4.app.v_2
             }
 
             default:
-                handled = super.a (item);
+                handled = super.onOptionsItemSelected (item);
         }
         return handled;
     }
@@ -161,7 +161,7 @@ public class AddressSearchFragment extends android.support.v4.app.v_2
             {
                 int entries = stopNames.length;
                 menu.setHeaderIcon (R.drawable.ic_dialog_address);
-                menu.setHeaderTitle (String.format (a (R.string.dialog_title_add_stop_to), nameHint));
+                menu.setHeaderTitle (String.format (getString (R.string.dialog_title_add_stop_to), nameHint));
                 for (int i = 0; i < entries; i++)
                     menu.add (Menu.NONE, i, i, stopNames [i]);
             }
@@ -172,14 +172,14 @@ public class AddressSearchFragment extends android.support.v4.app.v_2
     }
 
     @Override
-    public final boolean b (final MenuItem item)
+    public final boolean onContextItemSelected (final MenuItem item)
     {
         AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo ();
         String nameHint = ((AddressRowHolder) menuInfo.targetView.getTag ()).nameText.getText ().toString ();
         // The item id is the stopNames index assigned in onCreateContextMenu.
         String stopHint = stopNames [item.getItemId ()];
         tripDatabase.addStopByName (stopHint, menuInfo.id);
-        Toast.makeText (activity, String.format (a (R.string.dialog_added_to), nameHint, stopHint), Toast.LENGTH_SHORT).show ();
+        Toast.makeText (activity, String.format (getString (R.string.dialog_added_to), nameHint, stopHint), Toast.LENGTH_SHORT).show ();
         return true;	
     }
 
@@ -197,22 +197,22 @@ public class AddressSearchFragment extends android.support.v4.app.v_2
             // The old store is released and a new one opened so the search runs against a fresh
             // store.
             if (tripDatabase != null)
-                TripStore.release ();
+                TripRepository.release ();
 
-            tripDatabase = new TripStore (activity);
+            tripDatabase = new TripRepository (activity);
             ProgressBar loadingBar = (ProgressBar) rootView.findViewById (android.R.id.progress);
             TextView emptyMessage = (TextView) rootView.findViewById (android.R.id.empty);
             // Clearing the adapter and showing a zero-count header keeps stale results hidden
             // while the background load runs.
-            z().setAdapter (null);
-            headerText.setText (d().getQuantityString (R.plurals.list_header_search, 0, 0));
+            getListView().setAdapter (null);
+            headerText.setText (getResources().getQuantityString (R.plurals.list_header_search, 0, 0));
             loadingBar.setVisibility (View.VISIBLE);
             emptyMessage.setText ("");
             new Thread (new LoadAddressesTask (this, queryString, loadingBar, emptyMessage)).start ();
         }
     }
 
-    private void selectItem (final int position)
+    void selectItem (final int position)
     {
         selectedPosition = position;
         // Nothing is opened when there are no results, but the position is still recorded.
@@ -221,11 +221,11 @@ public class AddressSearchFragment extends android.support.v4.app.v_2
             long entryId = adapter.getItemId (selectedPosition);
             if (twoPane)
             {
-                android.support.v4.app.m_2 fragmentManager = s;
-                z().setItemChecked (selectedPosition, true);
+                android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
+                getListView().setItemChecked (selectedPosition, true);
                 if (fragmentManager != null)
                 {
-                    Fragment fragment = fragmentManager.a (R.id.fragment_details);
+                    Fragment fragment = fragmentManager.findFragmentById (R.id.fragment_details);
                     // The details pane is replaced unless it already shows this entry; a map
                     // fragment is always replaced.
                     if ((fragment == null) ||
@@ -233,10 +233,10 @@ public class AddressSearchFragment extends android.support.v4.app.v_2
                         (((AddressDetailFragment) fragment).getAddressId() != entryId))
                     {
                         fragment = AddressDetailFragment.newInstance (entryId);
-                        android.support.v4.app.u_2 fragmentTransaction = fragmentManager.a ();
-                        fragmentTransaction.b (fragment);
-                        fragmentTransaction.a ();
-                        fragmentTransaction.c ();
+                        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction ();
+                        fragmentTransaction.replace (R.id.fragment_details, fragment);
+                        fragmentTransaction.addToBackStack (null);
+                        fragmentTransaction.commitAllowingStateLoss ();
                     }
                 }
             }
@@ -244,7 +244,7 @@ public class AddressSearchFragment extends android.support.v4.app.v_2
             {
                 Intent intent = new Intent (activity, AddressDisplay.class);
                 intent.putExtra (BaseColumns._ID, entryId);
-                a (intent);
+                startActivity (intent);
             }
         }
     }

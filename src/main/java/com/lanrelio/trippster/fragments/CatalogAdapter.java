@@ -68,7 +68,7 @@ final class CatalogAdapter extends CursorAdapter implements SectionIndexer {
         holder.mapButton = (ImageButton) view.findViewById(R.id.button_map);
 
         // Register for the context menu
-        fragment.registerRowForMenu(holder.row);
+        fragment.registerForContextMenu(holder.row);
 
         // Store the cached view holder and return the view
         view.setTag(holder);

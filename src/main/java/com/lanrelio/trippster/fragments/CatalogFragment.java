@@ -34,7 +34,7 @@ import com.lanrelio.trippster.Planner;
 import com.lanrelio.trippster.ProductType;
 import com.lanrelio.trippster.R;
 import com.lanrelio.trippster.data.StorageUtils;
-import com.lanrelio.trippster.data.TripStore;
+import com.lanrelio.trippster.data.TripRepository;
 
 import app.kml.KmlSource;
 import app.kml.TextAppender;
@@ -50,16 +50,17 @@ import org.xml.sax.SAXException;
  * List fragment showing all trips, with create, rename, delete, share, export and import, and a
  * planner in the details pane on two-pane layouts.
  */
-public class CatalogFragment extends android.support.v4.app.v_2
+public class CatalogFragment extends android.support.v4.app.ListFragment
 {
     Activity activity;
     boolean twoPane;
-    TripStore tripDatabase;
+    TripRepository tripDatabase;
     CatalogAdapter tripAdapter;
     Cursor cursor;
     TextView headerText;
     EditText nameInput;
     int selectedPosition;
+    long exportTripId;
     CheckBox deleteContactsBox;
 
     /**
@@ -72,26 +73,26 @@ public class CatalogFragment extends android.support.v4.app.v_2
     private View rootView;
 
     @Override
-    public final void b (final Bundle icicle)
+    public final void onCreate (final Bundle icicle)
     {
-        super.b (icicle);
-        activity = t;
-        tripDatabase = new TripStore (activity);
+        super.onCreate (icicle);
+        activity = getActivity();
+        tripDatabase = new TripRepository (activity);
         selectedPosition = icicle != null? icicle.getInt ("selected", 0): 0;
     }
 
     @Override
-    public final View a (final LayoutInflater inflater, final ViewGroup container, final Bundle icicle)
+    public final View onCreateView (final LayoutInflater inflater, final ViewGroup container, final Bundle icicle)
     {
         rootView = inflater.inflate (R.layout.catalog_list, container, false);
-        a (true);
+        setHasOptionsMenu (true);
         return rootView;
     }
 
     @Override
-    public final void c (final Bundle savedInstanceState)
+    public final void onActivityCreated (final Bundle savedInstanceState)
     {
-        super.c (savedInstanceState);
+        super.onActivityCreated (savedInstanceState);
         Bundle extras = activity.getIntent ().getExtras ();
         // A NEW_TRIP intent carrying a file name imports that file and then finishes the activity
         // instead of showing the list.
@@ -103,7 +104,7 @@ public class CatalogFragment extends android.support.v4.app.v_2
                 File toImport = new File (extras.getString ("trippster.intent.extra.FILE_NAME"));
                 // When the catalog product is locked, the file goes to trip id 0 rather than a new
                 // or named trip.
-                if (TripStore.isUnlocked (ProductType.CATALOG) == false)
+                if (TripRepository.isUnlocked (ProductType.CATALOG) == false)
                     attachFileToTrip (0L, toImport);
                 else if (extras.containsKey ("trippster.intent.extra.TRIP_NAME"))
                     importTrip (extras.getString ("trippster.intent.extra.TRIP_NAME"), toImport);
@@ -125,12 +126,12 @@ public class CatalogFragment extends android.support.v4.app.v_2
         }
         else
         {
-            ListView list = z();
+            ListView list = getListView();
             View detailsFrame = activity.findViewById (R.id.fragment_details);
             twoPane = (detailsFrame != null) && (detailsFrame.getVisibility() == View.VISIBLE);
             list.setChoiceMode (twoPane? ListView.CHOICE_MODE_SINGLE: ListView.CHOICE_MODE_NONE);
             headerText = (TextView) rootView.findViewById (R.id.text_header);
-            headerText.setText (d().getQuantityString (R.plurals.list_header_catalog, 0, 0));
+            headerText.setText (getResources().getQuantityString (R.plurals.list_header_catalog, 0, 0));
             rootView.findViewById (R.id.layout_list).setOnTouchListener (touchListener);
             list.setOnTouchListener (touchListener);
             loadCatalog ();
@@ -138,9 +139,9 @@ public class CatalogFragment extends android.support.v4.app.v_2
     }
 
     @Override
-    public final void j()
+    public final void onResume()
     {
-        super.j();
+        super.onResume();
         // The cursor is re-queried on every resume so trips changed in the planner show up.
         refreshCursor ();
         if (twoPane)
@@ -148,12 +149,12 @@ public class CatalogFragment extends android.support.v4.app.v_2
     }
 
     @Override
-    public final void l()
+    public final void onDestroy()
     {
         if (cursor != null)
             cursor.close ();
-        TripStore.release ();
-        super.l();
+        TripRepository.release ();
+        super.onDestroy();
     }
 
     @Override
@@ -166,20 +167,20 @@ public class CatalogFragment extends android.support.v4.app.v_2
     }
 
     @Override
-    public final void d (final Bundle bundle)
+    public final void onSaveInstanceState (final Bundle bundle)
     {
-        super.d(bundle);
+        super.onSaveInstanceState(bundle);
         bundle.putInt ("selected", selectedPosition);
     }
 
     @Override
-    public final void a (final Menu optionsMenu, final MenuInflater inflater)
+    public final void onCreateOptionsMenu (final Menu optionsMenu, final MenuInflater inflater)
     {
         inflater.inflate (R.menu.catalog, optionsMenu);
     }
 
     @Override
-    public final boolean a (final MenuItem item)
+    public final boolean onOptionsItemSelected (final MenuItem item)
     {
         boolean handled = true;
         int itemId = item.getItemId ();
@@ -193,9 +194,9 @@ public class CatalogFragment extends android.support.v4.app.v_2
                 {
                     Intent intent = new Intent (activity, ImportFile.class);
                     intent.putExtra ("filetypes", new String[] { ".csv", ".kml" });
-                    intent.putExtra ("title", a (R.string.menu_import_trip));
+                    intent.putExtra ("title", getString (R.string.menu_import_trip));
                     // Request code 2 is routed to importFile in the result handler.
-                    a (intent, 2);
+                    startActivityForResult (intent, 2);
                 }
                 else
                 {
@@ -208,7 +209,7 @@ public class CatalogFragment extends android.support.v4.app.v_2
                 }
                 break;
             default:
-                handled = super.a (item);
+                handled = super.onOptionsItemSelected (item);
         }
         return handled;
     }
@@ -238,7 +239,7 @@ public class CatalogFragment extends android.support.v4.app.v_2
     }
 
     @Override
-    public final boolean b (final MenuItem item)
+    public final boolean onContextItemSelected (final MenuItem item)
     {
         boolean handled = true;
         AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo ();
@@ -249,7 +250,7 @@ public class CatalogFragment extends android.support.v4.app.v_2
             {
                 Intent intent = new Intent (activity, Planner.class);
                 intent.putExtra ("trip_id", menuInfo.id);
-                a (intent);
+                startActivity (intent);
                 break;
             }
             case R.string.menu_rename:
@@ -260,7 +261,7 @@ public class CatalogFragment extends android.support.v4.app.v_2
             case R.string.menu_delete:
             {
                 String tripStops = ((ViewHolder) menuInfo.targetView.getTag ()).stopsText.getText ().toString ();
-                String title = String.format (a (R.string.dialog_delete), ((ViewHolder) menuInfo.targetView.getTag ()).nameText.getText ().toString ());
+                String title = String.format (getString (R.string.dialog_delete), ((ViewHolder) menuInfo.targetView.getTag ()).nameText.getText ().toString ());
                 deleteContactsBox = new CheckBox (activity);
                 deleteContactsBox.setText (R.string.dialog_delete_contacts);
                 new AlertDialog.Builder (activity)
@@ -286,9 +287,11 @@ public class CatalogFragment extends android.support.v4.app.v_2
                     String tripTitle = ((ViewHolder) menuInfo.targetView.getTag ()).nameText.getText ().toString ();
                     Intent intent = new Intent (activity, ExportFile.class);
                     intent.putExtra ("name", tripTitle);
-                    intent.putExtra ("title", a (R.string.menu_export_trip));
+                    intent.putExtra ("title", getString (R.string.menu_export_trip));
+                    // The long-pressed trip is the one exported when the file name comes back.
+                    exportTripId = menuInfo.id;
                     // Request code 1 is routed to the export branch in the result handler.
-                    a (intent, 1);
+                    startActivityForResult (intent, 1);
                 }
                 else
                 {
@@ -301,24 +304,23 @@ public class CatalogFragment extends android.support.v4.app.v_2
                 }
                 break;
             default:
-                handled = super.b (item);
+                handled = super.onContextItemSelected (item);
         }
         return handled;
     }
 
     @Override
-    public final void a (final int requestCode, final int resultCode, final Intent data)
+    public final void onActivityResult (final int requestCode, final int resultCode, final Intent data)
     {
-        super.a (requestCode, resultCode, data);
+        super.onActivityResult (requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK)
         {
             switch (requestCode)
             {
                 case 1:
                 {
-                    // The exported trip is the one at selectedPosition, so the selection must not
-                    // change while the export picker is open.
-                    long tripId = tripAdapter.getItemId (selectedPosition);
+                    // The exported trip is the one whose context menu started the export.
+                    long tripId = exportTripId;
                     String fileName = data.getStringExtra ("filename");
                     // An empty file name is rejected; a missing extra would be null and throw
                     // here.
@@ -334,7 +336,7 @@ public class CatalogFragment extends android.support.v4.app.v_2
                     else
                     {
                         String filePath = StorageUtils.getExportPath (activity, fileName);
-                        ProgressDialog progressDialog = ProgressDialog.show (activity, null, a (R.string.dialog_exporting));
+                        ProgressDialog progressDialog = ProgressDialog.show (activity, null, getString (R.string.dialog_exporting));
                         // Export runs off the UI thread; the task is handed the progress dialog.
                         new Thread (new ExportTask (this, tripId, filePath, fileName, progressDialog)).start ();
                     }
@@ -359,7 +361,7 @@ public class CatalogFragment extends android.support.v4.app.v_2
         }
     }
 
-    private void selectItem (final int position)
+    void selectItem (final int position)
     {
         selectedPosition = position;
         showSelected();
@@ -378,24 +380,24 @@ public class CatalogFragment extends android.support.v4.app.v_2
                 long tripId = tripAdapter.getItemId (selectedPosition);
                 if (twoPane)
                 {
-                    android.support.v4.app.m_2 fragmentManager = s;
-                    z().setItemChecked (selectedPosition, true);
+                    android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
+                    getListView().setItemChecked (selectedPosition, true);
                     if (fragmentManager != null)
                     {
-                        Fragment fragment = fragmentManager.a (R.id.fragment_details);
+                        Fragment fragment = fragmentManager.findFragmentById (R.id.fragment_details);
                         // The planner is replaced unless it already shows this trip; a map
                         // fragment is always replaced.
                         if ((fragment == null) || (fragment instanceof MapDisplayFragment) || (((PlannerFragment) fragment).getTripId() != tripId))
                         {
                             fragment = PlannerFragment.newInstance (tripId);
                             ((PlannerFragment) fragment).setDataSetObserver (new CatalogCursorObserver (this));
-                            android.support.v4.app.u_2 fragmentTransaction = fragmentManager.a ();
-                            fragmentTransaction.b (fragment);
-                            fragmentTransaction.a ();
-                            fragmentTransaction.c ();
+                            android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction ();
+                            fragmentTransaction.replace (R.id.fragment_details, fragment);
+                            fragmentTransaction.addToBackStack (null);
+                            fragmentTransaction.commitAllowingStateLoss ();
                             // Runs the commit at once so attachFileToTrip can find the new planner
                             // in the details frame straight after.
-                            fragmentManager.b();
+                            fragmentManager.executePendingTransactions();
                         }
                     }
                 }
@@ -403,27 +405,27 @@ public class CatalogFragment extends android.support.v4.app.v_2
                 {
                     Intent intent = new Intent (activity, Planner.class);
                     intent.putExtra ("trip_id", tripId);
-                    a (intent);
+                    startActivity (intent);
                 }
             }
             else if (twoPane)
             {
-                android.support.v4.app.m_2 fragmentManager = s;
+                android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
                 if (fragmentManager != null)
                 {
-                    Fragment fragment = fragmentManager.a (R.id.fragment_details);
+                    Fragment fragment = fragmentManager.findFragmentById (R.id.fragment_details);
                     if (fragment != null)
                     {
-                        android.support.v4.app.u_2 fragmentTransaction = fragmentManager.a ();
-                        fragmentTransaction.c (fragment);
-                        fragmentTransaction.c ();
+                        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction ();
+                        fragmentTransaction.remove (fragment);
+                        fragmentTransaction.commitAllowingStateLoss ();
                     }
                 }
             }
         }
     }
 
-    private void selectTripById (final long tripId)
+    void selectTripById (final long tripId)
     {
         // The cursor is re-queried and scanned from the start; when no row has the id, nothing is
         // selected.
@@ -439,10 +441,9 @@ public class CatalogFragment extends android.support.v4.app.v_2
                     else
                     {
                         int position = cursor.getPosition ();
-                        super.B ();
                         // In single-pane mode the row is only scrolled to, so no planner activity
                         // is started twice.
-                        Q.setSelection (position);
+                        setSelection (position);
                     }
                     return;
                 }
@@ -499,14 +500,14 @@ public class CatalogFragment extends android.support.v4.app.v_2
         {
             // Existing stops are cleared first so the import replaces the trip's contents instead
             // of appending.
-            TripStore.deleteStopsForTrip (tripId);
+            TripRepository.deleteStopsForTrip (tripId);
             selectTripById (tripId);
             if (twoPane)
             {
-                android.support.v4.app.m_2 fragmentManager = s;
+                android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
                 if (fragmentManager != null)
                 {
-                    PlannerFragment fragment = (PlannerFragment) fragmentManager.a (R.id.fragment_details);
+                    PlannerFragment fragment = (PlannerFragment) fragmentManager.findFragmentById (R.id.fragment_details);
                     if (fragment != null)
                         fragment.importFile (importFile.getAbsolutePath ());
                 }
@@ -518,7 +519,7 @@ public class CatalogFragment extends android.support.v4.app.v_2
                 // In single-pane mode the file path is passed through a static field for the
                 // planner activity to pick up.
                 PlannerFragment.pendingSelection = importFile.getAbsolutePath();
-                a (intent);
+                startActivity (intent);
             }
         }
     }
@@ -546,9 +547,26 @@ public class CatalogFragment extends android.support.v4.app.v_2
         nameInput.postDelayed (new KeyboardShowTask (this), 10);
     }
 
-    private void showNewTripDialog (final DialogInterface.OnClickListener buttonClickListener)
+    void showNewTripDialog (final DialogInterface.OnClickListener buttonClickListener)
     {
         showTripNameDialog (R.string.dialog_title_new_trip, "", buttonClickListener);
+    }
+
+    /**
+     * Forgets the name field once its dialog has closed, so a rotation no longer shows the keyboard
+     * for it.
+     */
+    final void onNameDialogClosed()
+    {
+        nameInput = null;
+    }
+
+    /**
+     * Forgets the delete dialog's checkbox once the dialog has closed.
+     */
+    final void onDeleteDialogClosed()
+    {
+        deleteContactsBox = null;
     }
 
     private void loadCatalog ()
@@ -569,7 +587,7 @@ public class CatalogFragment extends android.support.v4.app.v_2
         {
             if (tripAdapter != null)
             {
-                cursor = TripStore.getTrips ();
+                cursor = TripRepository.getTrips ();
                 tripAdapter.changeCursor (cursor);
             }
             else

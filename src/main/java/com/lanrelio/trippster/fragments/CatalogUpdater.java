@@ -26,21 +26,21 @@ final class CatalogUpdater implements Runnable {
     @Override
     public final void run() {
         task.fragment.tripAdapter = new CatalogAdapter(task.fragment, task.fragment.activity, task.fragment.cursor);
-        task.fragment.a(task.fragment.tripAdapter);
+        task.fragment.setListAdapter(task.fragment.tripAdapter);
         
         DataSetObserver adapterObserver = new HeaderCountObserver(task.fragment);
-        task.fragment.A().registerDataSetObserver(adapterObserver);
+        task.fragment.getListAdapter().registerDataSetObserver(adapterObserver);
         // Called once by hand so the header is right before any data change.
         adapterObserver.onChanged();
         
-        task.fragment.a(task.fragment.z());
+        task.fragment.registerForContextMenu(task.fragment.getListView());
         
         progressBar.setVisibility(View.GONE);
         emptyView.setText(R.string.empty_catalog);
         
         if (task.fragment.twoPane) {
             // In two-pane mode the first trip is shown right away.
-            task.fragment.selectAndShowTrip(0);
+            task.fragment.selectItem(0);
         }
     }
     

@@ -23,7 +23,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
     fragment.refreshCursor();
     // With two panes the map is moved to the first row, since the shown entry may be gone.
     if (fragment.isDualPane) {
-      fragment.showOnMap(0);
+      fragment.selectPosition(0);
     }
   }
 }

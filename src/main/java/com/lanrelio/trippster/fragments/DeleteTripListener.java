@@ -25,7 +25,7 @@ final class DeleteTripListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		if (fragment.deleteContactsBox.isChecked()) {
 			// Deleting contacts may take long, so a progress dialog covers the background work.
-			ProgressDialog progress = ProgressDialog.show(fragment.activity, null, fragment.a(R.string.dialog_deleting));
+			ProgressDialog progress = ProgressDialog.show(fragment.activity, null, fragment.getString(R.string.dialog_deleting));
 			
 			(new Thread(new DeleteTripTask(DeleteTripListener.this, info, progress))).start();
 			
@@ -36,7 +36,7 @@ final class DeleteTripListener implements DialogInterface.OnClickListener {
 			fragment.refreshCursor();
 	        
 			if (fragment.twoPane) {
-				fragment.selectAndShowTrip(0);
+				fragment.selectItem(0);
 			}
 		}
 		

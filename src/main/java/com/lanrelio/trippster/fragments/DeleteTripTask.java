@@ -25,7 +25,7 @@ final class DeleteTripTask implements Runnable {
 		listener.fragment.tripDatabase.deleteTrip(info.id, true);
 		
 		// Posting to the view moves the refresh and dismissal onto the UI thread.
-		listener.fragment.z().post(new DismissProgressTask(DeleteTripTask.this, dialog));
+		listener.fragment.getListView().post(new DismissProgressTask(DeleteTripTask.this, dialog));
 	}
 	
 }

@@ -15,9 +15,9 @@ import util.NavigationLauncher;
  * Handles the navigate and map buttons on the address details screen.
  */
 final class DetailsClickListener implements View.OnClickListener {
-	final AddressDisplayFragment fragment;
+	final AddressDetailFragment fragment;
 	
-	DetailsClickListener(AddressDisplayFragment fragment){
+	DetailsClickListener(AddressDetailFragment fragment){
 		this.fragment = fragment;
 	}
 	
@@ -64,20 +64,20 @@ final class DetailsClickListener implements View.OnClickListener {
 				// In dual-pane mode the map replaces the details fragment with a back-stack entry;
 				// otherwise a separate map screen opens.
 				if(fragment.dualPane) {
-					android.support.v4.app.m_2 fm = fragment.e();
+					android.support.v4.app.FragmentManager fm = fragment.getFragmentManager();
 					
 					if (fm != null) {
 						MapDisplayFragment df = MapDisplayFragment.newAddressInstance(fragment.address.id);
 
-						android.support.v4.app.u_2 ft = fm.a();
-						ft.b(df);
-						ft.a();
-						ft.c();
+						android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+						ft.replace(R.id.fragment_details, df);
+						ft.addToBackStack(null);
+						ft.commitAllowingStateLoss();
 					}
 				} else {
 					final Intent i = new Intent(fragment.activity, MapDisplay.class);
 					i.putExtra("addrbook_id", fragment.address.id);
-					fragment.a(i);
+					fragment.startActivity(i);
 				}
 				break;
 			}

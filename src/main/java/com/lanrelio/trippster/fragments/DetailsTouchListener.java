@@ -11,9 +11,9 @@ final class DetailsTouchListener implements View.OnTouchListener {
 	 * Forwards every touch to the fragment's gesture detector; its return value decides whether
 	 * the event is consumed.
 	 */
-	final AddressDisplayFragment fragment;
+	final AddressDetailFragment fragment;
 	
-	DetailsTouchListener(AddressDisplayFragment fragment) {
+	DetailsTouchListener(AddressDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -22,7 +22,7 @@ final class DismissProgressTask implements Runnable {
 		task.listener.fragment.refreshCursor();
 		
 		if (task.listener.fragment.twoPane) {
-			task.listener.fragment.selectAndShowTrip(0);
+			task.listener.fragment.selectItem(0);
 		}
 		
 		// Dismissed last, so the progress dialog stays up until the list is refreshed.

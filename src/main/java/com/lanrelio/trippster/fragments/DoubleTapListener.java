@@ -16,7 +16,7 @@ final class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public final boolean onDoubleTap(final MotionEvent event) {
-        CatalogFragment.showNewTripDialog(fragment, fragment.newTripListener);
+        fragment.showNewTripDialog(fragment.newTripListener);
         return true;
     }
 }

@@ -11,20 +11,20 @@ import com.lanrelio.trippster.AddressEdit;
  */
 final class EditOnDoubleTapListener extends GestureDetector.SimpleOnGestureListener {
 	
-	final AddressDisplayFragment fragment;
+	final AddressDetailFragment fragment;
 	
 	@Override
 	public final boolean onDoubleTap(MotionEvent e) {
 		Intent edit = new Intent(fragment.activity, AddressEdit.class);
 		edit.putExtra("_id", fragment.address.id);
 		// Request code 1 lets the fragment tell the editor's result apart when it returns.
-		fragment.a(edit, 1);
+		fragment.startActivityForResult(edit, 1);
 		
 		// Returning true consumes the double tap.
 		return true;
 	}
 	
-	EditOnDoubleTapListener(AddressDisplayFragment fragment) {
+	EditOnDoubleTapListener(AddressDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 	

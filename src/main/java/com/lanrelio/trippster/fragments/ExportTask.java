@@ -34,7 +34,7 @@ final class ExportTask implements Runnable {
             // The plural form is picked by the exported count, which is passed twice: once to
             // choose the form and once as the format argument.
             final String message = String.format("%s %s",
-                fragment.d().getQuantityString(R.plurals.dialog_exported, total, total), title);
+                fragment.getResources().getQuantityString(R.plurals.dialog_exported, total, total), title);
             fragment.activity.runOnUiThread(new ExportSuccessRunnable(this, dialog, message));
         } catch (final Exception e) {
             fragment.activity.runOnUiThread(new ExportErrorRunnable(this, dialog, e));

@@ -25,7 +25,7 @@ final class ExportTask3 implements Runnable {
   public void run() {
     try {
       int count = fragment.dataSource.exportAll(path);
-      String message = fragment.d()
+      String message = fragment.getResources()
           .getQuantityString(R.plurals.dialog_exported, count, count);
       // The label follows the plural count text, separated by one space.
       message = String.format("%s %s", message, label);

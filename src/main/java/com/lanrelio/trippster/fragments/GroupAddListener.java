@@ -28,7 +28,7 @@ final class GroupAddListener implements DialogInterface.OnClickListener {
     // The stop is stored before the toast, so the toast only shows once the add call has returned.
     fragment.dataSource.addStopByName(name, trip.id);
     Toast.makeText(fragment.activity,
-        String.format(fragment.a(R.string.dialog_added_to),
+        String.format(fragment.getString(R.string.dialog_added_to),
         trip.getTitle(), name), Toast.LENGTH_SHORT).show();
   }
 }

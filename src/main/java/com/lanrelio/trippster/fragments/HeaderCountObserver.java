@@ -18,9 +18,9 @@ final class HeaderCountObserver extends DataSetObserver {
     @Override
     public final void onChanged() {
         // Update header text with count of catalog items
-        final int count = fragment.A().getCount();
+        final int count = fragment.getListAdapter().getCount();
         // The count is passed twice: once to pick the plural form and once as the format argument.
         fragment.headerText.setText(
-            fragment.d().getQuantityString(R.plurals.list_header_catalog, count, count));
+            fragment.getResources().getQuantityString(R.plurals.list_header_catalog, count, count));
     }
 }

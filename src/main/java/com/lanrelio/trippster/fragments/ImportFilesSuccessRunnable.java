@@ -21,7 +21,7 @@ final class ImportFilesSuccessRunnable implements Runnable {
     task.fragment.refreshCursor();
     // In two-pane layout the map is reset to the first row after the list changes.
     if (task.fragment.isDualPane) {
-      task.fragment.showOnMap(0);
+      task.fragment.selectPosition(0);
     }
     dialog.dismiss();
     Toast.makeText(task.fragment.activity, message, Toast.LENGTH_LONG).show();

@@ -22,7 +22,7 @@ final class ImportFilesTask implements Runnable {
   public void run() {
     try {
       int count = fragment.dataSource.importContacts(paths);
-      String msg = fragment.d().getQuantityString(
+      String msg = fragment.getResources().getQuantityString(
           R.plurals.dialog_imported, count, count);
       fragment.activity.runOnUiThread(new ImportFilesSuccessRunnable(this, dialog, msg));
     } catch (Exception e) {

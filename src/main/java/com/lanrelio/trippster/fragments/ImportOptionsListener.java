@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.lanrelio.library.api.contacts.ContactsHelper;
+import com.lanrelio.library.api.contacts.ContactApi;
 import com.lanrelio.trippster.ImportContact;
 import com.lanrelio.trippster.ImportFile;
 import com.lanrelio.trippster.R;
@@ -35,7 +35,7 @@ final class ImportOptionsListener implements DialogInterface.OnClickListener {
             break;
         case 1:
             // Confirm importing addresses from contacts
-        	String[] contacts = ContactsHelper.getInstance(fragment.activity).getContacts();
+        	String[] contacts = ContactApi.getInstance(fragment.activity).getContactIds();
 		    // With no contacts, an error is shown instead of a confirmation that would import
 		    // nothing.
 		    if(contacts.length > 0) {

@@ -22,8 +22,8 @@ final class ImportSuccessRunnable implements Runnable {
     @Override
     public void run() {
         task.planner.loadStops();
-        // In two-pane mode the first stop is shown on the map.
-        if(task.planner.twoPane) task.planner.showStopOnMap(0);
+        // In two-pane mode the first stop is selected and shown beside the list.
+        if(task.planner.twoPane) task.planner.setSelectedPosition(0);
         dialog.dismiss();
         Toast.makeText(task.planner.activity, message, Toast.LENGTH_LONG).show();
     }

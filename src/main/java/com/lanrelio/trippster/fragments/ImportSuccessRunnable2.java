@@ -21,7 +21,7 @@ final class ImportSuccessRunnable2 implements Runnable {
     // The list is refreshed before the dialog closes, so the new rows appear as it goes away.
     task.fragment.refreshCursor();
     if (task.fragment.isDualPane) {
-      task.fragment.showOnMap(0);
+      task.fragment.selectPosition(0);
     }
     dialog.dismiss();
     Toast.makeText(task.fragment.activity, message, Toast.LENGTH_LONG).show();

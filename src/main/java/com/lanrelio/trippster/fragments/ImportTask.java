@@ -24,7 +24,7 @@ final class ImportTask implements Runnable {
     // runnables.
     try {
       int count = fragment.dataSource.importFile(path);
-      String msg = fragment.d().getQuantityString(
+      String msg = fragment.getResources().getQuantityString(
           R.plurals.dialog_imported, count, count);
       // Views may only be touched on the UI thread, hence runOnUiThread.
       fragment.activity.runOnUiThread(new ImportSuccessRunnable2(this, dialog, msg));

@@ -16,6 +16,6 @@ final class ItemClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    adapter.fragment.showOnMap(position);
+    adapter.fragment.selectPosition(position);
   }
 }

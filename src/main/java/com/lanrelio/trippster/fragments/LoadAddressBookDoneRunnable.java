@@ -25,19 +25,19 @@ final class LoadAddressBookDoneRunnable implements Runnable {
   public void run() {
     task.fragment.adapter
         = new AddressBookAdapter2(task.fragment, task.fragment.activity, task.fragment.cursor);
-    task.fragment.a(task.fragment.adapter);
+    task.fragment.setListAdapter(task.fragment.adapter);
     // The observer is registered, then called once, so the header count is set before any data
     // change.
     DataSetObserver observer = new AddressBookDataObserver(task.fragment, (byte) 0);
     task.fragment.adapter.registerDataSetObserver(observer);
     observer.onChanged();
-    task.fragment.a(task.fragment.z());
+    task.fragment.registerForContextMenu(task.fragment.getListView());
     progressBar.setVisibility(View.GONE);
     // The empty text is set only now, so it does not show while the load is still running.
     emptyView.setText(R.string.empty_addrbook);
     // In two-pane layout the map starts on the first row.
     if (task.fragment.isDualPane) {
-      task.fragment.showOnMap(0);
+      task.fragment.selectPosition(0);
     }
   }
 }

@@ -16,7 +16,7 @@ final class LoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            parent.mapFragment.setMapData();
+            MapDisplayFragment.loadMarkers(parent.mapFragment);
         } catch(Exception ex) {
         	String message = (ex.getMessage() != null &&
                 ex.getMessage().length() > 0) ? ex.getMessage() : ex.toString();

@@ -20,7 +20,7 @@ final class LocationCancelListener implements DialogInterface.OnCancelListener {
   public final void onCancel(DialogInterface dialog) {
     if (locator != null) {
       // stop looking for a location
-      locator.cancel();
+      locator.stopUpdates();
     }
   }
 }

@@ -8,10 +8,10 @@ import com.lanrelio.trippster.R;
  * Shows a location error, with a generic message when none was given.
  */
 final class LocationErrorUi implements Runnable {
-  final LocationCallback owner;
+  final PlannerLocationListener owner;
   private final String message;
 
-  LocationErrorUi(LocationCallback owner, String message) {
+  LocationErrorUi(PlannerLocationListener owner, String message) {
     this.owner = owner;
     this.message = message;
   }

@@ -8,9 +8,9 @@ import android.provider.Settings;
  * Opens the system location source settings so the user can turn providers on.
  */
 final class LocationSettingsListener implements DialogInterface.OnClickListener {
-  final LocationCallback owner;
+  final PlannerLocationListener owner;
 
-  LocationSettingsListener(LocationCallback locationCallback) {
+  LocationSettingsListener(PlannerLocationListener locationCallback) {
     owner = locationCallback;
   }
 

@@ -27,12 +27,12 @@ final class MapButtonClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (adapter.fragment.isDualPane) {
-      adapter.fragment.showOnMap(position);
+      adapter.fragment.selectPosition(position);
     } else {
       Intent i = new Intent(context, MapDisplay.class);
       // The map screen takes the row's database id, which stays valid when list positions shift.
       i.putExtra("addrbook_id", holder.rowId);
-      adapter.fragment.a(i);
+      adapter.fragment.startActivity(i);
     }
   }
 }

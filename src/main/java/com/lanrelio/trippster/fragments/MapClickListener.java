@@ -28,12 +28,12 @@ final class MapClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (adapter.fragment.twoPane) {
-			adapter.fragment.selectAndShowAddress(position);
+			adapter.fragment.selectItem(position);
 		} else {
 			Intent dismissSearch = new Intent(context, MapDisplay.class);
 			// The id comes from the holder when clicked, so it reflects the last bind of this row.
 			dismissSearch.putExtra("addrbook_id", holder.id);
-			adapter.fragment.a(dismissSearch);
+			adapter.fragment.startActivity(dismissSearch);
 		}
 	}
 	

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.lanrelio.trippster.MapDisplay;
+import com.lanrelio.trippster.R;
 
 /**
  * Listener for when the map button is clicked on the catalog list.
@@ -31,27 +32,27 @@ final class MapClickListener2 implements View.OnClickListener {
         // In two-pane mode the map replaces the details pane in place; otherwise a separate map
         // screen is started with the trip ID.
         if (adapter.fragment.twoPane) {
-            final FragmentManager fragmentManager = adapter.fragment.e();
+            final FragmentManager fragmentManager = adapter.fragment.getFragmentManager();
             // The selection is stored before checking the list item so the checked row and the
             // stored position agree.
             adapter.fragment.selectedPosition = position;
-            adapter.fragment.z().setItemChecked(
+            adapter.fragment.getListView().setItemChecked(
                 adapter.fragment.selectedPosition, true);
             // The list selection changes even when no fragment manager is available; only the map
             // swap is skipped.
             if (fragmentManager != null) {
                 final com.lanrelio.trippster.fragments.MapDisplayFragment fragment =
                     com.lanrelio.trippster.fragments.MapDisplayFragment.newTripInstance(tripId);
-                final FragmentTransaction ft = fragmentManager.a();
-                ft.b(fragment);
-                ft.a();
-                ft.c();
+                final FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.replace(R.id.fragment_details, fragment);
+                ft.addToBackStack(null);
+                ft.commitAllowingStateLoss();
             }
         } else {
             final Intent map = new Intent(context, MapDisplay.class);
             // The key matches the trip key MapDisplayFragment reads from its arguments.
             map.putExtra("trip_id", tripId);
-            adapter.fragment.a(map);
+            adapter.fragment.startActivity(map);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.location.Address;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -26,8 +27,8 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import com.lanrelio.trippster.AdBanner;
 import com.lanrelio.trippster.R;
-import com.lanrelio.trippster.data.AddressBookEntry;
-import com.lanrelio.trippster.data.TripStore;
+import com.lanrelio.trippster.data.Place;
+import com.lanrelio.trippster.data.TripRepository;
 
 import app.location2.LocationHelper;
 import app.location.AddressLocation;
@@ -37,7 +38,7 @@ import java.util.HashMap;
 /**
  * Fragment that displays trip stops on a map.
  */
-public final class MapDisplayFragment extends com.google.android.gms.maps.n_2 {
+public final class MapDisplayFragment extends Fragment {
 
     // Density and font size
     static float density = 0;
@@ -54,10 +55,10 @@ public final class MapDisplayFragment extends com.google.android.gms.maps.n_2 {
     private AdView adView;
     private MapView mapView;
     GoogleMap map;
-    HashMap markerPlaces;
-    HashMap markerTripIds;
-    HashMap markerPositions;
-    TripStore tripDb;
+    HashMap<String, AddressLocation> markerPlaces;
+    HashMap<String, Long> markerTripIds;
+    HashMap<Long, Integer> markerPositions;
+    TripRepository tripDb;
 
     // Displayed address
     long addrBookId = -1;
@@ -78,7 +79,7 @@ public final class MapDisplayFragment extends com.google.android.gms.maps.n_2 {
         final MapDisplayFragment fragment = new MapDisplayFragment();
         final Bundle args = new Bundle();
         args.putLong(ADDRESS_KEY, addrBookId);
-        fragment.a(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -89,7 +90,7 @@ public final class MapDisplayFragment extends com.google.android.gms.maps.n_2 {
         final MapDisplayFragment fragment = new MapDisplayFragment();
         final Bundle args = new Bundle();
         args.putLong(TRIP_KEY, tripId);
-        fragment.a(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -103,19 +104,19 @@ public final class MapDisplayFragment extends com.google.android.gms.maps.n_2 {
         final Bundle args = new Bundle();
         args.putLong(TRIP_KEY, tripId);
         args.putInt(SELECTED_KEY, position);
-        fragment.a(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void b(final Bundle b) {
-        super.b(b);
+    public final void onCreate(final Bundle b) {
+        super.onCreate(b);
 
         // Get the current activity
-        activity = t;
+        activity = getActivity();
 
         // Get a reference to the database
-        tripDb = new TripStore(activity);
+        tripDb = new TripRepository(activity);
 
         // Create a maps for all the markers
         markerTripIds = new HashMap();
@@ -128,7 +129,7 @@ public final class MapDisplayFragment extends com.google.android.gms.maps.n_2 {
     }
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container,
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle b) {
         // If no container has been provided return null
         if (container == null) {
@@ -136,7 +137,7 @@ public final class MapDisplayFragment extends com.google.android.gms.maps.n_2 {
         }
 
         // Let the superclass create its view first
-        super.a(inflater, container, b);
+        super.onCreateView(inflater, container, b);
 
         // Create the view that will be displayed and return it
         rootView = (ViewGroup) inflater.inflate(R.layout.map_display, container, false);
@@ -158,11 +159,11 @@ public final class MapDisplayFragment extends com.google.android.gms.maps.n_2 {
         mapView.a();
 
         // Load any data sent to the Map
-        if (h.containsKey(ADDRESS_KEY)) {
-            addrBookId = h.getLong(ADDRESS_KEY, -1);
-        } else if (h.containsKey(TRIP_KEY)) {
-            tripId = h.getLong(TRIP_KEY, -1);
-            selectedIndex = h.getInt(SELECTED_KEY, -1);
+        if (getArguments().containsKey(ADDRESS_KEY)) {
+            addrBookId = getArguments().getLong(ADDRESS_KEY, -1);
+        } else if (getArguments().containsKey(TRIP_KEY)) {
+            tripId = getArguments().getLong(TRIP_KEY, -1);
+            selectedIndex = getArguments().getInt(SELECTED_KEY, -1);
 
             // Set the title
             activity.setTitle(tripDb.getTripName(tripId));
@@ -173,8 +174,8 @@ public final class MapDisplayFragment extends com.google.android.gms.maps.n_2 {
     }
 
     @Override
-    public final void a(final View view, final Bundle b) {
-        super.a(view, b);
+    public final void onViewCreated(final View view, final Bundle b) {
+        super.onViewCreated(view, b);
 
         // Get a reference to the Google Map
         map = mapView.getMap();
@@ -231,14 +232,17 @@ public final class MapDisplayFragment extends com.google.android.gms.maps.n_2 {
     }
 
     @Override
-    public final void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Check if the device has details
         final View detailsView = activity.findViewById(R.id.fragment_details);
         // Two-pane layout is detected by a visible details view, which decides between buttons and
         // ads.
         hasDetails = detailsView != null && detailsView.getVisibility() == View.VISIBLE;
+        // Without the details pane the traffic and satellite buttons stay hidden, so the options
+        // menu offers the toggles instead.
+        setHasOptionsMenu(!hasDetails);
 
         // Load / Remove any ads
         if (hasDetails) {
@@ -251,8 +255,8 @@ public final class MapDisplayFragment extends com.google.android.gms.maps.n_2 {
     }
 
     @Override
-    public final void j() {
-        super.j();
+    public final void onResume() {
+        super.onResume();
 
         // Resume the map
         mapView.a();
@@ -267,7 +271,7 @@ public final class MapDisplayFragment extends com.google.android.gms.maps.n_2 {
     }
 
     @Override
-    public final void k() {
+    public final void onPause() {
         // Pause the map
         mapView.b();
 
@@ -275,18 +279,18 @@ public final class MapDisplayFragment extends com.google.android.gms.maps.n_2 {
         LocationHelper.cancelGeocoding();
         LocationHelper.cancelLookup();
 
-        super.k();
+        super.onPause();
     }
 
     @Override
-    public final void l() {
+    public final void onDestroy() {
         // Destroy the map
         mapView.c();
 
         // Release the reference to the database
-        TripStore.release();
+        TripRepository.release();
 
-        super.l();
+        super.onDestroy();
     }
 
     @Override
@@ -300,12 +304,12 @@ public final class MapDisplayFragment extends com.google.android.gms.maps.n_2 {
     }
 
     @Override
-    public final void a(final Menu menu, final MenuInflater inflater) {
+    public final void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         inflater.inflate(R.menu.map_display, menu);
     }
 
     @Override
-    public final boolean a(final MenuItem item) {
+    public final boolean onOptionsItemSelected(final MenuItem item) {
         boolean result = true;
         switch (item.getItemId()) {
             case R.string.menu_map_traffic:
@@ -317,7 +321,7 @@ public final class MapDisplayFragment extends com.google.android.gms.maps.n_2 {
                 map.a(map.a() != 1 ? 1 : 4);
                 break;
             default:
-                result = super.a(item);
+                result = super.onOptionsItemSelected(item);
         }
         return result;
     }
@@ -336,7 +340,7 @@ public final class MapDisplayFragment extends com.google.android.gms.maps.n_2 {
                 return address.getFeatureName();
             }
         }
-        return fragment.a(R.string.label_unknown);
+        return fragment.getString(R.string.label_unknown);
     }
 
     /**
@@ -356,25 +360,25 @@ public final class MapDisplayFragment extends com.google.android.gms.maps.n_2 {
     static void loadMarkers(final MapDisplayFragment fragment) {
         try {
             if (fragment.addrBookId > -1) {
-                final AddressBookEntry entry = fragment.tripDb.getAddressBookEntry(
+                final Place entry = fragment.tripDb.getEntry(
                     fragment.addrBookId);
                 LatLng point;
-                if (entry.place.hasCoordinates()) {
-                    point = new LatLng(entry.place.getLatitude(), entry.place.getLongitude());
+                if (entry.address.hasCoordinates()) {
+                    point = new LatLng(entry.address.getLatitude(), entry.address.getLongitude());
                 } else {
                     final Location location = LocationHelper.getLocationFromAddress(
-                        fragment.activity, entry.place);
+                        fragment.activity, entry.address);
                     point = new LatLng(location.getLatitude(), location.getLongitude());
                 }
                 // A point of exactly 0,0 is treated as a failed lookup.
                 if (point.b == 0.0 && point.c == 0.0) {
-                    fragment.activity.runOnUiThread(new AddressNotFoundRunnable(fragment, entry));
+                    fragment.activity.runOnUiThread(new GeocodeErrorRunnable(fragment, entry));
                 } else {
-                    fragment.activity.runOnUiThread(new ShowAddressRunnable(fragment, point, entry));
+                    fragment.activity.runOnUiThread(new AddMarkerRunnable(fragment, point, entry));
                 }
             } else if (fragment.tripId > -1) {
                 final com.google.android.gms.maps.model.g_2 bounds = LatLngBounds.b();
-                final Cursor cursor = fragment.tripDb.getTripStops(fragment.tripId);
+                final Cursor cursor = fragment.tripDb.getStopsForTrip(fragment.tripId);
                 // One-element array so marker runnables on the UI thread can record the selected
                 // marker for the zoom step.
                 final Marker[] selectedMarker = new Marker[1];
@@ -387,7 +391,7 @@ public final class MapDisplayFragment extends com.google.android.gms.maps.n_2 {
                                 cursor.getColumnIndexOrThrow("position"));
                             final String name = cursor.getString(
                                 cursor.getColumnIndexOrThrow("name"));
-                            final AddressLocation place = fragment.tripDb.locationFromCursor(cursor);
+                            final AddressLocation place = fragment.tripDb.readAddress(cursor);
                             LatLng point;
                             if (place.hasCoordinates()) {
                                 point = new LatLng(place.getLatitude(), place.getLongitude());
@@ -398,7 +402,7 @@ public final class MapDisplayFragment extends com.google.android.gms.maps.n_2 {
                             }
                             // Checked after the lookup so a cancel during a slow geocode stops the
                             // loop before adding a marker.
-                            if (LocationHelper.isCancelled()) {
+                            if (LocationHelper.isLookupCancelled()) {
                                 break;
                             }
                             if (point.b == 0.0 && point.c == 0.0) {
@@ -432,15 +436,15 @@ public final class MapDisplayFragment extends com.google.android.gms.maps.n_2 {
                     }
                 }
                 // No zoom after a cancel, since the fragment is going away.
-                if (!LocationHelper.isCancelled()) {
+                if (!LocationHelper.isLookupCancelled()) {
                     fragment.activity.runOnUiThread(
                         new ZoomToBoundsRunnable(fragment, bounds, selectedMarker));
                 }
             } else {
-                fragment.activity.runOnUiThread(new NothingToShowRunnable(fragment));
+                fragment.activity.runOnUiThread(new MoveToLocationRunnable(fragment));
             }
         } finally {
-            fragment.activity.runOnUiThread(new LoadFinishedRunnable(fragment));
+            fragment.activity.runOnUiThread(new HideProgressRunnable(fragment));
         }
     }
 }

@@ -11,7 +11,7 @@ import com.lanrelio.trippster.R;
 import util.NavigationLauncher;
 
 /**
- * Nav button: starts navigation when getCountryOrdinals() is true, else by coordinates if present,
+ * Nav button: starts navigation when hasAddress() is true, else by coordinates if present,
  * else does nothing.
  */
 final class MapNavClickListener implements View.OnClickListener {
@@ -28,7 +28,7 @@ final class MapNavClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     try {
-      if (entry.getCountryOrdinals()) {
+      if (entry.hasAddress()) {
         NavigationLauncher.startNavigation(context, entry);
       } else if (entry.hasCoordinates()) {
         NavigationLauncher.navigateToLocation(context, entry.toLocation());

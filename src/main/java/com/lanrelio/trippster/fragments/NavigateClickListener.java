@@ -31,7 +31,7 @@ final class NavigateClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			if (address.getCountryOrdinals()) {
+			if (address.hasAddress()) {
 				NavigationLauncher.startNavigation(context, address);
 				
 			} else if (address.hasCoordinates()) {

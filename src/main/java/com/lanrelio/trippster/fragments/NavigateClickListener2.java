@@ -35,14 +35,14 @@ final class NavigateClickListener2 implements View.OnClickListener {
         if (stops.length() > 0) {
             // The row is selected before the navigate intent starts so the list reflects the trip
             // being navigated.
-            CatalogFragment.selectItem(adapter.fragment, position);
-            adapter.fragment.a(PlannerFragment.createNavigateIntent(tripId));
+            adapter.fragment.selectItem(position);
+            adapter.fragment.startActivity(PlannerFragment.createNavigateIntent(tripId));
         } else {
             new AlertDialog.Builder(context)
                 .setIcon(R.drawable.ic_dialog_alert)
                 .setTitle(R.string.dialog_title_error)
                 .setMessage(
-                    String.format(adapter.fragment.a(R.string.error_missing_stops),
+                    String.format(adapter.fragment.getString(R.string.error_missing_stops),
                         holder.nameText.getText().toString()))
                 .setPositiveButton(R.string.button_ok, null)
                 .show();

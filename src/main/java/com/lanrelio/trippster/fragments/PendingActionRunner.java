@@ -12,7 +12,7 @@ final class PendingActionRunner implements Runnable {
 
   @Override
   public final void run() {
-    fragment.restoreSelection(PlannerFragment.pendingSelection);
+    fragment.importFile(PlannerFragment.pendingSelection);
     PlannerFragment.pendingSelection = null;
   }
 }

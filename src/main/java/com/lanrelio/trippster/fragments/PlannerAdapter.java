@@ -55,7 +55,7 @@ final class PlannerAdapter extends CursorAdapter {
     View view = inflater.inflate(layout, parent, false);
 
     // the "cached" data
-    PlannerRowHolder holder = new PlannerRowHolder(fragment);
+    PlannerRowHolder holder = new PlannerRowHolder(fragment, (byte) 0);
 
     // In landscape outside the planner view, the grab handle is made 48dp wide.
     if (fragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
@@ -83,7 +83,7 @@ final class PlannerAdapter extends CursorAdapter {
 
     if (fragment.isPlannerDisplayed()) {
       // enable the grabber handle for re-ordering
-      fragment.enableDrag(holder.rowView);
+      fragment.registerForContextMenu(holder.rowView);
     }
 
     // save the object as a view property

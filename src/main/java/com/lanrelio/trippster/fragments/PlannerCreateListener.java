@@ -32,11 +32,11 @@ final class PlannerCreateListener implements DialogInterface.OnClickListener {
 					if (!fragment.twoPane) {
 						Intent plannerIntent = new Intent(fragment.activity, Planner.class);
 						plannerIntent.putExtra("trip_id", insertID);
-						fragment.a(plannerIntent);
+						fragment.startActivity(plannerIntent);
 					}
 					
 					// Refreshing with the new id lets the catalog select the trip just created.
-					fragment.refreshCursor(insertID);
+					fragment.selectTripById(insertID);
 					
 				} catch (IllegalArgumentException iaex) {
 					new AlertDialog.Builder(fragment.activity)

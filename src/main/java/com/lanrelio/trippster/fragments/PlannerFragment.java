@@ -40,10 +40,10 @@ import com.lanrelio.trippster.Planner;
 import com.lanrelio.trippster.R;
 import com.lanrelio.trippster.data.Place;
 import com.lanrelio.trippster.data.StorageUtils;
-import com.lanrelio.trippster.data.TripStore;
+import com.lanrelio.trippster.data.TripRepository;
 
 import app.location2.LocationHelper;
-import location.LocationCallback;
+import app.location.LocationCallback;
 import util.KeyboardHelper;
 import util.ShareHelper;
 
@@ -51,7 +51,7 @@ import util.ShareHelper;
  * Shows the stops of one trip as a reorderable list; in two-pane mode the selected stop or the map
  * is shown in the details frame beside it.
  */
-public class PlannerFragment extends android.support.v4.app.v_2 {
+public class PlannerFragment extends android.support.v4.app.ListFragment {
 	/**
 	 * Set from outside before the view is built; when non-null, a runner is posted 100 ms after
 	 * view setup to act on it.
@@ -71,14 +71,14 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 	DataSetObserver dataSetObserver;
 	
 	Activity activity;
-	TripStore tripDatabase;
+	TripRepository tripDatabase;
 	int selectedPosition;
 	Cursor cursor;
 	ProgressDialog progressDialog;
 	CheckBox contactsCheckBox;
 	EditText nameEdit;
 
-	final GestureDetector gestureDetector = new GestureDetector(new PlannerGestureListener(this));
+	final GestureDetector gestureDetector = new GestureDetector(new PlannerGestureListener(this, (byte) 0));
 	final LocationResultCallback editListener = new AddressEditCallback(this);
 	final LocationCallback locationListener = new PlannerLocationListener(this);
 	private final View.OnTouchListener touchListener = new PlannerTouchListener(this);
@@ -96,7 +96,7 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 
 		Bundle args = new Bundle();
 		args.putLong("trip_id", tripId);
-		myFragment.a(args);
+		myFragment.setArguments(args);
 
 		return myFragment;
 	}
@@ -118,11 +118,11 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 	
 	
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
-		activity = t;
-		tripDatabase = new TripStore(activity);
+		activity = getActivity();
+		tripDatabase = new TripRepository(activity);
 
 		// Saved state wins over the launching intent so a rotation keeps the current selection;
 		// with neither, the first stop is selected.
@@ -136,8 +136,8 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 		
 		// Arguments take precedence; only a fragment built from the intent honours the "showMap"
 		// flag, so showMapOnLoad stays false otherwise.
-		if(h != null){
-			tripId = h.getLong("trip_id", 0);
+		if(getArguments() != null){
+			tripId = getArguments().getLong("trip_id", 0);
 		} else if(activity.getIntent().getExtras() != null){
 			tripId = activity.getIntent().getExtras().getLong("trip_id", 0);
 			showMapOnLoad = activity.getIntent().getExtras().getBoolean("showMap", false);
@@ -145,26 +145,26 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 	}
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.planner_list, container, false);
 		
 		// The options menu is offered only while this fragment occupies the content pane.
-		a(isPlannerDisplayed());
+		setHasOptionsMenu(isPlannerDisplayed());
 		
 		return rootView;
 	}
 	
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		TextView txt = (TextView) rootView.findViewById(R.id.text_title);
 		headerText = (TextView) rootView.findViewById(R.id.text_header);
-		listView = (TouchListView) z();
+		listView = (TouchListView) getListView();
 
 		// Ensure that the header is correct from the start.
 		headerText.setText(
-				d().getQuantityString(R.plurals.list_header_planner, 0, Integer.valueOf(0)));
+				getResources().getQuantityString(R.plurals.list_header_planner, 0, Integer.valueOf(0)));
 		
 		listView.setDropListener(dropListener);
 		listView.setRemoveListener(removeListener);
@@ -191,8 +191,8 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 
 	
 	@Override
-	public final void j() {
-		super.j();
+	public final void onResume() {
+		super.onResume();
 		
 		loadStops();
 		
@@ -202,7 +202,7 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 	}
 	
 	@Override
-	public final void l() {
+	public final void onDestroy() {
 		// The cursor and database are released here, and listeners cleared, so the list holds no
 		// reference to this fragment after its view is gone.
 		if(cursor != null) cursor.close();
@@ -212,7 +212,7 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 		
 		tripDatabase.release();
 		
-		super.l();
+		super.onDestroy();
 	}
 
 
@@ -223,7 +223,7 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 		if(adapter != null) {
 			// Re-attaching the adapter rebuilds the rows for the new configuration; the checked
 			// row is then restored, as the choice state is not kept.
-			a(adapter);
+			setListAdapter(adapter);
 			if(twoPane) listView.setItemChecked(selectedPosition, true);
 		}
 
@@ -232,15 +232,15 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 	}
 	
 	@Override
-	public final void d(Bundle outState) {
-		super.d(outState);
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		
 		outState.putInt("selected", selectedPosition);
 	}
 	
 
 	@Override
-	public final void a(Menu menu, MenuInflater inflater) {
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.planner, menu);
 		optionsMenu = menu;
 		
@@ -260,16 +260,16 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 	}
 	
 	@Override
-	public final boolean a(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
 		switch (item.getItemId()) {
 		case R.string.menu_export:
 			if(StorageUtils.isExternalStorageMounted()){
 				final Intent i = new Intent(activity, ExportFile.class);
 				i.putExtra("name", tripName);
-				i.putExtra("title", a(R.string.menu_export_trip));
+				i.putExtra("title", getString(R.string.menu_export_trip));
 				// request 1: export file name
-				a(i, 1);
+				startActivityForResult(i, 1);
 
 			} else {
 				new AlertDialog.Builder(activity)
@@ -282,12 +282,12 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 			break;
 			
 		case R.string.menu_delete:
-			final String msg = String.format(a(R.string.dialog_delete), tripName);
+			final String msg = String.format(getString(R.string.dialog_delete), tripName);
 			showConfirmDialog(msg, R.string.button_delete, new DeleteConfirmListener(this));
 			break;
 			
 		case R.string.menu_clear_trip:
-			final String confirm = String.format(a(R.string.dialog_clear), tripName);
+			final String confirm = String.format(getString(R.string.dialog_clear), tripName);
 			showConfirmDialog(confirm, R.string.button_clear, new DeleteTripListener2(this));
 			break;
 			
@@ -315,29 +315,29 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 			if(twoPane){
 				// Replacing the details fragment and adding to the back stack lets Back return
 				// from the map to the stop details.
-				android.support.v4.app.m_2 fm = s;
+				android.support.v4.app.FragmentManager fm = getFragmentManager();
 				
 				if (fm != null) {
 					MapDisplayFragment df = MapDisplayFragment.newSelectedTripInstance(tripId, selectedPosition);
 
-					android.support.v4.app.u_2 ft = fm.a();
-					ft.b(df);
-					ft.a();
-					ft.c();
+					android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+					ft.replace(R.id.fragment_details, df);
+					ft.addToBackStack(null);
+					ft.commitAllowingStateLoss();
 				}
 			} else {
 				final Intent i = new Intent(activity, MapDisplay.class);
 				i.putExtra("trip_id", tripId);
-				a(i);
+				startActivity(i);
 			}
 			break;
 			
 		case R.string.menu_navigate:
-			a(createNavigateIntent(tripId, 0));
+			startActivity(createNavigateIntent(tripId, 0));
 			break;
 
 		case R.string.menu_route_trip: {
-			final String title = String.format(a(R.string.dialog_title_route), tripName);
+			final String title = String.format(getString(R.string.dialog_title_route), tripName);
 			final DialogInterface.OnClickListener listener = new AddStopMenuListener(this);
 			new AlertDialog.Builder(activity)
 			.setIcon(R.drawable.ic_menu_route)
@@ -350,7 +350,7 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 			ShareHelper.share(activity, tripName, desc);
 			break;
 		} default:
-			return super.a(item);
+			return super.onOptionsItemSelected(item);
 		}
 		
 		return true;
@@ -385,7 +385,7 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 	 * Called when a context menu option for one of the list items is selected.
 	 */
 	@Override
-	public final boolean b(MenuItem item) {
+	public final boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		// rowId comes from the row's holder while edit and share use info.id; removal deletes by
 		// the holder's row id within this trip.
@@ -398,7 +398,7 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 		} case R.string.menu_edit:
 			final Intent i = new Intent(activity, AddressEdit.class);
 			i.putExtra("_id", info.id);
-			a(i);
+			startActivity(i);
 			
 			return true;
 			
@@ -421,7 +421,7 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 			return true;
 			
 		default:
-			return super.b(item);
+			return super.onContextItemSelected(item);
 		}
 	}
 	
@@ -431,8 +431,8 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 	 * @param resultCode The result from that Activity which indicates success, error, etc.
 	 */
 	@Override
-	public final void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Any result other than RESULT_OK, including a cancel, is ignored for every request code.
 		if (resultCode != Activity.RESULT_OK) {
@@ -458,7 +458,7 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 				} else {
 					final String fullPath = StorageUtils.getExportPath(activity, filename);
 					final ProgressDialog progress = ProgressDialog.show(activity, null, 
-							a(R.string.dialog_exporting));
+							getString(R.string.dialog_exporting));
 					
 					final Runnable task = new ExportTask2(this, fullPath, filename, progress);
 					new Thread(task).start();
@@ -529,7 +529,7 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 	public final long getTripId(){
 		// Unlike the lifecycle setup, this reads only the arguments and returns -1 when no id is
 		// stored; with no arguments the call fails.
-		return h.getLong("trip_id", -1);
+		return getArguments().getLong("trip_id", -1);
 	}
 	
 	
@@ -537,13 +537,13 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 	 * Returns true if the content pane holds a PlannerFragment.
 	 */
 	final boolean isPlannerDisplayed(){
-		android.support.v4.app.m_2 fm = s;
+		android.support.v4.app.FragmentManager fm = getFragmentManager();
 		return fm == null ? false 
-				: fm.a(R.id.fragment_content) instanceof PlannerFragment;
+				: fm.findFragmentById(R.id.fragment_content) instanceof PlannerFragment;
 	}
 
 	
-	private void setSelectedPosition(int position){
+	void setSelectedPosition(int position){
 		selectedPosition = position;
 		showSelectedItem();
 	}
@@ -565,13 +565,13 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 			 * Without any stops, remove the details fragment in two-pane mode.
 			 */
 			if(twoPane){
-				android.support.v4.app.m_2 fm = s;
+				android.support.v4.app.FragmentManager fm = getFragmentManager();
 				if (fm != null) {
-					Fragment fragment = fm.a(R.id.fragment_details);
+					Fragment fragment = fm.findFragmentById(R.id.fragment_details);
 					if(fragment != null){
-						android.support.v4.app.u_2 ft = fm.a();
-						ft.c(fragment);
-						ft.c();
+						android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+						ft.remove(fragment);
+						ft.commitAllowingStateLoss();
 					}
 				}
 			}
@@ -588,31 +588,31 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 		final long currentRowId = adapter.getItemId(selectedPosition);
 		
 		if (twoPane) {
-			android.support.v4.app.m_2 fm = s;
+			android.support.v4.app.FragmentManager fm = getFragmentManager();
 			
 			listView.postDelayed(new SelectLastRunnable(this), 100);
 			
 			if (fm != null) {
-				Fragment fragment = fm.a(R.id.fragment_details);
+				Fragment fragment = fm.findFragmentById(R.id.fragment_details);
 				// The details fragment is replaced only when it is missing, is the map, or shows a
 				// different stop, so repeated selection does not stack transactions.
 				if(fragment == null 
 						|| fragment instanceof MapDisplayFragment 
-						|| ((AddressDisplayFragment) fragment).getAddressId() != currentRowId){
+						|| ((AddressDetailFragment) fragment).getAddressId() != currentRowId){
 
-					AddressDisplayFragment df = AddressDisplayFragment.newInstance(currentRowId);
+					AddressDetailFragment df = AddressDetailFragment.newInstance(currentRowId);
 
-					android.support.v4.app.u_2 ft = fm.a();
-					ft.b(df);
-					ft.a();
-					ft.c();
+					android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+					ft.replace(R.id.fragment_details, df);
+					ft.addToBackStack(null);
+					ft.commitAllowingStateLoss();
 				}
 			}
 		} else {
 			if(isPlannerDisplayed()){
 				final Intent i = new Intent(activity, AddressDisplay.class);
 				i.putExtra("_id", currentRowId);
-				a(i);
+				startActivity(i);
 				
 			} else {
 				// Outside the content pane, selection opens a full Planner screen at the same
@@ -620,7 +620,7 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 				final Intent i = new Intent(activity, Planner.class);
 				i.putExtra("trip_id", tripId);
 				i.putExtra("selected", selectedPosition);
-				a(i);
+				startActivity(i);
 			}
 		}
 	}
@@ -637,7 +637,7 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 		// A null or empty name does nothing, and no progress dialog appears.
 		if(filename != null && filename.length() > 0){
 			final ProgressDialog progress = ProgressDialog.show(activity, null, 
-					a(R.string.dialog_importing));
+					getString(R.string.dialog_importing));
 			
 			new Thread(new ImportStopsRunnable(this, filename, progress)).start();
 		}
@@ -658,6 +658,29 @@ public class PlannerFragment extends android.support.v4.app.v_2 {
 		.show();
 	}
 
+	/**
+	 * Forgets the confirm dialog's checkbox once the dialog has closed.
+	 */
+	final void closeDialog(){
+		contactsCheckBox = null;
+	}
+	
+	/**
+	 * Forgets the name field once the rename dialog has closed and lets the parent list show the
+	 * new name.
+	 */
+	final void finishRename(){
+		nameEdit = null;
+		updateParent();
+	}
+	
+	/**
+	 * Tells the list hosting this planner, if any, that the trip has changed.
+	 */
+	final void updateParent(){
+		if(dataSetObserver != null) dataSetObserver.onChanged();
+	}
+	
 	final void showAddStopDialog(){
 		final DialogInterface.OnClickListener listener = new PlannerMenuListener(this);
 		new AlertDialog.Builder(activity)

@@ -27,7 +27,7 @@ final class PlannerLoadedUi implements Runnable {
     loader.fragment.adapter = new PlannerAdapter(loader.fragment, loader.fragment.activity, loader.fragment.cursor);
     loader.fragment.setListAdapter(loader.fragment.adapter);
 
-    PlannerDataObserver dso = new PlannerDataObserver(loader.fragment);
+    PlannerDataObserver dso = new PlannerDataObserver(loader.fragment, (byte) 0);
     loader.fragment.adapter.registerDataSetObserver(dso);
     // Fires once by hand so observer state matches the new data before any change happens.
     dso.onChanged();
@@ -44,7 +44,7 @@ final class PlannerLoadedUi implements Runnable {
 
     // Dragging is only enabled while the planner view is shown.
     if (loader.fragment.isPlannerDisplayed()) {
-      loader.fragment.enableDragList(loader.fragment.listView);
+      loader.fragment.registerForContextMenu(loader.fragment.listView);
     }
 
     // In two-pane mode the saved position is either checked and shown on a new map, or simply
@@ -61,9 +61,9 @@ final class PlannerLoadedUi implements Runnable {
           MapDisplayFragment mapFrag =
               MapDisplayFragment.newSelectedTripInstance(loader.fragment.tripId, loader.fragment.selectedPosition);
           FragmentTransaction trans = fm.beginTransaction();
-          trans.b(mapFrag);
-          trans.a();
-          trans.c();
+          trans.replace(R.id.fragment_details, mapFrag);
+          trans.addToBackStack(null);
+          trans.commitAllowingStateLoss();
         }
       } else {
         // select the saved position

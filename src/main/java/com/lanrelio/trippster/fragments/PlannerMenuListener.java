@@ -53,7 +53,7 @@ final class PlannerMenuListener implements DialogInterface.OnClickListener {
 			break;
 		case 4:
 			// look up the current location
-			LocationLookup.lookupLocation(fragment.activity, fragment.locationLookupListener);
+			LocationLookup.lookupLocation(fragment.activity, fragment.editListener);
 			break;
 		case 5:
 			// choose an import source

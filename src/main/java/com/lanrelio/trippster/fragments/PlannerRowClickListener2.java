@@ -29,12 +29,12 @@ final class PlannerRowClickListener2 implements View.OnClickListener {
   public void onClick(View view) {
     // In two-pane layout the map sits beside the list, so no new screen is started.
     if (owner.fragment.twoPane) {
-      owner.fragment.showOnMap(position);
+      owner.fragment.setSelectedPosition(position);
     } else if (owner.fragment.isPlannerDisplayed()) {
       Intent i = new Intent(context, MapDisplay.class);
       // The map screen is keyed by address book id, not by list position.
       i.putExtra("addrbook_id", holder.addressBookId);
-      owner.fragment.a(i);
+      owner.fragment.startActivity(i);
     } else {
       Intent i = new Intent(owner.fragment.activity, Planner.class);
       // The selection is recorded before the planner is started, so the fragment keeps the clicked
@@ -43,7 +43,7 @@ final class PlannerRowClickListener2 implements View.OnClickListener {
       i.putExtra("trip_id", owner.fragment.tripId);
       i.putExtra("selected", position);
       i.putExtra("showMap", true);
-      owner.fragment.a(i);
+      owner.fragment.startActivity(i);
     }
   }
 }

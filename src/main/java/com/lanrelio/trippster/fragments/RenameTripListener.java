@@ -29,7 +29,7 @@ final class RenameTripListener implements DialogInterface.OnClickListener {
 				try {
 					// The list is refreshed only when the rename reports success.
 					if (fragment.tripDatabase.renameTrip(info.id, newName)) {
-						fragment.refreshCursor(info.id);
+						fragment.selectTripById(info.id);
 					}
 					
 				} catch (IllegalArgumentException iaex) {

@@ -13,10 +13,10 @@ final class ResultCountObserver extends DataSetObserver {
 	
 	@Override
 	public final void onChanged() {
-		int entries = fragment.A().getCount();
+		int entries = fragment.getListAdapter().getCount();
 		// The count is passed twice: once to choose the plural form and once as the format
 		// argument.
-		fragment.headerText.setText(fragment.d().getQuantityString(R.plurals.list_header_search, entries, entries));
+		fragment.headerText.setText(fragment.getResources().getQuantityString(R.plurals.list_header_search, entries, entries));
 		fragment.updateAddToTripState();
 	}
 	

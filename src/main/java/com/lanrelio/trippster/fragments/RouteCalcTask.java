@@ -6,10 +6,10 @@ import android.location.Location;
  * Sorts the stops by distance from the fix on a background thread.
  */
 final class RouteCalcTask implements Runnable {
-  final LocationCallback owner;
+  final PlannerLocationListener owner;
   private final Location location;
 
-  RouteCalcTask(LocationCallback owner, Location location) {
+  RouteCalcTask(PlannerLocationListener owner, Location location) {
     this.owner = owner;
     this.location = location;
   }

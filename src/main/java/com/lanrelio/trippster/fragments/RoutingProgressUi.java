@@ -11,9 +11,9 @@ import com.lanrelio.trippster.R;
  */
 final class RoutingProgressUi implements Runnable {
 
-  final LocationCallback owner;
+  final PlannerLocationListener owner;
 
-  RoutingProgressUi(LocationCallback locationCallback) {
+  RoutingProgressUi(PlannerLocationListener locationCallback) {
     owner = locationCallback;
   }
 

@@ -18,6 +18,6 @@ final class RowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // The position is the one captured at bind time.
-        CatalogFragment.selectItem(adapter.fragment, position);
+        adapter.fragment.selectItem(position);
     }
 }

@@ -11,7 +11,7 @@ final class ScrollToEndRunnable implements Runnable {
     @Override
     public void run() {
         // On an empty adapter the index is -1.
-        if(planner.twoPane) planner.showStopOnMap(planner.adapter.
+        if(planner.twoPane) planner.setSelectedPosition(planner.adapter.
             getCount() - 1); else planner.listView.
                           setSelection(planner.adapter.getCount() - 1);
         planner.listView.refreshDrawableState();

@@ -19,7 +19,7 @@ final class SectionClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		adapter.fragment.selectAndShowAddress(position);
+		adapter.fragment.selectItem(position);
 	}
 	
 }

@@ -8,7 +8,7 @@ import android.preference.PreferenceScreen;
 
 import com.lanrelio.trippster.R;
 import com.lanrelio.trippster.ProductType;
-import com.lanrelio.trippster.data.TripStore;
+import com.lanrelio.trippster.data.TripRepository;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +50,7 @@ public final class PreferenceWatcher implements Preference.OnPreferenceChangeLis
 	private final CheckBoxPreference navigateHomePref;
 
 	/** Trip database. */
-	private final TripStore database;
+	private final TripRepository database;
 
 	/**
 	 * Constructor saves the initial state.
@@ -73,10 +73,10 @@ public final class PreferenceWatcher implements Preference.OnPreferenceChangeLis
 		startupPref = (ListPreference)
 			preferenceScreen.findPreference("setting_startup");
 
-		database = new TripStore(context);
+		database = new TripRepository(context);
 
 		// Don't allow picking a screen that hasn't been unlocked
-		if (!TripStore.isUnlocked(ProductType.CATALOG))
+		if (!TripRepository.isUnlocked(ProductType.CATALOG))
 		{
 			// Can't remove individual entries from the arrays, so load them
 			// into ArrayLists and use those instead
@@ -150,5 +150,13 @@ public final class PreferenceWatcher implements Preference.OnPreferenceChangeLis
 			|| !startupPref.getValue().equals(initialStartup);
 
 		return changes;
+	}
+
+	/**
+	 * Releases the trip database opened by the constructor.
+	 */
+	public void release()
+	{
+		database.release();
 	}
 }

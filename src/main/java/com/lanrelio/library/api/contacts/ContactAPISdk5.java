@@ -327,10 +327,10 @@ public class ContactAPISdk5 extends ContactApi {
 		        String region = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.REGION));
 		        String postCode = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
 		        String country = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
-		        // The PO box goes in as the value and the remaining parts through setAddress. Any
+		        // The PO box goes in as the value and the remaining parts through setAddressParts. Any
 		        // of them may be null.
 		        LabelPair n = new LabelPair(poBox, label);
-		        n.setAddress(street, city, region, postCode, country);
+		        n.setAddressParts(street, city, region, postCode, country);
                 a.add(n);
         	}
         } finally {

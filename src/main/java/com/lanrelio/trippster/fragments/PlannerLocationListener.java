@@ -3,18 +3,18 @@ package com.lanrelio.trippster.fragments;
 import android.app.AlertDialog;
 import android.location.Location;
 
-import location.LocationReceivedCallback;
+import app.location.LocationCallback;
 
 import com.lanrelio.trippster.R;
 
 /**
  * Reorders the trip's stops once a location fix arrives; a null fix just closes progress.
  */
-final class LocationCallback implements LocationReceivedCallback {
+final class PlannerLocationListener implements LocationCallback {
 
   final PlannerFragment fragment;
 
-  LocationCallback(PlannerFragment fragment) {
+  PlannerLocationListener(PlannerFragment fragment) {
     this.fragment = fragment;
   }
 

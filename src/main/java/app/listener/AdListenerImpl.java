@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * A listener that a ListenerSlot holds.
+ */
+public interface AdListenerImpl {
+}

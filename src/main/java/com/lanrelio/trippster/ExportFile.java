@@ -1,0 +1,48 @@
+package com.lanrelio.trippster;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Prompts for the name of the CSV file to export to, returned as "filename" (a bare file name).
+ */
+public class ExportFile extends Activity {
+	
+	/** The file name field */
+	EditText inputField;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.export_file);
+		setTitle(getIntent().getStringExtra("title"));
+		
+		// Start from the given name (the trip name), if any.
+		inputField = (EditText) findViewById(R.id.edit_filename);
+		if (getIntent().hasExtra("name")) {
+			inputField.setText(getIntent().getStringExtra("name"));
+		}
+		
+		// Raise the keyboard once the field is shown.
+		inputField.post(new ExportFileTask(this));
+	}
+	
+	/**
+	 * Returns the entered file name; an empty name is returned as it is and refused by the caller.
+	 */
+	public void onOkClick(View view) {
+		String filename = inputField.getText().toString().trim();
+		if (filename.length() > 0 && !filename.toLowerCase().endsWith(".csv")) {
+			filename += ".csv";
+		}
+		setResult(RESULT_OK, new Intent().putExtra("filename", filename));
+		finish();
+	}
+	
+	public void onCancelClick(View view) {
+		finish();
+	}
+}

@@ -1,0 +1,14 @@
+package util2;
+
+/**
+ * Array sizing helper of SparseObjectMap.
+ */
+final class ArrayHelpers {
+
+	/**
+	 * Called before the first arrays are made; their size is already fixed by the caller.
+	 */
+	static void prepare() {
+	}
+
+}

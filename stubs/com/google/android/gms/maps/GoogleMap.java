@@ -1,0 +1,101 @@
+package com.google.android.gms.maps;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the Google Maps GoogleMap: no drawing; it keeps the markers added (each with a
+ * unique id), the camera it was moved to, the map type and the traffic flag.
+ */
+public final class GoogleMap {
+	public final GoogleMapDelegate a = new GoogleMapDelegate();
+	private final UiSettings uiSettings = new UiSettings();
+	private final Context context;
+	private final List<Marker> markers = new ArrayList<Marker>();
+	private CameraUpdate camera;
+	private boolean traffic;
+	private int mapType = 1;
+
+	GoogleMap(Context context) {
+		this.context = context;
+	}
+
+	public final Marker addMarker(MarkerOptions options) {
+		Marker marker = new Marker("m" + markers.size(), options);
+		markers.add(marker);
+		return marker;
+	}
+
+	public final Marker a(MarkerOptions options) {
+		return addMarker(options);
+	}
+
+	/** moveCamera. */
+	public final void a(CameraUpdate update) {
+		camera = update;
+	}
+
+	/** setTrafficEnabled. */
+	public final void a(boolean enabled) {
+		traffic = enabled;
+	}
+
+	/** isTrafficEnabled. */
+	public final boolean b() {
+		return traffic;
+	}
+
+	/** getMapType. */
+	public final int a() {
+		return mapType;
+	}
+
+	public final void a(int type) {
+		mapType = type;
+	}
+
+	public final void setMapType(int type) {
+		mapType = type;
+	}
+
+	/**
+	 * getMyLocation: the newest last known fix of the device while the my-location layer is on,
+	 * otherwise null.
+	 */
+	public final Location c() {
+		if (!a.myLocationEnabled) {
+			return null;
+		}
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location best = null;
+		for (String provider : manager.getProviders(true)) {
+			Location location = manager.getLastKnownLocation(provider);
+			if (location != null && (best == null || location.getTime() > best.getTime())) {
+				best = location;
+			}
+		}
+		return best;
+	}
+
+	/** getUiSettings. */
+	public final UiSettings d() {
+		return uiSettings;
+	}
+
+	/** The markers added so far, in order (for tests). */
+	public final List<Marker> getMarkers() {
+		return markers;
+	}
+
+	/** The last camera move, or null (for tests). */
+	public final CameraUpdate getCamera() {
+		return camera;
+	}
+}

@@ -1,0 +1,41 @@
+package com.google.android.gms.maps.model;
+
+/**
+ * Stand-in for the Google Maps MarkerOptions.
+ */
+public final class MarkerOptions {
+	LatLng position;
+	String title;
+	String snippet;
+	BitmapDescriptor icon;
+
+	public final MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public final MarkerOptions a(LatLng position) {
+		return position(position);
+	}
+
+	/** title. */
+	public final MarkerOptions a(String title) {
+		this.title = title;
+		return this;
+	}
+
+	/** snippet. */
+	public final MarkerOptions b(String snippet) {
+		this.snippet = snippet;
+		return this;
+	}
+
+	public final MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	public final MarkerOptions a(BitmapDescriptor icon) {
+		return icon(icon);
+	}
+}
