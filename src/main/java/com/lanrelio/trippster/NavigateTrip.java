@@ -94,7 +94,7 @@ public class NavigateTrip extends Activity {
                 /* record the navigation destination */
                 NavigateMonitor.setSharedSettings(stop.address);
                 
-                Intent monitor = new Intent("trippster.intent.action.MONITOR");
+                Intent monitor = new Intent("trippster.intent.action.MONITOR").setClass(this, NavigateMonitor.class);
                 // The monitor reopens this activity with the next position; "resume" true makes
                 // the next arrival ask before continuing.
                 parcel.putInt("position", sequence + 1);

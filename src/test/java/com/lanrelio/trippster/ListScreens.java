@@ -18,6 +18,7 @@ import com.lanrelio.trippster.data.TripRepository;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -119,6 +120,10 @@ final class ListScreens {
 	static void pick(int index) {
 		shadowOf(dialog()).clickOnItem(index);
 		settle();
+	}
+
+	static void pick(String item) {
+		pick(Arrays.asList(shadowOf(dialog()).getItems()).indexOf(item));
 	}
 
 	static void press(int button) {

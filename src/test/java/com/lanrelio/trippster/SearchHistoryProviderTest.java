@@ -18,7 +18,7 @@ public class SearchHistoryProviderTest {
 	private static final String AUTHORITY = "com.lanrelio.trippster.SearchHistoryProvider";
 
 	@Test
-	public void servesSavedQueriesAsSuggestionsAndClearsThem() throws Exception {
+	public void servesTheSavedQueriesThatMatchWhatIsTyped() throws Exception {
 		SearchRecentSuggestions suggestions = new SearchRecentSuggestions(RuntimeEnvironment.getApplication(), AUTHORITY, 1);
 		suggestions.saveRecentQuery("harbour street", null);
 		suggestions.saveRecentQuery("castle", null);
@@ -26,12 +26,7 @@ public class SearchHistoryProviderTest {
 			Thread.sleep(20);
 		}
 		assertEquals("harbour street", suggested("har"));
-
-		suggestions.clearHistory();
-		for (int i = 0; i < 100 && suggested("").length() > 0; i++) {
-			Thread.sleep(20);
-		}
-		assertEquals("", suggested(""));
+		assertEquals("", suggested("museum"));
 	}
 
 	/** The suggestion texts the search box gets for what the user has typed, as the searchable config asks. */

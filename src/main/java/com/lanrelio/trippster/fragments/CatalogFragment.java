@@ -94,6 +94,8 @@ public class CatalogFragment extends android.support.v4.app.ListFragment
     {
         super.onActivityCreated (savedInstanceState);
         Bundle extras = activity.getIntent ().getExtras ();
+        // Both branches load the trip list, whose count is shown in the header.
+        headerText = (TextView) rootView.findViewById (R.id.text_header);
         // A NEW_TRIP intent carrying a file name imports that file and then finishes the activity
         // instead of showing the list.
         if ("trippster.intent.action.NEW_TRIP".equals (activity.getIntent ().getAction ()) &&
@@ -130,7 +132,6 @@ public class CatalogFragment extends android.support.v4.app.ListFragment
             View detailsFrame = activity.findViewById (R.id.fragment_details);
             twoPane = (detailsFrame != null) && (detailsFrame.getVisibility() == View.VISIBLE);
             list.setChoiceMode (twoPane? ListView.CHOICE_MODE_SINGLE: ListView.CHOICE_MODE_NONE);
-            headerText = (TextView) rootView.findViewById (R.id.text_header);
             headerText.setText (getResources().getQuantityString (R.plurals.list_header_catalog, 0, 0));
             rootView.findViewById (R.id.layout_list).setOnTouchListener (touchListener);
             list.setOnTouchListener (touchListener);

@@ -41,6 +41,7 @@ public class GeneralSettings extends PreferenceActivity
 	{
 		// The change result is computed but not used here.
 		watcher.hasChanges();
+		watcher.release();
 		super.onDestroy();
 	}
 }

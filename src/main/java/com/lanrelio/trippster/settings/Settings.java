@@ -62,6 +62,7 @@ public class Settings extends PreferenceActivity
 		if (!ScreenUtils.isLargeLayout(this))
 		{
 			watcher.hasChanges();
+			watcher.release();
 		}
 
 		super.onDestroy();

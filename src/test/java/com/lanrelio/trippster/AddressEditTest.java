@@ -1,0 +1,164 @@
+package com.lanrelio.trippster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.location.Address;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import address.CountryCodes;
+import com.lanrelio.trippster.data.Place;
+import com.lanrelio.trippster.data.TripRepository;
+
+import java.time.Duration;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSyncGeocoder.class)
+public class AddressEditTest {
+	private TripRepository store;
+	private ActivityController<AddressEdit> controller;
+
+	@Before
+	public void open() {
+		store = new TripRepository(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void close() {
+		if (controller != null) {
+			controller.destroy();
+		}
+		TripRepository.release();
+		ShadowSyncGeocoder.answers.clear();
+	}
+
+	@Test
+	public void savesANewAddressAndEditsIt() throws Exception {
+		AddressEdit edit = start(new Intent());
+		type(edit, R.id.edit_name, "Office");
+		type(edit, R.id.edit_street, "1 Main St");
+		type(edit, R.id.edit_city, "Springfield");
+		type(edit, R.id.edit_state, "IL");
+		type(edit, R.id.edit_zip, "62701");
+		type(edit, R.id.edit_phone, "555-0100");
+		type(edit, R.id.edit_notes, "back door");
+		ShadowSyncGeocoder.answers.add(place(39.8, -89.65, "Springfield"));
+		long id = save(edit);
+		Place saved = TripRepository.getEntry(id);
+		assertEquals("Office", saved.getTitle());
+		assertEquals("555-0100", saved.street);
+		assertEquals("back door", saved.note);
+		assertEquals("1 Main St\nSpringfield, IL 62701", saved.address.toString());
+		assertEquals(39.8, saved.address.getLatitude(), 1e-9);
+
+		controller.destroy();
+		edit = start(new Intent().putExtra("_id", id));
+		assertEquals("Springfield", ((EditText) edit.findViewById(R.id.edit_city)).getText().toString());
+		type(edit, R.id.edit_city, "Berlin");
+		type(edit, R.id.edit_zip, "10117");
+		Spinner country = (Spinner) edit.findViewById(R.id.spin_country);
+		country.setSelection(CountryCodes.indexOfName("Germany"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, edit.findViewById(R.id.edit_state).getVisibility());
+		assertEquals(id, save(edit));
+		assertEquals("1 Main St\n10117 Berlin\nGermany", TripRepository.getEntry(id).address.toString());
+	}
+
+	@Test
+	public void savesACoordinatesEntry() throws Exception {
+		AddressEdit edit = start(new Intent().putExtra("type", LocationMode.COORDS));
+		assertEquals(View.VISIBLE, edit.findViewById(R.id.layout_coords).getVisibility());
+		type(edit, R.id.edit_name, "Viewpoint");
+		type(edit, R.id.edit_latitude, "50.25");
+		type(edit, R.id.edit_longitude, "-1.5");
+		ShadowSyncGeocoder.answers.add(place(50.25, -1.5, "Portsmouth"));
+		Place saved = TripRepository.getEntry(save(edit));
+		assertFalse(saved.address.hasAddress());
+		assertEquals(50.25, saved.address.getLatitude(), 1e-9);
+		assertEquals(-1.5, saved.address.getLongitude(), 1e-9);
+		assertEquals("Portsmouth", saved.note);
+	}
+
+	@Test
+	public void refusesATakenOrEmptyName() throws Exception {
+		store.insertEntry(new Place(-1, "Home"));
+		AddressEdit edit = start(new Intent());
+		type(edit, R.id.edit_name, "Home");
+		type(edit, R.id.edit_street, "2 Side St");
+		shadowOf(edit).clickMenuItem(R.string.menu_save);
+		AlertDialog error = awaitError();
+		assertEquals(String.format(edit.getString(R.string.error_duplicate), "Home"), shadowOf(error).getMessage());
+		error.dismiss();
+
+		type(edit, R.id.edit_name, "");
+		type(edit, R.id.edit_street, "");
+		shadowOf(edit).clickMenuItem(R.string.menu_save);
+		assertEquals(edit.getString(R.string.error_blank_name), shadowOf(awaitError()).getMessage());
+		assertFalse(edit.isFinishing());
+		assertEquals(1, TripRepository.getAllEntries().getCount());
+	}
+
+	private AddressEdit start(Intent intent) {
+		controller = Robolectric.buildActivity(AddressEdit.class, intent).setup();
+		return controller.get();
+	}
+
+	private static Address place(double latitude, double longitude, String city) {
+		Address address = new Address(Locale.US);
+		address.setLatitude(latitude);
+		address.setLongitude(longitude);
+		address.setLocality(city);
+		return address;
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Saves through the menu as the user does and returns the id the screen hands back. */
+	private static long save(AddressEdit edit) throws InterruptedException {
+		shadowOf(edit).clickMenuItem(R.string.menu_save);
+		await(edit::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+		return shadowOf(edit).getResultIntent().getLongExtra("_id", -1);
+	}
+
+	private static AlertDialog awaitError() throws InterruptedException {
+		await(() -> {
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Runs the main looper while the screen's worker threads save. */
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+}

@@ -1,0 +1,70 @@
+package com.lanrelio.trippster;
+
+import static com.lanrelio.trippster.ListScreens.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.lanrelio.trippster.data.TripRepository;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddressSearchTest {
+	private TripRepository store;
+
+	@Before
+	public void book() {
+		store = new TripRepository(RuntimeEnvironment.getApplication());
+		entry(store, "Anna", "1 Main St", 39.78, -89.65);
+		entry(store, "Andy", "2 Oak Ave", 39.79, -89.64);
+		entry(store, "Bob", "3 Main St", 39.80, -89.63);
+	}
+
+	@After
+	public void close() {
+		closeAll();
+		TripRepository.release();
+	}
+
+	/** J14: a search lists the matching entries, keeps the query as a suggestion and adds a result to a trip. */
+	@Test
+	public void listsMatchesAndSavesTheQuery() {
+		long trip = store.addTrip("Rome");
+		Intent search = new Intent(Intent.ACTION_SEARCH).setClass(RuntimeEnvironment.getApplication(), AddressSearch.class)
+				.putExtra(SearchManager.QUERY, "Main");
+		AddressSearch screen = start(AddressSearch.class, search);
+		assertEquals(asList("Anna", "Bob"), names(screen));
+		assertEquals("2 results", text(screen, R.id.text_header));
+		assertTrue(suggestions().contains("Main"));
+
+		contextMenu(row(screen, "Bob"), asList(store.getTripNames()).indexOf("Rome"));
+		assertEquals("Bob added to Rome", ShadowToast.getTextOfLatestToast());
+		assertEquals("Bob", TripRepository.getStopNames(trip));
+	}
+
+	private static List<String> suggestions() {
+		List<String> queries = new ArrayList<String>();
+		Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+				Uri.parse("content://com.lanrelio.trippster.SearchHistoryProvider/suggestions"), null, null, null, null);
+		while (cursor.moveToNext()) {
+			queries.add(cursor.getString(cursor.getColumnIndexOrThrow("query")));
+		}
+		cursor.close();
+		return queries;
+	}
+}

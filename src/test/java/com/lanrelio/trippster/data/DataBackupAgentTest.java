@@ -1,0 +1,79 @@
+package com.lanrelio.trippster.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.app.backup.BackupDataOutput;
+import android.os.ParcelFileDescriptor;
+import android.preference.PreferenceManager;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.BackupAgentController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.BackupDataEntity;
+import org.robolectric.shadows.BackupDataInputBuilder;
+import org.robolectric.shadows.BackupDataOutputFactory;
+import org.robolectric.shadows.ShadowBackupDataOutput;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataBackupAgentTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@After
+	public void close() {
+		TripRepository.release();
+	}
+
+	@Test
+	public void backupWritesTheTablesOutAndRestoreBringsThemBack() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		TripRepository store = new TripRepository(app);
+		long trip = store.addTrip("Coast");
+		Place pier = new Place(-1, "Pier");
+		pier.setAddressCity("Brighton");
+		pier.setStreet("555-0100");
+		long pierId = store.insertEntry(pier);
+		TripRepository.addStop(trip, pierId);
+
+		DataBackupAgent agent = BackupAgentController.of(new DataBackupAgent()).create().get();
+		BackupDataOutput output = BackupDataOutputFactory.newInstance();
+		agent.onBackup(state("old"), output, state("new"));
+		List<BackupDataEntity> entities = ((ShadowBackupDataOutput) Shadow.extract(output)).getEntities();
+		List<String> keys = new ArrayList<String>();
+		for (BackupDataEntity entity : entities) {
+			keys.add(entity.key());
+		}
+		assertEquals(Arrays.asList("addresses", "contacts", "addrbook", "trips", "stops"), keys);
+		assertNotNull(PreferenceManager.getDefaultSharedPreferences(app).getString("setting_backup", null));
+
+		TripRepository.deleteTrip(trip, true);
+		assertEquals("", store.getTripName(trip));
+		BackupDataInputBuilder input = BackupDataInputBuilder.newBuilder();
+		for (BackupDataEntity entity : entities) {
+			input.addEntity(entity);
+		}
+		agent.onRestore(input.build(), 1, state("restored"));
+		assertEquals("Coast", store.getTripName(trip));
+		assertEquals("Pier", TripRepository.getStopNames(trip));
+		Place back = TripRepository.getEntry(pierId);
+		assertEquals("Brighton", back.address.getCity());
+		assertEquals("555-0100", back.street);
+	}
+
+	private ParcelFileDescriptor state(String name) throws IOException {
+		return ParcelFileDescriptor.open(folder.newFile(name), ParcelFileDescriptor.MODE_READ_WRITE);
+	}
+}
