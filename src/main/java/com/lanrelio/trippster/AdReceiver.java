@@ -126,7 +126,10 @@ public class AdReceiver extends Activity {
 				TripRepository store = new TripRepository(receiver);
 				boolean purchased;
 				try {
-					purchased = store.isUnlocked(product);
+					// The bundle has no state of its own: it is owned when both its products are.
+					purchased = product == ProductType.BUNDLE
+							? store.isUnlocked(ProductType.CATALOG) && store.isUnlocked(ProductType.NO_ADS)
+							: store.isUnlocked(product);
 				}
 				catch (Exception ex) {
 					// If the purchase state cannot be read, it is treated as not purchased, so the

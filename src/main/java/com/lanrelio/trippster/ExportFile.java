@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Prompts for the name of the CSV file to export to, returned as "filename" (a bare file name).
+ * Prompts for the name of the file to export to, returned as "filename" (a bare file name).
  */
 public class ExportFile extends Activity {
 	
@@ -34,11 +34,7 @@ public class ExportFile extends Activity {
 	 * Returns the entered file name; an empty name is returned as it is and refused by the caller.
 	 */
 	public void onOkClick(View view) {
-		String filename = inputField.getText().toString().trim();
-		if (filename.length() > 0 && !filename.toLowerCase().endsWith(".csv")) {
-			filename += ".csv";
-		}
-		setResult(RESULT_OK, new Intent().putExtra("filename", filename));
+		setResult(RESULT_OK, new Intent().putExtra("filename", inputField.getText().toString()));
 		finish();
 	}
 	

@@ -35,7 +35,7 @@ public class AdReceiverTest {
 	@After
 	public void lock() {
 		new TripRepository(context);
-		TripRepository.setPurchaseState(ProductType.NO_ADS, PurchaseState.NONE);
+		TripRepository.setPurchaseState(ProductType.BUNDLE, PurchaseState.NONE);
 		TripRepository.release();
 	}
 
@@ -63,14 +63,16 @@ public class AdReceiverTest {
 
 	@Test
 	public void ownedProductIsNotBoughtAgain() {
+		// The bundle is owned once both its products are.
 		new TripRepository(context);
-		TripRepository.setPurchaseState(ProductType.NO_ADS, PurchaseState.PURCHASED);
+		TripRepository.setPurchaseState(ProductType.CATALOG, PurchaseState.PURCHASED);
+		TripRepository.setPurchaseState(ProductType.NO_ADS, PurchaseState.COMPED);
 		TripRepository.release();
 
-		AdReceiver receiver = open("http://adverts.trippster/?id=no_ads");
+		AdReceiver receiver = open("http://adverts.trippster/?id=bundle");
 
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		String name = context.getString(R.string.product_no_ads);
+		String name = ProductType.BUNDLE.getDisplayName(context);
 		assertEquals(String.format(context.getString(R.string.dialog_purchase_averted), name),
 				((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

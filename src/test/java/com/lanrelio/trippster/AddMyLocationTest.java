@@ -76,9 +76,10 @@ public class AddMyLocationTest {
 		}
 		assertNotNull(edit);
 		assertEquals(AddressEdit.class.getName(), edit.getComponent().getClassName());
-		assertEquals("12 High St", edit.getStringExtra(book.getString(R.string.label_name)));
-		assertEquals("London", edit.getStringExtra(book.getString(R.string.label_city)));
-		assertEquals("SW1A 1AA", edit.getStringExtra(book.getString(R.string.label_zip)));
+		AddressEdit editor = ListScreens.start(AddressEdit.class, edit);
+		assertEquals("12 High St", ListScreens.text(editor, R.id.edit_name));
+		assertEquals("London", ListScreens.text(editor, R.id.edit_city));
+		assertEquals("SW1A 1AA", ListScreens.text(editor, R.id.edit_zip));
 	}
 
 	@Test

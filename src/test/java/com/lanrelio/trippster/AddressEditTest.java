@@ -20,6 +20,7 @@ import com.lanrelio.trippster.data.Place;
 import com.lanrelio.trippster.data.TripRepository;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -50,13 +51,18 @@ public class AddressEditTest {
 		if (controller != null) {
 			controller.destroy();
 		}
+		ListScreens.closeAll();
 		TripRepository.release();
 		ShadowSyncGeocoder.answers.clear();
 	}
 
+	/** J10: the book's "new address" saves an entry the list then shows; its context menu edits it, the country adapting the fields. */
 	@Test
 	public void savesANewAddressAndEditsIt() throws Exception {
-		AddressEdit edit = start(new Intent());
+		AddressBook book = ListScreens.start(AddressBook.class, null);
+		ListScreens.menu(book, R.string.menu_new_address);
+		Intent request = ListScreens.next(book);
+		AddressEdit edit = start(request);
 		type(edit, R.id.edit_name, "Office");
 		type(edit, R.id.edit_street, "1 Main St");
 		type(edit, R.id.edit_city, "Springfield");
@@ -66,15 +72,17 @@ public class AddressEditTest {
 		type(edit, R.id.edit_notes, "back door");
 		ShadowSyncGeocoder.answers.add(place(39.8, -89.65, "Springfield"));
 		long id = save(edit);
+		ListScreens.answer(book, request, shadowOf(edit).getResultIntent());
+		assertEquals(Arrays.asList("Office"), ListScreens.names(book));
 		Place saved = TripRepository.getEntry(id);
-		assertEquals("Office", saved.getTitle());
 		assertEquals("555-0100", saved.street);
 		assertEquals("back door", saved.note);
 		assertEquals("1 Main St\nSpringfield, IL 62701", saved.address.toString());
 		assertEquals(39.8, saved.address.getLatitude(), 1e-9);
 
 		controller.destroy();
-		edit = start(new Intent().putExtra("_id", id));
+		ListScreens.contextMenu(ListScreens.row(book, "Office"), R.string.menu_edit);
+		edit = start(ListScreens.next(book));
 		assertEquals("Springfield", ((EditText) edit.findViewById(R.id.edit_city)).getText().toString());
 		type(edit, R.id.edit_city, "Berlin");
 		type(edit, R.id.edit_zip, "10117");
@@ -86,6 +94,7 @@ public class AddressEditTest {
 		assertEquals("1 Main St\n10117 Berlin\nGermany", TripRepository.getEntry(id).address.toString());
 	}
 
+	/** A coordinates entry keeps its position and gets the address found there as its note. */
 	@Test
 	public void savesACoordinatesEntry() throws Exception {
 		AddressEdit edit = start(new Intent().putExtra("type", LocationMode.COORDS));
@@ -101,6 +110,7 @@ public class AddressEditTest {
 		assertEquals("Portsmouth", saved.note);
 	}
 
+	/** A taken name and an empty name are refused with the app's messages, and nothing is saved. */
 	@Test
 	public void refusesATakenOrEmptyName() throws Exception {
 		store.insertEntry(new Place(-1, "Home"));

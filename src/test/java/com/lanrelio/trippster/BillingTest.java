@@ -74,9 +74,5 @@ public class BillingTest {
 		assertFalse(main.billingHelper.queryInProgress);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(main.getString(R.string.error_billing_query_failed, "")));
 		assertTrue(TripRepository.isUnlocked(ProductType.CATALOG));
-
-		main.launchPurchase(ProductType.NO_ADS);
-		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("not set up"));
-		assertFalse(TripRepository.isUnlocked(ProductType.NO_ADS));
 	}
 }

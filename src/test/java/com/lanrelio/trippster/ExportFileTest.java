@@ -24,36 +24,25 @@ public class ExportFileTest {
 				intent.setClass(RuntimeEnvironment.getApplication(), ExportFile.class)).setup().get();
 	}
 
-	/** J15/J16: the export prompt as Catalog and Planner open it, with the trip name. */
+	/** The export prompt: the trip's name is offered with the keyboard up and returned as typed; an empty name goes back empty; cancel cancels. */
 	@Test
-	public void tripExportReturnsTheEnteredFileName() {
+	public void returnsTheNameAsTyped() {
 		ExportFile screen = open(new Intent().putExtra("name", "Paris").putExtra("title", "Export trip"));
 		shadowOf(Looper.getMainLooper()).idle();
-
 		assertEquals("Export trip", screen.getTitle().toString());
 		assertEquals("Paris", screen.inputField.getText().toString());
 		InputMethodManager imm = (InputMethodManager) screen.getSystemService(Context.INPUT_METHOD_SERVICE);
 		assertTrue(shadowOf(imm).isSoftInputVisible());
-
 		screen.findViewById(R.id.button_ok).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-		assertEquals("Paris.csv", shadowOf(screen).getResultIntent().getStringExtra("filename"));
-	}
+		assertEquals("Paris", shadowOf(screen).getResultIntent().getStringExtra("filename"));
 
-	/** The address book export sends no name; an empty name goes back empty, a .csv name as it is. */
-	@Test
-	public void emptyAndCsvNamesAreReturnedAsTyped() {
-		ExportFile screen = open(new Intent().putExtra("title", "Export contacts"));
+		screen = open(new Intent().putExtra("title", "Export addresses"));
 		assertEquals("", screen.inputField.getText().toString());
 		screen.findViewById(R.id.button_ok).performClick();
 		assertEquals("", shadowOf(screen).getResultIntent().getStringExtra("filename"));
 
-		screen = open(new Intent().putExtra("title", "Export contacts"));
-		screen.inputField.setText("Book.CSV");
-		screen.findViewById(R.id.button_ok).performClick();
-		assertEquals("Book.CSV", shadowOf(screen).getResultIntent().getStringExtra("filename"));
-
-		screen = open(new Intent().putExtra("title", "Export contacts"));
+		screen = open(new Intent().putExtra("title", "Export addresses"));
 		screen.findViewById(R.id.button_cancel).performClick();
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());

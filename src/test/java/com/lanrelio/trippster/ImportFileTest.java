@@ -67,49 +67,31 @@ public class ImportFileTest {
 		return folder;
 	}
 
-	/** J16: Catalog's import opens the picker for .csv and .kml; a chosen file's path goes back. */
+	/** The picker lists folders and the asked types only, says when a folder is empty, goes back up, and returns the chosen file's path. */
 	@Test
 	public void picksATripFileFromAFolder() throws Exception {
 		File trips = folder("trips", "rome.kml", "paris.csv", "notes.txt");
+		folder("empty");
 		ImportFile screen = open(".csv", ".kml");
 		assertEquals("Import trip", screen.getTitle().toString());
-		assertTrue(names(screen).contains("trips"));
+		assertTrue(names(screen).containsAll(Arrays.asList("trips", "empty")));
+
+		click(screen, "empty");
+		assertEquals(0, screen.getListAdapter().getCount());
+		assertEquals(String.format(screen.getString(R.string.empty_files), "empty"),
+				((TextView) screen.findViewById(android.R.id.empty)).getText().toString());
+		screen.onBackPressed();
+		waitForList(screen);
 
 		click(screen, "trips");
 		assertEquals(Arrays.asList("paris.csv", "rome.kml"), names(screen));
-
 		shadowOf(screen.getListView()).performItemClick(names(screen).indexOf("rome.kml"));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Import rome.kml?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals(new File(trips, "rome.kml").getAbsolutePath(),
 				shadowOf(screen).getResultIntent().getStringExtra("filename"));
-	}
-
-	/** Only the asked types are listed, an empty folder says so, and Back goes up to the first folder. */
-	@Test
-	public void listsOnlyTheAskedTypesAndGoesBackUp() throws Exception {
-		folder("book", "people.csv", "map.kml");
-		folder("empty");
-		ImportFile screen = open(".csv");
-
-		click(screen, "book");
-		assertEquals(Arrays.asList("people.csv"), names(screen));
-
-		screen.onBackPressed();
-		waitForList(screen);
-		click(screen, "empty");
-		assertEquals(0, screen.getListAdapter().getCount());
-		assertEquals(String.format(screen.getString(R.string.empty_files), "empty"),
-				((TextView) screen.findViewById(android.R.id.empty)).getText().toString());
-
-		screen.onBackPressed();
-		waitForList(screen);
-		assertTrue(names(screen).contains("book"));
-		screen.onBackPressed();
-		assertTrue(screen.isFinishing());
 	}
 }

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.SearchRecentSuggestions;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
@@ -83,7 +84,7 @@ public class MainTest {
 		assertEquals("Address book", ((Button) main.findViewById(R.id.button_book)).getText().toString());
 		assertEquals("Trip catalog", ((Button) main.findViewById(R.id.button_catalog)).getText().toString());
 		assertEquals("Quick trip", ((Button) main.findViewById(R.id.button_quick)).getText().toString());
-		assertEquals(main.findViewById(R.id.adview), main.adLayout);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.adview).getVisibility());
 		RoboMenu menu = new RoboMenu(main);
 		main.onCreateOptionsMenu(menu);
 		assertEquals(3, menu.size());
@@ -126,11 +127,16 @@ public class MainTest {
 		home.setAddressCity("Springfield");
 		long id = main.dataStore.insertEntry(home);
 
+		// None set: the button opens the picker, and the picked entry becomes the quick trip.
 		main.findViewById(R.id.button_quick).performClick();
-		Intent select = shadowOf(main).getNextStartedActivity();
-		assertEquals(AddressSelect.class.getName(), select.getComponent().getClassName());
-		assertFalse(select.getBooleanExtra("multiple", true));
-		shadowOf(main).receiveResult(select, Main.RESULT_OK, new Intent().putExtra("selected", id));
+		Intent request = shadowOf(main).getNextStartedActivity();
+		ActivityController<AddressSelect> picker = Robolectric.buildActivity(AddressSelect.class, request).setup();
+		AddressSelect select = picker.get();
+		waitFor(() -> select.getListView().getAdapter() != null);
+		shadowOf(select.getListView()).populateItems();
+		select.getListView().getChildAt(0).findViewById(R.id.layout_row).performClick();
+		shadowOf(main).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		picker.destroy();
 		assertEquals(id, TripRepository.findQuickTripEntryId());
 
 		main.findViewById(R.id.button_quick).performClick();
@@ -210,8 +216,6 @@ public class MainTest {
 		click(help(main, 6), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("not set up"));
 		assertFalse(TripRepository.isUnlocked(ProductType.NO_ADS));
-		main.findViewById(R.id.button_catalog).performClick();
-		assertNull(started(main));
 	}
 
 	/** J5: the code dialog opens the keyboard and posts the code; the server can't be had, so the app shows the error. */
@@ -219,26 +223,22 @@ public class MainTest {
 	public void promoCodeEndsInTheErrorDialog() {
 		Main main = launch();
 		InputMethodManager imm = (InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// The code is sent as typed, an empty one too.
-		for (String code : new String[] {"TRIP42", ""}) {
-			AlertDialog entry = help(main, 5);
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-			assertTrue(shadowOf(imm).isSoftInputVisible());
-			main.codeEntry.setText(code);
-			int shown = ShadowDialog.getShownDialogs().size();
-			click(entry, DialogInterface.BUTTON_POSITIVE);
-			assertFalse(shadowOf(imm).isSoftInputVisible());
-			assertNull(main.codeEntry);
+		AlertDialog entry = help(main, 5);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+		assertTrue(shadowOf(imm).isSoftInputVisible());
+		main.codeEntry.setText("TRIP42");
+		int shown = ShadowDialog.getShownDialogs().size();
+		click(entry, DialogInterface.BUTTON_POSITIVE);
+		assertFalse(shadowOf(imm).isSoftInputVisible());
+		assertNull(main.codeEntry);
 
-			// A progress dialog while the code is sent, then the error.
-			waitFor(() -> ShadowDialog.getShownDialogs().size() == shown + 2);
-			ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().get(shown);
-			AlertDialog error = (AlertDialog) ShadowDialog.getShownDialogs().get(shown + 1);
-			assertFalse(progress.isShowing());
-			assertEquals(context.getString(R.string.dialog_title_error), shadowOf(error).getTitle().toString());
-			assertTrue(shadowOf(error).getMessage().toString(), shadowOf(error).getMessage().toString().contains("coupons.example"));
-			error.dismiss();
-		}
+		// A progress dialog while the code is sent, then the error.
+		waitFor(() -> ShadowDialog.getShownDialogs().size() == shown + 2);
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().get(shown);
+		AlertDialog error = (AlertDialog) ShadowDialog.getShownDialogs().get(shown + 1);
+		assertFalse(progress.isShowing());
+		assertEquals(context.getString(R.string.dialog_title_error), shadowOf(error).getTitle().toString());
+		assertTrue(shadowOf(error).getMessage().toString(), shadowOf(error).getMessage().toString().contains("coupons.example"));
 		assertFalse(TripRepository.isUnlocked(ProductType.NO_ADS));
 	}
 

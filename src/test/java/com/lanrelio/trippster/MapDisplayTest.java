@@ -1,102 +1,107 @@
 package com.lanrelio.trippster;
 
+import static com.lanrelio.trippster.ListScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.location.Address;
+import android.view.View;
+import android.widget.ListView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.lanrelio.trippster.data.Place;
+import com.google.android.gms.maps.model.Marker;
 import com.lanrelio.trippster.data.TripRepository;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSyncGeocoder.class)
 public class MapDisplayTest {
-
-	private Application app;
-	private TripRepository repository;
-	private final List<ActivityController<MapDisplay>> screens = new ArrayList<ActivityController<MapDisplay>>();
+	private TripRepository store;
+	private long louvre;
 
 	@Before
-	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		repository = new TripRepository(app);
+	public void book() {
+		store = new TripRepository(RuntimeEnvironment.getApplication());
+		louvre = entry(store, "Louvre", "Rue de Rivoli", 48.8606, 2.3376);
 	}
 
 	@After
-	public void tearDown() {
-		for (ActivityController<MapDisplay> screen : screens) {
-			screen.destroy();
-		}
-		repository.release();
+	public void close() {
+		closeAll();
+		TripRepository.release();
+		ShadowSyncGeocoder.answers.clear();
 	}
 
-	private long entry(String name, double latitude, double longitude) {
-		Place place = new Place(-1, name);
-		place.address.setLatitude(latitude);
-		place.address.setLongitude(longitude);
-		return repository.insertEntry(place);
+	private static GoogleMap map(MapDisplay screen) {
+		return ((MapView) screen.findViewById(R.id.mapview)).getMap();
 	}
 
-	private MapDisplay open(Intent intent) {
-		screens.add(Robolectric.buildActivity(MapDisplay.class, intent.setClass(app, MapDisplay.class)).setup());
-		return screens.get(screens.size() - 1).get();
+	/** Taps the marker and picks the action at the given row of its dialog. */
+	private static void act(GoogleMap map, Marker marker, int action) {
+		map.a.markerClickListener.listener.a(marker);
+		ListView actions = (ListView) shadowOf(dialog()).getView();
+		shadowOf(actions).populateItems();
+		actions.performItemClick(actions.getChildAt(action), action, action);
 	}
 
-	/** Waits for the loader thread to put the markers on the map. */
-	private static GoogleMap map(MapDisplay screen, int markers) {
-		GoogleMap map = ((MapView) screen.findViewById(R.id.mapview)).getMap();
-		for (int i = 0; i < 100 && map.getMarkers().size() < markers; i++) {
-			try { Thread.sleep(50); } catch (InterruptedException e) { }
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return map;
-	}
-
-	/** J20: an address's map button opens MapDisplay with its marker; a tap adds one; Up goes back. */
+	/** J20: an entry's map button shows its marker, whose action opens the details; a tap on the map adds the address there, which can be saved; Up goes back. */
 	@Test
-	public void showsAnAddress() {
-		MapDisplay screen = open(new Intent().putExtra("addrbook_id", entry("Louvre", 48.8606, 2.3376)));
-		GoogleMap map = map(screen, 1);
+	public void showsAnAddressAndActsOnMarkers() {
+		AddressBook book = start(AddressBook.class, null);
+		((View) row(book, "Louvre").getParent()).findViewById(R.id.button_map).performClick();
+		MapDisplay screen = start(MapDisplay.class, next(book));
+		GoogleMap map = map(screen);
 		assertEquals(1, map.getMarkers().size());
 		assertEquals("Louvre", map.getMarkers().get(0).c());
 		assertEquals(48.8606, map.getMarkers().get(0).b().b, 1e-9);
+		act(map, map.getMarkers().get(0), 0);
+		Intent view = next(screen);
+		assertEquals(AddressDisplay.class.getName(), view.getComponent().getClassName());
+		assertEquals(louvre, view.getLongExtra("_id", -1));
 
-		// A tap on the map adds a marker there.
-		map.a.mapClickListener.listener.a(new LatLng(48.861, 2.335));
-		map = map(screen, 2);
-		assertEquals(2, map.getMarkers().size());
-		assertEquals(2.335, map.getMarkers().get(1).b().c, 1e-9);
+		Address found = new Address(Locale.FRANCE);
+		found.setFeatureName("1");
+		found.setThoroughfare("Quai Voltaire");
+		found.setLocality("Paris");
+		ShadowSyncGeocoder.answers.add(found);
+		map.a.mapClickListener.listener.a(new LatLng(48.8589, 2.3325));
+		settle();
+		Marker tapped = map.getMarkers().get(1);
+		assertEquals(2.3325, tapped.b().c, 1e-9);
+		act(map, tapped, 0);
+		Intent save = next(screen);
+		assertEquals(AddressEdit.class.getName(), save.getComponent().getClassName());
+		assertEquals("1 Quai Voltaire", save.getStringExtra(screen.getString(R.string.label_street)));
+		assertEquals("Paris", save.getStringExtra(screen.getString(R.string.label_city)));
 
 		shadowOf(screen).clickMenuItem(android.R.id.home);
 		assertTrue(screen.isFinishing());
 	}
 
-	/** J20: a trip's map shows its stops zoomed to fit; traffic and satellite toggle from the menu. */
+	/** J20: the planner's map shows the trip's stops zoomed to fit; traffic and satellite toggle from the menu. */
 	@Test
 	public void showsATripsStops() {
-		long tripId = repository.addTrip("Tour");
-		TripRepository.addStop(tripId, entry("Louvre", 48.8606, 2.3376));
-		TripRepository.addStop(tripId, entry("Orsay", 48.86, 2.3266));
-		MapDisplay screen = open(new Intent().putExtra("trip_id", tripId));
-		GoogleMap map = map(screen, 2);
+		long tripId = store.addTrip("Tour");
+		TripRepository.addStop(tripId, louvre);
+		TripRepository.addStop(tripId, entry(store, "Orsay", "Rue de Lille", 48.86, 2.3266));
+		Planner planner = start(Planner.class, new Intent(RuntimeEnvironment.getApplication(), Planner.class).putExtra("trip_id", tripId));
+		menu(planner, R.string.menu_show_map);
+		MapDisplay screen = start(MapDisplay.class, next(planner));
+		GoogleMap map = map(screen);
 		assertEquals("Tour", screen.getTitle().toString());
 		assertEquals(2, map.getMarkers().size());
 		LatLngBounds bounds = map.getCamera().bounds;

@@ -68,6 +68,7 @@ public class NavigateTripTest {
 		for (ActivityController<NavigateTrip> screen : screens) {
 			screen.destroy();
 		}
+		ListScreens.closeAll();
 		repository.release();
 	}
 
@@ -95,10 +96,12 @@ public class NavigateTripTest {
 		return shadowOf(app).getNextStartedActivity().getDataString();
 	}
 
-	/** J19: navigate to the first stop; on arrival the monitor reopens the trip, which asks and goes on. */
+	/** J19: the planner's "navigate" goes to the first stop; on arrival the monitor reopens the trip, which asks and goes on. */
 	@Test
 	public void navigatesStopByStop() {
-		Intent start = navigateIntent(0);
+		Planner planner = ListScreens.start(Planner.class, new Intent(app, Planner.class).putExtra("trip_id", tripId));
+		ListScreens.menu(planner, R.string.menu_navigate);
+		Intent start = ListScreens.next(planner);
 		assertEquals(NavigateTrip.class.getName(),
 				app.getPackageManager().resolveActivity(start, 0).activityInfo.name);
 		NavigateTrip screen = open(start);

@@ -12,10 +12,6 @@ import android.widget.FrameLayout;
 public class MapView extends FrameLayout {
 	private final GoogleMap map;
 
-	public MapView(Context context) {
-		this(context, null);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		map = new GoogleMap(context);

@@ -3,8 +3,7 @@ package com.lanrelio.trippster.fragments;
 import android.content.DialogInterface;
 
 /**
- * Deletes the given address book entries once the user confirms; the names array is passed through
- * untouched.
+ * Imports the given contacts once the user confirms; the ids array is passed through untouched.
  */
 final class AddressBookDeleteListener implements DialogInterface.OnClickListener {
   final ImportOptionsListener owner;

@@ -457,9 +457,8 @@ public class CatalogFragment extends android.support.v4.app.ListFragment
         String tripTitle;
         if (toImport.getName().toLowerCase().endsWith (".csv"))
         {
-            // Strips the extension case-insensitively; the unescaped dot matches any character, so
-            // "Paris_csv.csv" becomes "Paris_".
-            tripTitle = toImport.getName().replaceAll ("(?i).csv", "");
+            // Strips the extension case-insensitively.
+            tripTitle = toImport.getName().replaceAll ("(?i)\\.csv$", "");
             importTrip (tripTitle, toImport);
         }
         else if (toImport.getName().toLowerCase().endsWith (".kml"))
@@ -475,7 +474,7 @@ public class CatalogFragment extends android.support.v4.app.ListFragment
             tripTitle = builder.toString ();
             // A KML without a document name falls back to the file name without its extension.
             if (tripTitle.length() <= 0)
-                tripTitle = toImport.getName().replaceAll ("(?i).kml", "");
+                tripTitle = toImport.getName().replaceAll ("(?i)\\.kml$", "");
             importTrip (tripTitle, toImport);
         }
         else

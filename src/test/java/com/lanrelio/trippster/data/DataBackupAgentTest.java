@@ -1,12 +1,14 @@
 package com.lanrelio.trippster.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.backup.BackupDataOutput;
 import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
+
+import com.lanrelio.trippster.settings.Settings;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,8 +20,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.BackupAgentController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.BackupDataEntity;
@@ -57,7 +61,12 @@ public class DataBackupAgentTest {
 			keys.add(entity.key());
 		}
 		assertEquals(Arrays.asList("addresses", "contacts", "addrbook", "trips", "stops"), keys);
-		assertNotNull(PreferenceManager.getDefaultSharedPreferences(app).getString("setting_backup", null));
+		// Settings shows when the backup ran.
+		String stamp = PreferenceManager.getDefaultSharedPreferences(app).getString("setting_backup", null);
+		assertTrue(stamp, stamp.matches("\\d+/\\d+/\\d{4} \\d+:\\d\\d [AP]M"));
+		ActivityController<Settings> settings = Robolectric.buildActivity(Settings.class).setup();
+		assertEquals(stamp, settings.get().getPreferenceScreen().findPreference("setting_backup").getSummary());
+		settings.destroy();
 
 		TripRepository.deleteTrip(trip, true);
 		assertEquals("", store.getTripName(trip));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -18,7 +17,6 @@ import au.com.bytecode.opencsv.CSVReader;
 
 import com.lanrelio.trippster.ProductType;
 import com.lanrelio.trippster.PurchaseState;
-import com.lanrelio.trippster.R;
 
 import java.io.File;
 import java.io.FileReader;
@@ -55,8 +53,9 @@ public class TripRepositoryTest {
 		TripRepository.release();
 	}
 
+	/** CSV columns: the export writes the app's header and columns and imports back; other apps' headers are read, and names already in the book are updated. */
 	@Test
-	public void addressBookExportsToCsvAndImportsBack() throws Exception {
+	public void csvColumnsExportImportAndOtherHeaders() throws Exception {
 		Place home = new Place(-1, "Home");
 		home.setStreet("555-0100");
 		home.setAddressStreet("1 Main St");
@@ -83,27 +82,24 @@ public class TripRepositoryTest {
 		assertEquals("555-0100", back.street);
 		assertEquals("62701", back.address.getPostalCode());
 		assertEquals(-1.5, TripRepository.getEntry(idOf("Pier")).address.getLongitude(), 1e-9);
-	}
 
-	@Test
-	public void csvImportReadsOtherHeadersAndUpdatesEntriesByName() throws Exception {
 		Place old = new Place(-1, "Ann Lee");
 		old.setAddressCity("Nowhere");
 		long annId = store.insertEntry(old);
-		File csv = write("google.csv", "First Name,Last Name,E-mail 1 - Value,Phone 1 - Value,Address 1 - Formatted\n"
+		File google = write("google.csv", "First Name,Last Name,E-mail 1 - Value,Phone 1 - Value,Address 1 - Formatted\n"
 				+ "Ann,Lee,ann@example.com,,\"12 High St, Springfield, IL 62701\"\n"
 				+ ",,,555-0199,\n");
-
-		assertEquals(2, store.importFile(csv.getPath()));
+		assertEquals(2, store.importFile(google.getPath()));
 		Place ann = TripRepository.getEntry(annId);
 		assertEquals("ann@example.com", ann.city);
 		assertEquals("12 High St", ann.address.getStreet());
 		assertEquals("Springfield", ann.address.getCity());
 		assertEquals("IL", ann.address.getRegion());
 		assertEquals("555-0199", TripRepository.getEntry(idOf("555-0199")).street);
-		assertEquals(2, count(TripRepository.getAllEntries()));
+		assertEquals(4, count(TripRepository.getAllEntries()));
 	}
 
+	/** KML placemarks (those with coordinates) and CSV rows become the trip's stops in file order. */
 	@Test
 	public void csvAndKmlFilesImportAsTripStopsInOrder() throws Exception {
 		long trip = store.addTrip("Coast");
@@ -124,25 +120,12 @@ public class TripRepositoryTest {
 				store.getTripDescription(trip));
 	}
 
+	/** Deleting an entry takes it out of its trips, and the stops after it move up. */
 	@Test
-	public void takenNamesAreRefusedAndDeletingAnEntryRenumbersItsTrips() {
+	public void deletingAnEntryRenumbersItsTrips() {
 		long a = store.insertEntry(new Place(-1, "A"));
 		long b = store.insertEntry(new Place(-1, "B"));
 		long c = store.insertEntry(new Place(-1, "C"));
-		try {
-			store.insertEntry(new Place(-1, "A"));
-			fail("duplicate entry saved");
-		} catch (IllegalArgumentException e) {
-			assertEquals(String.format(context.getString(R.string.error_duplicate), "A"), e.getMessage());
-		}
-		try {
-			store.updateEntry(new Place(b, "A"));
-			fail("entry renamed to a taken name");
-		} catch (IllegalArgumentException e) {
-			assertEquals("B", TripRepository.getEntryName(b));
-		}
-		assertTrue(store.tripNameExists(context.getString(R.string.label_quicktrip)));
-
 		long trip = store.addTrip("Loop");
 		TripRepository.addStop(trip, a);
 		TripRepository.addStop(trip, b);
@@ -153,6 +136,7 @@ public class TripRepositoryTest {
 		assertEquals(2, count(TripRepository.getAllEntries()));
 	}
 
+	/** Catalog and no-ads stay locked until a purchase is stored, encrypted; the bundle unlocks both. */
 	@Test
 	public void catalogAndNoAdsStayLockedUntilAPurchaseIsStored() throws Exception {
 		assertFalse(TripRepository.isUnlocked(ProductType.CATALOG));

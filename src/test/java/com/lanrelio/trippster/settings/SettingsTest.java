@@ -3,11 +3,12 @@ package com.lanrelio.trippster.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.ListPreference;
-import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 
@@ -90,18 +91,14 @@ public class SettingsTest {
 	@Config(qualifiers = "xlarge-land")
 	public void largeScreenHeadersOpenTheirPages() {
 		Settings settings = open(new Intent(context, Settings.class));
-		assertTrue(settings.hasHeaders());
-
-		Intent info = new Intent(context, Settings.class)
-				.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, InfoSettingsFragment.class.getName());
-		settings = open(info);
 		PreferenceFragment page = (PreferenceFragment) settings.getFragmentManager().getFragments().get(0);
+		assertTrue(page instanceof GeneralSettingsFragment);
+		assertEquals(3, startupChoices(page.getPreferenceScreen()).size());
+
+		settings.getListView().performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		page = (PreferenceFragment) settings.getFragmentManager().getFragments().get(0);
 		assertTrue(page instanceof InfoSettingsFragment);
 		assertEquals(DeviceInfo.getOsVersion(), page.findPreference("setting_system").getSummary());
-
-		Intent general = new Intent(context, Settings.class)
-				.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, GeneralSettingsFragment.class.getName());
-		page = (PreferenceFragment) open(general).getFragmentManager().getFragments().get(0);
-		assertEquals(3, startupChoices(page.getPreferenceScreen()).size());
 	}
 }

@@ -37,9 +37,4 @@ public final class Marker {
 	public final void e() {
 		infoWindowShown = true;
 	}
-
-	/** For tests. */
-	public final boolean isInfoWindowShown() {
-		return infoWindowShown;
-	}
 }
