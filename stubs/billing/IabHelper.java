@@ -28,42 +28,37 @@ public final class IabHelper {
 
 	public IabHelper(Context context, String base64PublicKey) {
 		this.context = context.getApplicationContext();
-		logDebug("IAB helper created.");
 	}
 
 	public final void checkNotDisposed() {
 		if (disposed) {
-			throw new IllegalStateException("IabHelper was disposed of, so it cannot be used.");
+			throw new IllegalStateException("billing helper already disposed");
 		}
 	}
 
 	public final void checkSetupDone(String operation) {
 		if (!setupDone) {
-			logError("Illegal state for operation (" + operation + "): IAB helper is not set up.");
-			throw new IllegalStateException("IAB helper is not set up. Can't perform operation: " + operation);
+			throw new IllegalStateException("billing helper not set up for " + operation);
 		}
 	}
 
 	public final void flagStartAsync(String operation) {
 		if (asyncInProgress) {
-			throw new IllegalStateException("Can't start async operation (" + operation
-					+ ") because another async operation(" + asyncOperation + ") is in progress.");
+			throw new IllegalStateException(operation + " while " + asyncOperation + " runs");
 		}
 		asyncOperation = operation;
 		asyncInProgress = true;
-		logDebug("Starting async operation: " + operation);
 	}
 
 	public final void flagEndAsync() {
-		logDebug("Ending async operation: " + asyncOperation);
 		asyncOperation = "";
 		asyncInProgress = false;
 	}
 
 	/**
-	 * Handles the result of the buy intent started with requestCode. Returns false if the result
-	 * is not for this helper. The store stand-in signs no purchase data, so a result never yields
-	 * a purchase: the listener always gets a failure.
+	 * Takes the result of a buy intent. Returns false when requestCode is not the one of the
+	 * purchase this helper started. No store signs a purchase here, so the listener is always told
+	 * the purchase failed, with the store's response code when the result carries one.
 	 */
 	public final boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode != this.requestCode) {
@@ -72,60 +67,39 @@ public final class IabHelper {
 		checkNotDisposed();
 		checkSetupDone("handleActivityResult");
 		flagEndAsync();
+		int response = data != null && data.getExtras() != null ? getResponseCodeFromBundle(data.getExtras()) : 0;
 		IabResult result;
-		if (data == null) {
-			logError("Null data in IAB activity result.");
-			result = new IabResult(-1002, "Null data in IAB result");
+		if (resultCode == Activity.RESULT_CANCELED) {
+			result = new IabResult(-1005, "The purchase was cancelled.");
+		} else if (response != 0) {
+			result = new IabResult(response, "The store refused the purchase.");
 		} else {
-			Bundle extras = data.getExtras();
-			int responseCode = extras != null ? getResponseCodeFromBundle(extras) : 0;
-			if (resultCode == Activity.RESULT_OK && responseCode == 0) {
-				result = new IabResult(-1003, "Signature verification failed");
-			} else if (resultCode == Activity.RESULT_OK) {
-				result = new IabResult(responseCode, "Problem purchashing item.");
-			} else if (resultCode == Activity.RESULT_CANCELED) {
-				result = new IabResult(-1005, "User canceled.");
-			} else {
-				result = new IabResult(-1006, "Unknown purchase response.");
-			}
+			result = new IabResult(-1003, "No signed purchase came back.");
 		}
+		logError(result.message);
 		if (purchaseListener != null) {
 			purchaseListener.onPurchaseFinished(result, null);
 		}
 		return true;
 	}
 
-	public final int getResponseCodeFromBundle(Bundle b) {
-		Object o = b.get("RESPONSE_CODE");
-		if (o == null) {
-			logDebug("Bundle with null response code, assuming OK (known issue)");
-			return 0;
-		} else if (o instanceof Integer) {
-			return ((Integer) o).intValue();
-		} else if (o instanceof Long) {
-			return (int) ((Long) o).longValue();
-		}
-		logError("Unexpected type for bundle response code: " + o.getClass().getName());
-		throw new RuntimeException("Unexpected type for bundle response code: " + o.getClass().getName());
+	/** The response code of a store bundle; a bundle without one counts as 0 (ok). */
+	public final int getResponseCodeFromBundle(Bundle bundle) {
+		Object code = bundle.get("RESPONSE_CODE");
+		return code instanceof Number ? ((Number) code).intValue() : 0;
 	}
 
+	/** A short text for a response code: the store's codes 0-8, the helper's own codes below 0. */
 	public static String getResponseDesc(int code) {
-		String[] iabMsgs = ("0:OK/1:User Canceled/2:Unknown/3:Billing Unavailable/4:Item unavailable/"
-				+ "5:Developer Error/6:Error/7:Item Already Owned/8:Item not owned").split("/");
-		String[] helperMsgs = ("0:OK/-1001:Remote exception during initialization/-1002:Bad response received/"
-				+ "-1003:Purchase signature verification failed/-1004:Send intent failed/-1005:User cancelled/"
-				+ "-1006:Unknown purchase response/-1007:Missing token/-1008:Unknown error/"
-				+ "-1009:Subscriptions not available/-1010:Invalid consumption attempt").split("/");
-		if (code <= -1000) {
-			int index = -1000 - code;
-			if (index >= 0 && index < helperMsgs.length) {
-				return helperMsgs[index];
-			}
-			return String.valueOf(code) + ":Unknown IAB Helper Error";
-		} else if (code < 0 || code >= iabMsgs.length) {
-			return String.valueOf(code) + ":Unknown";
+		switch (code) {
+			case 0: return "ok";
+			case 1: return "cancelled by the user";
+			case 3: return "billing unavailable";
+			case 4: return "item unavailable";
+			case 7: return "item already owned";
+			case 8: return "item not owned";
+			default: return code < 0 ? "helper error " + code : "store error " + code;
 		}
-		return iabMsgs[code];
 	}
 
 	public final void logDebug(String msg) {
@@ -135,6 +109,6 @@ public final class IabHelper {
 	}
 
 	public final void logError(String msg) {
-		Log.e("IabHelper", "In-app billing error: " + msg);
+		Log.e("IabHelper", msg);
 	}
 }

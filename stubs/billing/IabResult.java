@@ -9,11 +9,8 @@ public final class IabResult {
 
 	public IabResult(int response, String message) {
 		this.response = response;
-		if (message == null || message.trim().length() == 0) {
-			this.message = IabHelper.getResponseDesc(response);
-		} else {
-			this.message = message + " (response: " + IabHelper.getResponseDesc(response) + ")";
-		}
+		String desc = IabHelper.getResponseDesc(response);
+		this.message = message == null || message.trim().length() == 0 ? desc : message + " (" + desc + ")";
 	}
 
 	public final boolean isSuccess() {
@@ -26,6 +23,6 @@ public final class IabResult {
 
 	@Override
 	public final String toString() {
-		return "IabResult: " + message;
+		return message;
 	}
 }

@@ -19,7 +19,7 @@ public final class InventoryQueryTask implements Runnable {
 
 	@Override
 	public final void run() {
-		final IabResult result = new IabResult(0, "Inventory refresh successful.");
+		final IabResult result = new IabResult(0, "Inventory read: no purchases.");
 		final Inventory inventory = new Inventory();
 		helper.flagEndAsync();
 		if (!helper.disposed && listener != null) {

@@ -55,7 +55,7 @@ public class AdReceiverTest {
 		open("http://adverts.trippster/?id=no_ads");
 
 		assertTrue(ShadowToast.getTextOfLatestToast(),
-				ShadowToast.getTextOfLatestToast().contains("IAB helper is not set up"));
+				ShadowToast.getTextOfLatestToast().contains("not set up"));
 		assertTrue(ShadowToast.showedToast(context.getString(R.string.error_billing_setup_failed,
 				new IabResult(3, "Billing service unavailable on device."))));
 		assertFalse(TripRepository.isUnlocked(ProductType.NO_ADS));
