@@ -19,7 +19,7 @@ public final class BillingServiceConnection implements ServiceConnection {
 
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder service) {
-		helper.logDebug("Billing service connected.");
+		helper.logDebug("Connected to a billing service.");
 		if (listener != null) {
 			listener.onSetupFinished(new IabResult(3, "Billing service unavailable on device."));
 		}
@@ -27,7 +27,7 @@ public final class BillingServiceConnection implements ServiceConnection {
 
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
-		helper.logDebug("Billing service disconnected.");
+		helper.logDebug("The billing service went away.");
 		helper.service = null;
 	}
 }

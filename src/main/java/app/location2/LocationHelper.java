@@ -141,7 +141,7 @@ public final class LocationHelper
      * couldn't be geocoded.
      * @throws IllegalArgumentException if address is invalid.
      */
-    public static Location lookupLocation(Context context, String address)
+    private static Location lookupLocation(Context context, String address)
     {
         Geocoder geo = new Geocoder(context);
         // Coordinates start at 0 so that a failed lookup is recognizable by the callers' zero

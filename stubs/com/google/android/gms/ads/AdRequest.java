@@ -11,7 +11,7 @@ import java.util.Set;
  * Stand-in for the Mobile Ads AdRequest: keeps what its builder is given; no network.
  */
 public final class AdRequest {
-	public static final String DEVICE_ID_EMULATOR = "B3EEABB8EE11C2BE770B684D95219ECB";
+	public static final String DEVICE_ID_EMULATOR = "emulator";
 
 	final Location location;
 	final Set<String> testDevices;

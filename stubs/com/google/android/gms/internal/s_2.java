@@ -8,8 +8,7 @@ import com.google.android.gms.ads.AdSize;
 
 /**
  * Stand-in for the Mobile Ads view manager that AdView.java drives (shrunk name s_2). From a
- * layout it takes the ad size (SMART_BANNER) and the ad unit id of the attributes adSize and
- * adUnitId, as the real one does.
+ * layout it reads the adSize (SMART_BANNER) and adUnitId attributes that the app's layouts set.
  */
 public final class s_2 {
 	public final AdRegistry a = new AdRegistry();
