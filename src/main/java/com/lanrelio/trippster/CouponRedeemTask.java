@@ -2,6 +2,7 @@ package com.lanrelio.trippster;
 
 import android.app.ProgressDialog;
 import android.os.Build;
+import android.preference.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ final class CouponRedeemTask implements Runnable {
 	@Override
 	public final void run() {
 		List<NameValuePair> values = new ArrayList<NameValuePair>();
-		HttpPost post = new HttpPost("https://coupons.example/trippster/coupon.php");
+		HttpPost post = new HttpPost(PreferenceManager.getDefaultSharedPreferences(main).getString("setting_coupon_server", "https://coupons.example/trippster/coupon.php"));
 		
 		int resultId = 0;
 		String result = "";

@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Prompts for the name of the file to export to, returned as "filename" (a bare file name).
+ * Prompts for the name of the file to export to, returned as "filename" (a bare file name ending
+ * in ".csv", the format every export writes, so that the import picker offers it).
  */
 public class ExportFile extends Activity {
 	
@@ -31,10 +32,15 @@ public class ExportFile extends Activity {
 	}
 	
 	/**
-	 * Returns the entered file name; an empty name is returned as it is and refused by the caller.
+	 * Returns the entered file name with ".csv" added when it lacks it; an empty name is returned as
+	 * it is and refused by the caller.
 	 */
 	public void onOkClick(View view) {
-		setResult(RESULT_OK, new Intent().putExtra("filename", inputField.getText().toString()));
+		String name = inputField.getText().toString();
+		if (name.length() > 0 && !name.toLowerCase().endsWith(".csv")) {
+			name += ".csv";
+		}
+		setResult(RESULT_OK, new Intent().putExtra("filename", name));
 		finish();
 	}
 	

@@ -31,7 +31,9 @@ import com.lanrelio.trippster.data.TripRepository;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -198,13 +200,31 @@ public class AddressBookTest {
 		answer(screen, request, new Intent().putExtra("filename", csv.getAbsolutePath()));
 		assertEquals("5 addresses", text(screen, R.id.text_header));
 
+		Intent importRequest = request;
+
 		menu(screen, R.string.menu_export_contacts);
 		request = next(screen);
-		assertEquals(ExportFile.class.getName(), request.getComponent().getClassName());
-		answer(screen, request, new Intent().putExtra("filename", "book.csv"));
+		ExportFile export = start(ExportFile.class, request);
+		export.inputField.setText("book");
+		export.findViewById(R.id.button_ok).performClick();
+		answer(screen, request, shadowOf(export).getResultIntent());
 		assertEquals("5 entries exported to book.csv", ShadowToast.getTextOfLatestToast());
-		String written = new String(Files.readAllBytes(new File(StorageUtils.getExportPath(screen, "book.csv")).toPath()));
-		assertTrue(written.contains("\"Carl\""));
+		File exported = new File(StorageUtils.getExportPath(screen, "book.csv"));
+		assertTrue(new String(Files.readAllBytes(exported.toPath())).contains("\"Carl\""));
+
+		// The import picker offers the exported file in the export folder.
+		ImportFile picker = start(ImportFile.class, importRequest);
+		shadowOf(picker.getListView()).performItemClick(files(picker).indexOf(exported.getParentFile().getName()));
+		settle();
+		assertEquals(asList("book.csv"), files(picker));
+	}
+
+	private static List<String> files(ImportFile picker) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < picker.getListAdapter().getCount(); i++) {
+			names.add(((File) picker.getListAdapter().getItem(i)).getName());
+		}
+		return names;
 	}
 
 	/** A CSV file that is no longer there gives the app's error and leaves the book as it was. */

@@ -24,9 +24,9 @@ public class ExportFileTest {
 				intent.setClass(RuntimeEnvironment.getApplication(), ExportFile.class)).setup().get();
 	}
 
-	/** The export prompt: the trip's name is offered with the keyboard up and returned as typed; an empty name goes back empty; cancel cancels. */
+	/** The export prompt: the trip's name is offered with the keyboard up and returned as a CSV file name; a name ending in ".csv" (any case) keeps it; an empty name goes back empty; cancel cancels. */
 	@Test
-	public void returnsTheNameAsTyped() {
+	public void returnsACsvFileName() {
 		ExportFile screen = open(new Intent().putExtra("name", "Paris").putExtra("title", "Export trip"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Export trip", screen.getTitle().toString());
@@ -35,7 +35,11 @@ public class ExportFileTest {
 		assertTrue(shadowOf(imm).isSoftInputVisible());
 		screen.findViewById(R.id.button_ok).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-		assertEquals("Paris", shadowOf(screen).getResultIntent().getStringExtra("filename"));
+		assertEquals("Paris.csv", shadowOf(screen).getResultIntent().getStringExtra("filename"));
+
+		screen = open(new Intent().putExtra("name", "Rome.CSV").putExtra("title", "Export trip"));
+		screen.findViewById(R.id.button_ok).performClick();
+		assertEquals("Rome.CSV", shadowOf(screen).getResultIntent().getStringExtra("filename"));
 
 		screen = open(new Intent().putExtra("title", "Export addresses"));
 		assertEquals("", screen.inputField.getText().toString());

@@ -26,6 +26,8 @@ import com.lanrelio.trippster.data.Place;
 import com.lanrelio.trippster.data.TripRepository;
 import com.lanrelio.trippster.settings.Settings;
 
+import coupon.CouponServer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -218,28 +220,36 @@ public class MainTest {
 		assertFalse(TripRepository.isUnlocked(ProductType.NO_ADS));
 	}
 
-	/** J5: the code dialog opens the keyboard and posts the code; the server can't be had, so the app shows the error. */
+	/** J5: the code dialog opens the keyboard and posts the code; the stand-in server refuses it, so the app shows its invalid-code error. */
 	@Test
-	public void promoCodeEndsInTheErrorDialog() {
-		Main main = launch();
-		InputMethodManager imm = (InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE);
-		AlertDialog entry = help(main, 5);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-		assertTrue(shadowOf(imm).isSoftInputVisible());
-		main.codeEntry.setText("TRIP42");
-		int shown = ShadowDialog.getShownDialogs().size();
-		click(entry, DialogInterface.BUTTON_POSITIVE);
-		assertFalse(shadowOf(imm).isSoftInputVisible());
-		assertNull(main.codeEntry);
+	public void promoCodeIsRefusedByTheServer() throws Exception {
+		CouponServer server = new CouponServer();
+		try {
+			PreferenceManager.getDefaultSharedPreferences(context).edit().putString("setting_coupon_server", server.getAddress()).commit();
+			Main main = launch();
+			InputMethodManager imm = (InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE);
+			AlertDialog entry = help(main, 5);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+			assertTrue(shadowOf(imm).isSoftInputVisible());
+			main.codeEntry.setText("TRIP42");
+			int shown = ShadowDialog.getShownDialogs().size();
+			click(entry, DialogInterface.BUTTON_POSITIVE);
+			assertFalse(shadowOf(imm).isSoftInputVisible());
+			assertNull(main.codeEntry);
 
-		// A progress dialog while the code is sent, then the error.
-		waitFor(() -> ShadowDialog.getShownDialogs().size() == shown + 2);
-		ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().get(shown);
-		AlertDialog error = (AlertDialog) ShadowDialog.getShownDialogs().get(shown + 1);
-		assertFalse(progress.isShowing());
-		assertEquals(context.getString(R.string.dialog_title_error), shadowOf(error).getTitle().toString());
-		assertTrue(shadowOf(error).getMessage().toString(), shadowOf(error).getMessage().toString().contains("coupons.example"));
-		assertFalse(TripRepository.isUnlocked(ProductType.NO_ADS));
+			// A progress dialog while the code is sent, then the server's refusal.
+			waitFor(() -> ShadowDialog.getShownDialogs().size() == shown + 2);
+			ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().get(shown);
+			AlertDialog error = (AlertDialog) ShadowDialog.getShownDialogs().get(shown + 1);
+			assertFalse(progress.isShowing());
+			assertEquals(context.getString(R.string.dialog_title_error), shadowOf(error).getTitle().toString());
+			assertEquals(context.getString(R.string.error_code_invalid), shadowOf(error).getMessage().toString());
+			for (ProductType product : new ProductType[] { ProductType.BUNDLE, ProductType.CATALOG, ProductType.NO_ADS }) {
+				assertFalse(product.name(), TripRepository.isUnlocked(product));
+			}
+		} finally {
+			server.stop();
+		}
 	}
 
 	/** Presses a dialog button; the dialog hands the press to its listener through the main looper. */
