@@ -1,8 +1,3 @@
-/*
- * Stand-in for the promo-code server that CouponRedeemTask posts to. The real server can't be had
- * here, and one that grants purchases always refuses: this one listens on this machine, reads the
- * posted form and answers "invalid" to every code. It never grants a product.
- */
 package coupon;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,8 +12,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
+/**
+ * Stand-in for the promo-code server that CouponRedeemTask posts to. The real server can't be had
+ * here, and one that grants purchases always refuses: this one listens on this machine, reads the
+ * posted form and answers "invalid" to every code. It never grants a product.
+ */
 public final class CouponServer implements HttpHandler {
-
 	private final HttpServer server;
 
 	/** Listens on a free port of this machine; stop() ends it. */
@@ -47,9 +46,10 @@ public final class CouponServer implements HttpHandler {
 			String name = URLDecoder.decode(pair.split("=", 2)[0], StandardCharsets.UTF_8);
 			hasCode |= name.equals("code") && pair.length() > "code=".length();
 		}
-		// A post without a code is a bad request; every code is invalid.
-		byte[] body = (hasCode ? "invalid\n" : "no code\n").getBytes(StandardCharsets.UTF_8);
-		exchange.sendResponseHeaders(hasCode && exchange.getRequestMethod().equals("POST") ? 200 : 400, body.length);
+		// Only a post with a code is answered, and every code is invalid.
+		boolean answered = hasCode && exchange.getRequestMethod().equals("POST");
+		byte[] body = (answered ? "invalid\n" : "bad request\n").getBytes(StandardCharsets.UTF_8);
+		exchange.sendResponseHeaders(answered ? 200 : 400, body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();

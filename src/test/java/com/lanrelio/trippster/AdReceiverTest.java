@@ -34,9 +34,7 @@ public class AdReceiverTest {
 
 	@After
 	public void lock() {
-		new TripRepository(context);
-		TripRepository.setPurchaseState(ProductType.BUNDLE, PurchaseState.NONE);
-		TripRepository.release();
+		ListScreens.storePurchaseState(ProductType.BUNDLE, PurchaseState.NONE);
 	}
 
 	private AdReceiver open(String link) {
@@ -64,10 +62,8 @@ public class AdReceiverTest {
 	@Test
 	public void ownedProductIsNotBoughtAgain() {
 		// The bundle is owned once both its products are.
-		new TripRepository(context);
-		TripRepository.setPurchaseState(ProductType.CATALOG, PurchaseState.PURCHASED);
-		TripRepository.setPurchaseState(ProductType.NO_ADS, PurchaseState.COMPED);
-		TripRepository.release();
+		ListScreens.storePurchaseState(ProductType.CATALOG, PurchaseState.PURCHASED);
+		ListScreens.storePurchaseState(ProductType.NO_ADS, PurchaseState.COMPED);
 
 		AdReceiver receiver = open("http://adverts.trippster/?id=bundle");
 

@@ -95,8 +95,7 @@ public class AddressBookTest {
 	@Before
 	public void book() {
 		store = new TripRepository(RuntimeEnvironment.getApplication());
-		entry(store, "Anna", "1 Main St", 39.78, -89.65);
-		entry(store, "Andy", "2 Oak Ave", 39.79, -89.64);
+		annaAndAndy(store);
 		Place bob = new Place(-1, "Bob");
 		bob.setStreet("555-0100");
 		bob.setCity("bob@example.com");

@@ -2,7 +2,6 @@ package com.lanrelio.trippster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,10 +18,8 @@ import address.CountryCodes;
 import com.lanrelio.trippster.data.Place;
 import com.lanrelio.trippster.data.TripRepository;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,27 +145,18 @@ public class AddressEditTest {
 	}
 
 	/** Saves through the menu as the user does and returns the id the screen hands back. */
-	private static long save(AddressEdit edit) throws InterruptedException {
+	private static long save(AddressEdit edit) {
 		shadowOf(edit).clickMenuItem(R.string.menu_save);
-		await(edit::isFinishing);
+		ListScreens.await(edit::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 		return shadowOf(edit).getResultIntent().getLongExtra("_id", -1);
 	}
 
-	private static AlertDialog awaitError() throws InterruptedException {
-		await(() -> {
+	private static AlertDialog awaitError() {
+		ListScreens.await(() -> {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
 		});
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	/** Runs the main looper while the screen's worker threads save. */
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 }

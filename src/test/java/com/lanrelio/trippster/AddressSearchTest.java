@@ -30,8 +30,7 @@ public class AddressSearchTest {
 	@Before
 	public void book() {
 		store = new TripRepository(RuntimeEnvironment.getApplication());
-		entry(store, "Anna", "1 Main St", 39.78, -89.65);
-		entry(store, "Andy", "2 Oak Ave", 39.79, -89.64);
+		annaAndAndy(store);
 		entry(store, "Bob", "3 Main St", 39.80, -89.63);
 	}
 

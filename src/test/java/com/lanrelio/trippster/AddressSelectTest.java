@@ -44,7 +44,7 @@ public class AddressSelectTest {
 		assertEquals(String.format(select.getString(R.string.dialog_delete), "2 " + select.getString(R.string.label_addresses)),
 				shadowOf(dialog()).getMessage());
 		press(DialogInterface.BUTTON_POSITIVE);
-		AddressEditTest.await(select::isFinishing);
+		await(select::isFinishing);
 		assertEquals("", TripRepository.getEntryName(alpha));
 		assertEquals("Bravo", TripRepository.getEntryName(bravo));
 		assertEquals("", TripRepository.getEntryName(charlie));

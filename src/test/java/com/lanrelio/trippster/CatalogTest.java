@@ -47,9 +47,7 @@ public class CatalogTest {
 	@Before
 	public void trip() {
 		store = new TripRepository(RuntimeEnvironment.getApplication());
-		rome = store.addTrip("Rome");
-		TripRepository.addStop(rome, entry(store, "Colosseum", "Piazza del Colosseo", 41.8902, 12.4922));
-		TripRepository.addStop(rome, entry(store, "Pantheon", "Piazza della Rotonda", 41.8986, 12.4769));
+		rome = rome(store);
 	}
 
 	@After

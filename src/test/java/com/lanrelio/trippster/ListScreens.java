@@ -1,5 +1,6 @@
 package com.lanrelio.trippster;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +63,27 @@ final class ListScreens {
 		}
 	}
 
+	/** Runs the main looper, delayed posts too, until the condition holds, for at most 20 seconds. */
+	static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Stores a product's purchase state, as only a test's own call may. */
+	static void storePurchaseState(ProductType product, PurchaseState state) {
+		new TripRepository(RuntimeEnvironment.getApplication());
+		TripRepository.setPurchaseState(product, state);
+		TripRepository.release();
+	}
+
 	/** An address book entry with a street and coordinates. */
 	static long entry(TripRepository store, String name, String street, double latitude, double longitude) {
 		Place place = new Place(-1, name);
@@ -67,6 +91,20 @@ final class ListScreens {
 		place.setAddressLatitude(latitude);
 		place.setAddressLongitude(longitude);
 		return store.insertEntry(place);
+	}
+
+	/** Two entries under the letter A: Anna and Andy. */
+	static void annaAndAndy(TripRepository store) {
+		entry(store, "Anna", "1 Main St", 39.78, -89.65);
+		entry(store, "Andy", "2 Oak Ave", 39.79, -89.64);
+	}
+
+	/** The trip "Rome" with two stops, Colosseum and Pantheon; returns its id. */
+	static long rome(TripRepository store) {
+		long trip = store.addTrip("Rome");
+		TripRepository.addStop(trip, entry(store, "Colosseum", "Piazza del Colosseo", 41.8902, 12.4922));
+		TripRepository.addStop(trip, entry(store, "Pantheon", "Piazza della Rotonda", 41.8986, 12.4769));
+		return trip;
 	}
 
 	static String text(View view, int id) {

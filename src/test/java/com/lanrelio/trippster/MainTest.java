@@ -134,7 +134,7 @@ public class MainTest {
 		Intent request = shadowOf(main).getNextStartedActivity();
 		ActivityController<AddressSelect> picker = Robolectric.buildActivity(AddressSelect.class, request).setup();
 		AddressSelect select = picker.get();
-		waitFor(() -> select.getListView().getAdapter() != null);
+		ListScreens.await(() -> select.getListView().getAdapter() != null);
 		shadowOf(select.getListView()).populateItems();
 		select.getListView().getChildAt(0).findViewById(R.id.layout_row).performClick();
 		shadowOf(main).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
@@ -193,7 +193,7 @@ public class MainTest {
 		String authority = "com.lanrelio.trippster.SearchHistoryProvider";
 		new SearchRecentSuggestions(main, authority, 1).saveRecentQuery("Springfield", null);
 		Uri suggestions = Uri.parse("content://" + authority + "/suggestions");
-		waitFor(() -> count(suggestions) == 1);
+		ListScreens.await(() -> count(suggestions) == 1);
 		click(help(main, 4), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(context.getString(R.string.dialog_clear_searches_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, count(suggestions));
@@ -238,7 +238,7 @@ public class MainTest {
 			assertNull(main.codeEntry);
 
 			// A progress dialog while the code is sent, then the server's refusal.
-			waitFor(() -> ShadowDialog.getShownDialogs().size() == shown + 2);
+			ListScreens.await(() -> ShadowDialog.getShownDialogs().size() == shown + 2);
 			ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().get(shown);
 			AlertDialog error = (AlertDialog) ShadowDialog.getShownDialogs().get(shown + 1);
 			assertFalse(progress.isShowing());
@@ -264,20 +264,6 @@ public class MainTest {
 			return cursor.getCount();
 		} finally {
 			cursor.close();
-		}
-	}
-
-	/** Runs the main looper until the condition holds, for at most 20 seconds. */
-	private static void waitFor(java.util.function.BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
 		}
 	}
 }

@@ -32,9 +32,7 @@ public class PlannerTest {
 	@Before
 	public void trip() {
 		store = new TripRepository(RuntimeEnvironment.getApplication());
-		trip = store.addTrip("Rome");
-		TripRepository.addStop(trip, entry(store, "Colosseum", "Piazza del Colosseo", 41.8902, 12.4922));
-		TripRepository.addStop(trip, entry(store, "Pantheon", "Piazza della Rotonda", 41.8986, 12.4769));
+		trip = rome(store);
 	}
 
 	@After

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.google.android.gms.ads.AdView;
-import com.lanrelio.trippster.data.TripRepository;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,9 +28,7 @@ public class WebSupportTest {
 
 	@After
 	public void lock() {
-		new TripRepository(context);
-		TripRepository.setPurchaseState(ProductType.NO_ADS, PurchaseState.NONE);
-		TripRepository.release();
+		ListScreens.storePurchaseState(ProductType.NO_ADS, PurchaseState.NONE);
 	}
 
 	private ActivityController<WebSupport> open() {
@@ -69,9 +66,7 @@ public class WebSupportTest {
 		AdView banner = (AdView) controller.get().findViewById(R.id.adview);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 
-		new TripRepository(context);
-		TripRepository.setPurchaseState(ProductType.NO_ADS, PurchaseState.PURCHASED);
-		TripRepository.release();
+		ListScreens.storePurchaseState(ProductType.NO_ADS, PurchaseState.PURCHASED);
 		controller.pause().resume();
 
 		assertEquals(View.GONE, banner.getVisibility());

@@ -4,11 +4,9 @@ package com.google.android.gms.maps;
  * Stand-in for the Google Maps wrapper that hands a map click listener to the map delegate.
  */
 public final class f_2 {
-	public final GoogleMap map;
 	public final i_2 listener;
 
 	public f_2(GoogleMap map, i_2 listener) {
-		this.map = map;
 		this.listener = listener;
 	}
 }

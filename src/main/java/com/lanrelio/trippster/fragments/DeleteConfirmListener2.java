@@ -21,7 +21,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
     fragment.dataSource.deleteEntry(menuInfo.id);
     // The cursor is refreshed after the delete so the list stops showing the removed row.
     fragment.refreshCursor();
-    // With two panes the map is moved to the first row, since the shown entry may be gone.
+    // With two panes the details move to the first row, since the shown entry may be gone.
     if (fragment.isDualPane) {
       fragment.selectPosition(0);
     }

@@ -19,7 +19,7 @@ final class ImportFilesSuccessRunnable implements Runnable {
 
   public void run() {
     task.fragment.refreshCursor();
-    // In two-pane layout the map is reset to the first row after the list changes.
+    // In two-pane layout the details are reset to the first row after the list changes.
     if (task.fragment.isDualPane) {
       task.fragment.selectPosition(0);
     }

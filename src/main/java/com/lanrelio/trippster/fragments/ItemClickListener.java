@@ -3,7 +3,7 @@ package com.lanrelio.trippster.fragments;
 import android.view.View;
 
 /**
- * Row tap in the address book shows that row's position on the map.
+ * Row tap in the address book selects that row and shows its details.
  */
 final class ItemClickListener implements View.OnClickListener {
   private final int position;

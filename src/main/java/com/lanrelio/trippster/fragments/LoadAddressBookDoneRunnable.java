@@ -35,7 +35,7 @@ final class LoadAddressBookDoneRunnable implements Runnable {
     progressBar.setVisibility(View.GONE);
     // The empty text is set only now, so it does not show while the load is still running.
     emptyView.setText(R.string.empty_addrbook);
-    // In two-pane layout the map starts on the first row.
+    // In two-pane layout the details start on the first row.
     if (task.fragment.isDualPane) {
       task.fragment.selectPosition(0);
     }

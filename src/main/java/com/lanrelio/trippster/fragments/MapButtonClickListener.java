@@ -7,8 +7,8 @@ import android.view.View;
 import com.lanrelio.trippster.MapDisplay;
 
 /**
- * Map button: shows the map beside the list in two-pane layout, otherwise opens the map screen by
- * row id.
+ * Map button: in two-pane layout selects the row and shows its details beside the list, otherwise
+ * opens the map screen by row id.
  */
 final class MapButtonClickListener implements View.OnClickListener {
   private final int position;

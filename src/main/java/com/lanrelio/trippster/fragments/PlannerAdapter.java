@@ -82,7 +82,7 @@ final class PlannerAdapter extends CursorAdapter {
     holder.mapButton.setVisibility(fragment.twoPane ? View.GONE : View.VISIBLE);
 
     if (fragment.isPlannerDisplayed()) {
-      // enable the grabber handle for re-ordering
+      // register the row for the context menu; dragging is handled by the TouchListView
       fragment.registerForContextMenu(holder.rowView);
     }
 

@@ -42,7 +42,7 @@ final class PlannerLoadedUi implements Runnable {
     bar.setVisibility(View.GONE);
     emptyView.setText(R.string.empty_planner);
 
-    // Dragging is only enabled while the planner view is shown.
+    // The context menu is only registered while the planner view is shown.
     if (loader.fragment.isPlannerDisplayed()) {
       loader.fragment.registerForContextMenu(loader.fragment.listView);
     }

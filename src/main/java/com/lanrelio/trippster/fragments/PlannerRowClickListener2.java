@@ -8,8 +8,8 @@ import com.lanrelio.trippster.MapDisplay;
 import com.lanrelio.trippster.Planner;
 
 /**
- * Row click for the planner list: shows the map in the pane, opens the map screen, or reopens the
- * planner with the map shown.
+ * Row click for the planner list: selects the stop in the pane, opens the map screen, or reopens
+ * the planner with the map shown.
  */
 final class PlannerRowClickListener2 implements View.OnClickListener {
   private final Context context;
@@ -27,7 +27,7 @@ final class PlannerRowClickListener2 implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // In two-pane layout the map sits beside the list, so no new screen is started.
+    // In two-pane layout the stop's details sit beside the list, so no new screen is started.
     if (owner.fragment.twoPane) {
       owner.fragment.setSelectedPosition(position);
     } else if (owner.fragment.isPlannerDisplayed()) {

@@ -21,6 +21,7 @@ import com.lanrelio.trippster.PurchaseState;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.security.GeneralSecurityException;
 import java.util.List;
 
 import org.junit.After;
@@ -149,6 +150,11 @@ public class TripRepositoryTest {
 			assertNotEquals("PURCHASED", status);
 			TripDatabase db = new TripDatabase(context);
 			assertEquals("PURCHASED", AesCrypto.decrypt(db.makeSecureKey("catalog"), status));
+			try {
+				assertNotEquals("PURCHASED", AesCrypto.decrypt(db.makeSecureKey("no_ads"), status));
+			} catch (GeneralSecurityException wrongKey) {
+				// another product's key fails the padding check: the state is not readable
+			}
 			db.close();
 
 			assertTrue(TripRepository.setPurchaseState(ProductType.BUNDLE, PurchaseState.COMPED));

@@ -6,7 +6,6 @@ package com.google.android.gms.maps.model;
 public final class Marker {
 	private final String id;
 	private final MarkerOptions options;
-	private boolean infoWindowShown;
 
 	public Marker(String id, MarkerOptions options) {
 		this.id = id;
@@ -33,8 +32,7 @@ public final class Marker {
 		return options.snippet;
 	}
 
-	/** showInfoWindow. */
+	/** showInfoWindow: nothing is drawn here, so there is no window to show. */
 	public final void e() {
-		infoWindowShown = true;
 	}
 }
