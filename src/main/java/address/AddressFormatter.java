@@ -447,9 +447,9 @@ public class AddressFormatter {
      * @return formatted navigation query
      */
     public final String getNavigationQuery() {
-        // NAVIGATE joins parts with bare commas and uses '+' for spaces inside format(), and the
-        // whole string is then URL-encoded once here.
-        final String textAddress = format(AddressFormat.NAVIGATE);
+        // NAVIGATE joins parts with bare commas and uses '+' for spaces inside format(); those are
+        // turned back into spaces so that the whole string is URL-encoded once here.
+        final String textAddress = format(AddressFormat.NAVIGATE).replace('+', ' ');
         String txt = "";
         if (street.length() > 0)
             txt = street;

@@ -7,7 +7,9 @@ import android.net.Uri;
 import android.sax.RootElement;
 import android.util.Xml;
 
+import java.io.InputStream;
 import java.net.URL;
+import java.util.Locale;
 
 public final class MapsUtils
 {
@@ -38,8 +40,17 @@ public final class MapsUtils
     root.getChild("data_properties").setEndElementListener(new FlagEndListener(found));
     try
     {
-      // Coordinates are formatted with %f, so they use six decimal places in the default locale.
-      Xml.parse(new URL(String.format("http://cbk0.google.com/cbk?output=xml&oe=utf-8&cb_client=apiv3&v=4&ll=%f,%f&callback=callback", new Object[] { Double.valueOf(latitude), Double.valueOf(longitude) })).openConnection().getInputStream(), Xml.Encoding.UTF_8, root.getContentHandler());
+      // Coordinates are formatted with %f, so they use six decimal places, with dots whatever the
+      // device locale.
+      InputStream in = new URL(String.format(Locale.US, "http://cbk0.google.com/cbk?output=xml&oe=utf-8&cb_client=apiv3&v=4&ll=%f,%f&callback=callback", new Object[] { Double.valueOf(latitude), Double.valueOf(longitude) })).openConnection().getInputStream();
+      try
+      {
+        Xml.parse(in, Xml.Encoding.UTF_8, root.getContentHandler());
+      }
+      finally
+      {
+        in.close();
+      }
       boolean result = found[0];
       return result;
     }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
 
+import java.util.Locale;
+
 public final class NavigationLauncher
 {
   /**
@@ -26,8 +28,8 @@ public final class NavigationLauncher
   {
     if (MapsUtils.isMapsInstalled(context))
     {
-      // The query is "lat,lng" formatted with %f, six decimals.
-      context.startActivity(buildNavigationIntent(String.format("%f,%f", new Object[] { Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()) })));
+      // The query is "lat,lng" formatted with %f, six decimals, with dots whatever the device locale.
+      context.startActivity(buildNavigationIntent(String.format(Locale.US, "%f,%f", new Object[] { Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()) })));
       return;
     }
     throw new UnsupportedOperationException();

@@ -18,6 +18,7 @@ public class AddressFormatterTest {
 		AddressFormatter uk = new AddressFormatter("10 Downing St\nLondon SW1A 2AA\nUnited Kingdom");
 		assertParts(uk, "10 Downing St", "London", "", "SW1A 2AA", "United Kingdom");
 		assertEquals("10 Downing St\nLondon\nSW1A 2AA\nUnited Kingdom", uk.getPostalAddress());
+		assertEquals("10+Downing+St%2CLondon%2CSW1A+2AA%2CUnited+Kingdom", uk.getNavigationQuery());
 
 		AddressFormatter de = new AddressFormatter("Unter den Linden 1, 10117 Berlin, Deutschland");
 		assertParts(de, "Unter den Linden 1", "Berlin", "", "10117", "Germany");

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.zip.CRC32;
 
 /**
  * Handles backup collection & restoration of a certain application data set.
@@ -33,14 +34,14 @@ public abstract class BackupAgentBase extends BackupAgent {
     @Override
     public void onBackup(ParcelFileDescriptor oldState, BackupDataOutput output, ParcelFileDescriptor newState) throws IOException {
         int oldVersion = -1;
-        long oldSize = 0;
+        long oldChecksum = 0;
 
-        // The old state holds an int version followed by a long size, in the same order that
+        // The old state holds an int version followed by a long checksum, in the same order that
         // writeState writes them.
         DataInputStream in = new DataInputStream(new FileInputStream(oldState.getFileDescriptor()));
         try {
             oldVersion = in.readInt();
-            oldSize = in.readLong();
+            oldChecksum = in.readLong();
         } catch (EOFException e) {
             // Will happen if oldState is empty (for instance,
             // during first backup). Do nothing, and continue.
@@ -49,16 +50,16 @@ public abstract class BackupAgentBase extends BackupAgent {
             in.close();
         }
 
-        // Only definitely assigned if collectData and getTotalSize return normally; an exception
+        // Only definitely assigned if collectData and getChecksum return normally; an exception
         // skips writeState entirely.
-        long newSize;
+        long newChecksum;
         try {
             dataSet.collectData(this);
-            newSize = dataSet.getTotalSize();
+            newChecksum = getChecksum();
 
             // rewrite data only if the format (version) used by the application changed or data has
             // been modified
-            if (oldVersion != version || newSize != oldSize) {
+            if (oldVersion != version || newChecksum != oldChecksum) {
                 final int size = dataSet.files.size();
                 for (int i = 0; i < size; ++i) {
                     BackupFile backup = dataSet.getBackup(i);
@@ -71,7 +72,7 @@ public abstract class BackupAgentBase extends BackupAgent {
         }
 
         // Write the state file
-        writeState(newSize, newState);
+        writeState(newChecksum, newState);
     }
 
     @Override
@@ -106,13 +107,15 @@ public abstract class BackupAgentBase extends BackupAgent {
             dataSet.addBackup(new BackupFile(data.getKey(), tmp));
         }
 
-        // Restore the total size for the new state
-        final long totalSize = dataSet.getTotalSize();
+        // Restore the checksum for the new state
+        final long checksum = getChecksum();
         // Write back data to its final destination
         dataSet.applyData(this);
+        // delete the temporary files once applied
+        dataSet.clear();
 
         // Set the new state
-        writeState(totalSize, newState);
+        writeState(checksum, newState);
     }
 
     /**
@@ -139,14 +142,34 @@ public abstract class BackupAgentBase extends BackupAgent {
         }
     }
 
-    private void writeState(long newSize, ParcelFileDescriptor newState) throws IOException {
+    /**
+     * Returns the CRC-32 of the contents of every file of the data set, in order, so that a change
+     * that keeps the total size still shows.
+     */
+    private long getChecksum() throws IOException {
+        CRC32 crc = new CRC32();
+        byte[] buffer = new byte[8192];
+        for (int i = 0, l = dataSet.files.size(); i < l; ++i) {
+            FileInputStream in = new FileInputStream(dataSet.getBackup(i).file);
+            try {
+                for (int read; (read = in.read(buffer, 0, 8192)) > 0; ) {
+                    crc.update(buffer, 0, read);
+                }
+            } finally {
+                in.close();
+            }
+        }
+        return crc.getValue();
+    }
 
-        // Same layout as read in onBackup: writeInt(version), then writeLong(size), 12 bytes in
-        // total.
+    private void writeState(long checksum, ParcelFileDescriptor newState) throws IOException {
+
+        // Same layout as read in onBackup: writeInt(version), then writeLong(checksum), 12 bytes
+        // in total.
         DataOutputStream out = new DataOutputStream(new FileOutputStream(newState.getFileDescriptor()));
         try {
             out.writeInt(version);
-            out.writeLong(newSize);
+            out.writeLong(checksum);
         } finally {
             out.close();
         }

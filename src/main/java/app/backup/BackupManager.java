@@ -58,8 +58,8 @@ public final class BackupManager {
                 if (files != null) {
                     // add backup files
                     for (File file : files) {
-                        // These are the exported files themselves; a later clear() deletes them
-                        // from external storage.
+                        // These are the exported files themselves; they leave the data set below
+                        // without being deleted.
                         dataSet.addBackup(new BackupFile(file.getName(), file));
                     }
                     // 2- import data from backup files
@@ -67,7 +67,11 @@ public final class BackupManager {
                 }
             } catch (Exception e) {
                 // continue execution
-                Log.e("DataSetBackup", e.getMessage());
+                Log.e("DataSetBackup", e.toString());
+            } finally {
+                // Forget the exported files without deleting them, so that no later clear() removes
+                // the only backup copy.
+                dataSet.files.clear();
             }
         }
     }
@@ -83,11 +87,15 @@ public final class BackupManager {
             target.createNewFile();
         }
         FileChannel in = new FileInputStream(source).getChannel();
-        FileChannel out = new FileOutputStream(target).getChannel();
+        FileChannel out = null;
         try {
-            // A single transferTo call copies all bytes from position 0 up to the current source
-            // size.
-            in.transferTo(0L, in.size(), out);
+            out = new FileOutputStream(target).getChannel();
+            // transferTo may move fewer bytes than asked, so it is called until the whole source
+            // size is copied.
+            final long size = in.size();
+            for (long position = 0L; position < size; ) {
+                position += in.transferTo(position, size - position, out);
+            }
         } finally {
             if (in != null) {
                 in.close();

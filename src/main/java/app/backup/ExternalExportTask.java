@@ -41,7 +41,7 @@ final class ExternalExportTask implements Runnable {
                         }
                     } catch (Exception e) {
                         // continue execution
-                        Log.e("DataSetBackup", e.getMessage());
+                        Log.e("DataSetBackup", e.toString());
                     } finally {
                         // Always clear temporary files
                         owner.dataSet.clear();

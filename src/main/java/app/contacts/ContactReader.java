@@ -11,7 +11,13 @@ public final class ContactReader {
 
     public ContactReader(String contactsFile) throws IOException {
         this.reader = new CSVReader(new FileReader(contactsFile));
-        this.columns = readHeaders(this.reader.readNext());
+        try {
+            this.columns = readHeaders(this.reader.readNext());
+        } catch (Exception e) {
+            // No reader is returned to close it, so it is closed here.
+            this.reader.close();
+            throw e;
+        }
     }
 
     private static ContactColumns readHeaders(String[] line) {

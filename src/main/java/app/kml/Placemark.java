@@ -3,13 +3,16 @@ package app.kml;
 import android.location.Location;
 import android.text.Html;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 public final class Placemark
         implements Serializable {
     public String name = "";
     public String description = "";
-    public Location location = new Location("dummyprovider");
+    public transient Location location = new Location("dummyprovider");
 
     @Override
     protected final Object clone() {
@@ -20,6 +23,22 @@ public final class Placemark
         this.name = "";
         this.description = "";
         this.location.reset();
+    }
+
+    // Location is not serializable, so its coordinates are written in its place.
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeDouble(this.location.getLatitude());
+        out.writeDouble(this.location.getLongitude());
+        out.writeDouble(this.location.getAltitude());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        this.location = new Location("dummyprovider");
+        this.location.setLatitude(in.readDouble());
+        this.location.setLongitude(in.readDouble());
+        this.location.setAltitude(in.readDouble());
     }
 
     protected final Placemark copy() {
@@ -36,7 +55,7 @@ public final class Placemark
 
     public final void setDescription(String positiondDescription) {
         try {
-            byte[] bytes = Html.fromHtml(positiondDescription.trim().replace("<![CDATA[", "").replace("]]", "")).toString().getBytes();
+            byte[] bytes = Html.fromHtml(positiondDescription.trim().replace("<![CDATA[", "").replace("]]>", "")).toString().getBytes();
             int i = 0;
             int j = bytes.length;
 

@@ -17,10 +17,11 @@ import java.util.List;
 public final class LocationHelper
 {
     /**
-     * Plain static fields without synchronization, shared by every caller in the process.
+     * Volatile static fields, shared by every caller in the process, so that a cancel from another
+     * thread is seen by a running lookup loop.
      */
-    private static boolean cancelled = false;
-    private static boolean lookupCancelled = false;
+    private static volatile boolean cancelled = false;
+    private static volatile boolean lookupCancelled = false;
     
     /**
      * Returns the last known location of the user, or null.

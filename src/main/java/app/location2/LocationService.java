@@ -17,7 +17,7 @@ import app.location.LocationCallback;
 public abstract class LocationService extends Service
 {
     /**
-     * Kept so onDestroy can stop updates; a new intent replaces it without stopping the old one.
+     * Kept so onDestroy can stop updates; a new intent stops the old one before replacing it.
      */
     private GpsLocationFinder finder = null;
     private Bundle extras = null;
@@ -105,6 +105,10 @@ public abstract class LocationService extends Service
             }
             else
             {
+                if (this.finder != null)
+                {
+                    this.finder.stopUpdates();
+                }
                 this.finder = LocationHelper.createGpsFinder(this, this.callback, coords);
             }
         }

@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +97,17 @@ public class NavigateTripTest {
 		return shadowOf(app).getNextStartedActivity().getDataString();
 	}
 
+	/** A GPS fix at the given place. */
+	private void arriveAt(double latitude, double longitude) {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		here.setAccuracy(10);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** J19: the planner's "navigate" goes to the first stop; on arrival the monitor reopens the trip, which asks and goes on. */
 	@Test
 	public void navigatesStopByStop() {
@@ -114,13 +126,7 @@ public class NavigateTripTest {
 				app.getPackageManager().resolveService(monitor, 0).serviceInfo.name);
 		ServiceController<NavigateMonitor> service =
 				Robolectric.buildService(NavigateMonitor.class, monitor).create().startCommand(0, 1);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(48.8607);
-		here.setLongitude(2.3377);
-		here.setAccuracy(10);
-		here.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-		shadowOf(Looper.getMainLooper()).idle();
+		arriveAt(48.8607, 2.3377);
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 
 		Intent arrived = shadowOf(app).getNextStartedActivity();
@@ -146,6 +152,31 @@ public class NavigateTripTest {
 		NavigateTrip screen = open(navigateIntent(2));
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertTrue(screen.isFinishing());
+	}
+
+	/** Coordinates go to the navigation app with dots in a comma-decimal locale too. */
+	@Test
+	public void navigatesWithDotDecimalsInAnyLocale() {
+		Locale saved = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			open(navigateIntent(1));
+			assertEquals("google.navigation:q=48.860000,2.326600", nextNavigation());
+		} finally {
+			Locale.setDefault(saved);
+		}
+	}
+
+	/** A monitor started again for a new leg watches that leg only: one arrival reopens the trip once. */
+	@Test
+	public void restartedMonitorReportsOneArrival() {
+		NavigateMonitor.setSharedSettings(TripRepository.getEntry(home).address);
+		Intent monitor = new Intent(app, NavigateMonitor.class).putExtra("parcel", navigateIntent(1).getBundleExtra("parcel"))
+				.putExtra("action", "trippster.intent.action.NAVIGATE");
+		Robolectric.buildService(NavigateMonitor.class, monitor).create().startCommand(0, 1).startCommand(0, 2);
+		arriveAt(48.8501, 2.3501);
+		assertEquals("trippster.intent.action.NAVIGATE", shadowOf(app).getNextStartedActivity().getAction());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	/** The monitor watches the navigation app: gone at once it just stops; gone after two minutes it reopens the trip. */

@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 
 import com.lanrelio.trippster.settings.Settings;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,6 +81,20 @@ public class DataBackupAgentTest {
 		Place back = TripRepository.getEntry(pierId);
 		assertEquals("Brighton", back.address.getCity());
 		assertEquals("555-0100", back.street);
+	}
+
+	/** A change that keeps the data's size is backed up again too. */
+	@Test
+	public void backupRewritesDataChangedAtTheSameSize() throws Exception {
+		TripRepository store = new TripRepository(RuntimeEnvironment.getApplication());
+		long trip = store.addTrip("Coast");
+		DataBackupAgent agent = BackupAgentController.of(new DataBackupAgent()).create().get();
+		agent.onBackup(state("old"), BackupDataOutputFactory.newInstance(), state("first"));
+		store.renameTrip(trip, "Beach");
+		BackupDataOutput output = BackupDataOutputFactory.newInstance();
+		agent.onBackup(ParcelFileDescriptor.open(new File(folder.getRoot(), "first"), ParcelFileDescriptor.MODE_READ_ONLY),
+				output, state("second"));
+		assertEquals(5, ((ShadowBackupDataOutput) Shadow.extract(output)).getEntities().size());
 	}
 
 	private ParcelFileDescriptor state(String name) throws IOException {
