@@ -58,4 +58,16 @@ public class AddressDisplayTest {
 		assertTrue(screen.isFinishing());
 		assertEquals(0, TripRepository.getAllEntries().getCount());
 	}
+
+	/** J13: the website button opens a short website, prefixed with its scheme. */
+	@Test
+	public void websiteButtonOpensAShortWebsite() {
+		Place entry = TripRepository.getEntry(anna.id);
+		entry.setDistrict("hr");
+		store.updateEntry(entry);
+		AddressDisplay screen = start(AddressDisplay.class,
+				new Intent(RuntimeEnvironment.getApplication(), AddressDisplay.class).putExtra("_id", anna.id));
+		screen.findViewById(R.id.button_website).performClick();
+		assertEquals("http://hr", next(screen).getDataString());
+	}
 }

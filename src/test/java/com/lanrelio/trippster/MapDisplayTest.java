@@ -2,6 +2,7 @@ package com.lanrelio.trippster;
 
 import static com.lanrelio.trippster.ListScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,5 +115,13 @@ public class MapDisplayTest {
 		assertTrue(map.b());
 		shadowOf(screen).clickMenuItem(R.string.menu_map_satellite);
 		assertEquals(4, map.a());
+	}
+
+	/** J20: the map of no address or trip opens on my location; before a fix it opens and stays put. */
+	@Test
+	public void opensWithoutALocationFix() {
+		MapDisplay screen = start(MapDisplay.class, new Intent(RuntimeEnvironment.getApplication(), MapDisplay.class));
+		assertTrue(map(screen).getMarkers().isEmpty());
+		assertNull(map(screen).getCamera());
 	}
 }

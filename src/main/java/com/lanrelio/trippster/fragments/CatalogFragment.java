@@ -43,6 +43,7 @@ import util.ShareHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.xml.sax.SAXException;
 
@@ -470,7 +471,15 @@ public class CatalogFragment extends android.support.v4.app.ListFragment
             source.root.getChild ("http://earth.google.com/kml/2.2", "Document")
                        .getChild ("http://earth.google.com/kml/2.2", "name")
                        .setEndTextElementListener (new TextAppender (source, builder));
-            Xml.parse (KmlSource.openStream (source.source), Xml.Encoding.UTF_8, source.root.getContentHandler ());
+            InputStream in = KmlSource.openStream (source.source);
+            try
+            {
+                Xml.parse (in, Xml.Encoding.UTF_8, source.root.getContentHandler ());
+            }
+            finally
+            {
+                in.close ();
+            }
             tripTitle = builder.toString ();
             // A KML without a document name falls back to the file name without its extension.
             if (tripTitle.length() <= 0)

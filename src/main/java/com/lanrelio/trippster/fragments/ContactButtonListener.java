@@ -39,7 +39,7 @@ final class ContactButtonListener implements View.OnClickListener {
 				new AlertDialog.Builder(fragment.activity)
 					.setIcon(R.drawable.ic_dialog_alert)
 					.setTitle(R.string.dialog_title_error)
-					.setMessage((ex.getMessage().length() > 0) ? ex.getMessage() : ex.toString())
+					.setMessage((ex.getMessage() != null && ex.getMessage().length() > 0) ? ex.getMessage() : ex.toString())
 					.setPositiveButton(R.string.button_ok, null)
 					.show();
 			}
@@ -62,7 +62,7 @@ final class ContactButtonListener implements View.OnClickListener {
 				new AlertDialog.Builder(fragment.activity)
 					.setIcon(R.drawable.ic_dialog_alert)
 					.setTitle(R.string.dialog_title_error)
-					.setMessage((ex.getMessage().length() > 0) ? ex.getMessage() : ex.toString())
+					.setMessage((ex.getMessage() != null && ex.getMessage().length() > 0) ? ex.getMessage() : ex.toString())
 					.setPositiveButton(R.string.button_ok, null)
 					.show();
 			}
@@ -76,7 +76,7 @@ final class ContactButtonListener implements View.OnClickListener {
 				new AlertDialog.Builder(fragment.activity)
 					.setIcon(R.drawable.ic_dialog_alert)
 					.setTitle(R.string.dialog_title_error)
-					.setMessage((ex.getMessage().length() > 0) ? ex.getMessage() : ex.toString())
+					.setMessage((ex.getMessage() != null && ex.getMessage().length() > 0) ? ex.getMessage() : ex.toString())
 					.setPositiveButton(R.string.button_ok, null)
 					.show();
 			}
@@ -86,15 +86,14 @@ final class ContactButtonListener implements View.OnClickListener {
 
 			// Checks for a scheme prefix; addresses already starting with "http" (including
 			// "https") are left as they are.
-			if (!webUrl.substring(0,4).equals("http")) {
+			if (webUrl != null && !webUrl.startsWith("http")) {
 				webUrl = "http://" + webUrl;
 			}
 			
 			try {
 				Context ctx = fragment.activity;
 				
-				// This check runs after the prefix step, so it only covers the value after that
-				// step.
+				// A null address passes the prefix step unchanged and is skipped here.
 				if (webUrl != null) {
 					ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl.trim())));
 				}
@@ -103,7 +102,7 @@ final class ContactButtonListener implements View.OnClickListener {
 				new AlertDialog.Builder(fragment.activity)
 					.setIcon(R.drawable.ic_dialog_alert)
 					.setTitle(R.string.dialog_title_error)
-					.setMessage((ex.getMessage().length() > 0) ? ex.getMessage() : ex.toString())
+					.setMessage((ex.getMessage() != null && ex.getMessage().length() > 0) ? ex.getMessage() : ex.toString())
 					.setPositiveButton(R.string.button_ok, null)
 					.show();
 			}

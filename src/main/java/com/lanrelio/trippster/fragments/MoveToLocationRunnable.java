@@ -17,8 +17,11 @@ final class MoveToLocationRunnable implements Runnable {
 
     @Override
     public void run() {
-        // If no location fix exists yet, loc can be null.
+        // With no location fix yet, loc is null and the camera stays where it is.
         Location loc = mapFragment.map.c();
+        if (loc == null) {
+            return;
+        }
         LatLng center = new LatLng(loc.getLatitude(), loc.getLongitude());
         mapFragment.map.a(com.google.android.gms.maps.b_2.a(center));
     }

@@ -54,7 +54,7 @@ final class NavigateClickListener implements View.OnClickListener {
 				new AlertDialog.Builder(adapter.fragment.activity)
 					.setIcon(R.drawable.ic_dialog_alert)
 					.setTitle(R.string.dialog_title_error)
-					.setMessage(((ex.getMessage().length() > 0) ? ex.getMessage() : ex.toString()))
+					.setMessage(((ex.getMessage() != null && ex.getMessage().length() > 0) ? ex.getMessage() : ex.toString()))
 					.setPositiveButton(R.string.button_ok, null)
 					.show();
 			}

@@ -105,8 +105,8 @@ final class PlannerAdapter extends CursorAdapter {
     holder.addressBookId = cursor.getLong(cursor.getColumnIndexOrThrow("addrbook_id"));
     holder.position = cursor.getInt(cursor.getColumnIndexOrThrow("position"));
 
-    // Rows with an address book id of -1 or less get no text and keep any old listeners from a
-    // recycled view.
+    // Rows with an address book id of -1 or less get no text, and a recycled view's row and map
+    // listeners are cleared.
     if (holder.addressBookId > -1) {
       holder.nameView.setText(cursor.getString(cursor.getColumnIndexOrThrow("name")));
       holder.addressView.setText(placemark.toString());
@@ -115,6 +115,11 @@ final class PlannerAdapter extends CursorAdapter {
       holder.navButton.setOnClickListener(new PlannerNavClickListener(this, holder));
 
       holder.mapButton.setOnClickListener(new PlannerRowClickListener2(this, pos, context, holder));
+    } else {
+      holder.nameView.setText("");
+      holder.addressView.setText("");
+      holder.rowView.setOnClickListener(null);
+      holder.mapButton.setOnClickListener(null);
     }
   }
 
