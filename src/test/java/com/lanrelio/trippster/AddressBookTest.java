@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AddressBookTest {
 	/** A contacts provider holding one contact, Ann Lee (id 7), with two phones. */
 	public static class FakeContacts extends ContentProvider {
-		static final String[] DATA = { "mimetype", "data1", "data2", "data4", "data5", "data7", "data8", "data9", "data10" };
+		static final String[] DATA = { "mimetype", "data1", "data2", "data4", "data5", "data7", "data8", "data9", "data10", "data3" };
 		static final Object[][] ROWS = {
 			{ Phone.CONTENT_ITEM_TYPE, "555-0100", Phone.TYPE_HOME },
 			{ Phone.CONTENT_ITEM_TYPE, "555-0199", Phone.TYPE_MOBILE },

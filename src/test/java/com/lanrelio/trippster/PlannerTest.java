@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlannerTest {
@@ -91,6 +92,21 @@ public class PlannerTest {
 		settle();
 		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0));
 		settle();
+	}
+
+	/** J17: a floating image left by a drag whose release went elsewhere goes at a touch off the grabber. */
+	@Test
+	public void aTouchOffTheGrabberRemovesALeftDragImage() {
+		Planner screen = open();
+		ListView list = (ListView) screen.findViewById(android.R.id.list);
+		ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf(screen.getWindowManager());
+		int shown = windows.getViews().size();
+		int y = list.getChildAt(0).getTop() + list.getChildAt(0).getHeight() / 2;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, y, 0));
+		assertEquals(shown + 1, windows.getViews().size());
+		list.dispatchTouchEvent(MotionEvent.obtain(down + 100, down + 100, MotionEvent.ACTION_DOWN, list.getWidth() - 1, y, 0));
+		assertEquals(shown, windows.getViews().size());
 	}
 
 	/** J17: a stop is removed from its menu; the trip is renamed, shared, cleared and deleted. */

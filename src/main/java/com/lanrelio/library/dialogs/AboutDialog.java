@@ -56,7 +56,8 @@ public class AboutDialog extends Activity {
 				i.name.length() > 0 ? 
 						(i.url.length() > 0 ? String.format("<a href='%s'>%s</a><br>", i.url, i.name) : new StringBuilder().append(i.name).append("<br>").toString())
 					: "");
-		view.loadData(data, "text/html", "utf-8");
+		// Loaded as content, not as a data URL, so the '#' of the entities and colors is kept as text.
+		view.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
 	}
 	
     /**

@@ -162,8 +162,8 @@ public class TouchListView extends ListView {
 					lowerThreshold = Math.max(y + touchSlop, listHeight * 2 / 3);
 					return false;
 				}
-				// A touch outside the grabber leaves no drag in progress.
-				dragView = null;
+				// A touch outside the grabber leaves no drag in progress and no floating image.
+				clearDragView();
 				break;
 			}
 		return super.onInterceptTouchEvent(ev);

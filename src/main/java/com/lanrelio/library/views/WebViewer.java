@@ -28,6 +28,7 @@ public class WebViewer extends WebView {
         final TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.WebViewer);
         final String url = a.getString(StyleableIds.WebViewer_url);
         setZoomEnabled(a.getBoolean(StyleableIds.WebViewer_zoomEnabled, false));
+        a.recycle();
         
         final WebSettings settings = this.getSettings();
         // Initial scale comes from screen width; see getScalePercent.

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutDialogTest {
@@ -23,9 +25,16 @@ public class AboutDialogTest {
 		assertEquals(AboutDialog.class.getName(), started.getComponent().getClassName());
 
 		AboutDialog about = Robolectric.buildActivity(AboutDialog.class, started).setup().get();
-		String page = shadowOf((WebView) about.findViewById(ViewIds.webview)).getLastLoadData().data;
+		String page = shownPage((WebView) about.findViewById(ViewIds.webview));
 		assertTrue(page, page.contains("Version 1.0<"));
 		assertTrue(page, page.contains("<a href='https://lanrelio.example/'>Lanrelio</a><br>All Rights Reserved"));
 		assertTrue(page, page.contains(" bgcolor=white"));
+	}
+
+	/** The page as a WebView shows it: loadData content is read as a data URL, which ends at a '#'. */
+	private static String shownPage(WebView view) {
+		ShadowWebView.LoadDataWithBaseURL content = shadowOf(view).getLastLoadDataWithBaseURL();
+		return content != null ? content.data
+				: Uri.parse("data:text/html," + shadowOf(view).getLastLoadData().data).getSchemeSpecificPart();
 	}
 }

@@ -150,8 +150,8 @@ public class ContactAPISdk3 extends ContactApi {
 		try {
 			while (result.moveToNext()) {
 			    int type = result.getInt(result.getColumnIndex(Contacts.Phones.TYPE));
-			    // For custom types the third argument is returned as the label.
-			    String label = Contacts.Phones.getDisplayLabel(context, type, "label").toString();
+			    // For custom types the third argument, the row's own label, is returned as the label.
+			    String label = Contacts.Phones.getDisplayLabel(context, type, result.getString(result.getColumnIndex(Contacts.Phones.LABEL))).toString();
 			    String number = result.getString(result.getColumnIndex(Contacts.Phones.NUMBER));
 			    a.add(new Attribute(number, label));
 			}
@@ -196,8 +196,8 @@ public class ContactAPISdk3 extends ContactApi {
         try {
         	while (result.moveToNext()) {
 		        int type = result.getInt(result.getColumnIndex(Contacts.ContactMethods.TYPE));
-		        // IM types get their label from the phone label lookup.
-		        String label = Contacts.Phones.getDisplayLabel(context, type, "label").toString();
+		        // IM rows use the contact-method type codes, which the email label table names.
+		        String label = Contacts.ContactMethods.getDisplayLabel(context, Contacts.KIND_EMAIL, type, result.getString(result.getColumnIndex(Contacts.ContactMethods.LABEL))).toString();
                 String data = result.getString(result.getColumnIndex(Contacts.ContactMethods.DATA));
                 TextPair n = new TextPair(data, label);
                 a.add(n);
@@ -250,7 +250,7 @@ public class ContactAPISdk3 extends ContactApi {
         try {
         	while (result.moveToNext()) {
 		        int type = result.getInt(result.getColumnIndex(Contacts.ContactMethods.TYPE));
-		        String label = Contacts.Phones.getDisplayLabel(context, type, "label").toString();
+		        String label = Contacts.ContactMethods.getDisplayLabel(context, Contacts.KIND_POSTAL, type, result.getString(result.getColumnIndex(Contacts.ContactMethods.LABEL))).toString();
                 String data = result.getString(result.getColumnIndex(Contacts.ContactMethods.DATA));
                 // The whole address is stored as one string through setValue, and the first
                 // constructor argument stays empty.

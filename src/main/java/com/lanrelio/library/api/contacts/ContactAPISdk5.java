@@ -149,8 +149,8 @@ public class ContactAPISdk5 extends ContactApi {
 		try {
 			while (result.moveToNext()) {
 			    int type = result.getInt(result.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
-			    // For custom types getTypeLabel returns the given text, here the literal "data3".
-			    String label = ContactsContract.CommonDataKinds.Phone.getTypeLabel(resources, type, "data3").toString();
+			    // For custom types getTypeLabel returns the given text, here the row's own label.
+			    String label = ContactsContract.CommonDataKinds.Phone.getTypeLabel(resources, type, result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL))).toString();
 			    String number = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 			    a.add(new Attribute(number, label));
 			}
@@ -174,7 +174,7 @@ public class ContactAPISdk5 extends ContactApi {
 		try {
 			while (result.moveToNext()) {
 			    int type = result.getInt(result.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE));
-			    String label = ContactsContract.CommonDataKinds.Email.getTypeLabel(resources, type, "data3").toString();
+			    String label = ContactsContract.CommonDataKinds.Email.getTypeLabel(resources, type, result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Email.LABEL))).toString();
 			    String id2 = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
 			    NamedValue n = new NamedValue(id2, label);
 			    a.add(n);
@@ -198,7 +198,7 @@ public class ContactAPISdk5 extends ContactApi {
         try {
         	while (result.moveToNext()) {
 		        int type = result.getInt(result.getColumnIndex(ContactsContract.CommonDataKinds.Im.TYPE));
-		        String label = ContactsContract.CommonDataKinds.Im.getTypeLabel(resources, type, "data3").toString();
+		        String label = ContactsContract.CommonDataKinds.Im.getTypeLabel(resources, type, result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Im.LABEL))).toString();
                 String data = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Im.DATA));
                 TextPair n = new TextPair(data, label);
                 a.add(n);
@@ -222,9 +222,9 @@ public class ContactAPISdk5 extends ContactApi {
         try {
         	while (result.moveToNext()) {
 		        int type = result.getInt(result.getColumnIndex(ContactsContract.CommonDataKinds.Website.TYPE));
-                // Custom types keep the literal "data3", the same text the other lookups pass for
-                // custom labels. Unknown types get an empty label.
-                String label = "data3";
+                // Custom types keep the row's own label, as the other lookups do for custom labels.
+                // Unknown types get an empty label.
+                String label = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Website.LABEL));
                 switch (type) {
                 case ContactsContract.CommonDataKinds.Website.TYPE_CUSTOM:
                     break;
@@ -320,7 +320,7 @@ public class ContactAPISdk5 extends ContactApi {
         try {
         	while (result.moveToNext()) {
 		        int type = result.getInt(result.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.TYPE));
-		        String label = ContactsContract.CommonDataKinds.StructuredPostal.getTypeLabel(resources, type, "data3").toString();
+		        String label = ContactsContract.CommonDataKinds.StructuredPostal.getTypeLabel(resources, type, result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.LABEL))).toString();
 		        String poBox = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POBOX));
 		        String street= result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.STREET));
 		        String city = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY));
