@@ -174,18 +174,21 @@ public final class TableBackupHelper extends BackupDataSet
                     bufferData.writeLong(item.id);
                     bufferData.writeDouble(item.latitude);
                     bufferData.writeDouble(item.longitude);
-                    // writeUTF throws NullPointerException on a null value, and throws
-                    // UTFDataFormatException if the encoded string is over 65535 bytes.
-                    bufferData.writeUTF(item.street);
-                    bufferData.writeUTF(item.city);
-                    bufferData.writeUTF(item.state);
-                    bufferData.writeUTF(item.zipcode);
-                    bufferData.writeUTF(item.country);
+                    // writeUTF cannot write null, so a NULL column is written as "", which the app
+                    // reads the same way; it throws UTFDataFormatException if the encoded string is
+                    // over 65535 bytes.
+                    bufferData.writeUTF(item.street == null ? "" : item.street);
+                    bufferData.writeUTF(item.city == null ? "" : item.city);
+                    bufferData.writeUTF(item.state == null ? "" : item.state);
+                    bufferData.writeUTF(item.zipcode == null ? "" : item.zipcode);
+                    bufferData.writeUTF(item.country == null ? "" : item.country);
                     tempFileStream.write(bufferStream.toByteArray());
                 }
             }
             finally {
                 cs.close();
+                // Closed here too, so a failing row leaves no open file; a second close does nothing.
+                tempFileStream.close();
             }
         }
 
@@ -264,15 +267,18 @@ public final class TableBackupHelper extends BackupDataSet
                     // convert to byte array and write it
                     bufferStream.reset();
                     bufferData.writeLong(item.id);                    
-                    bufferData.writeUTF(item.phone);
-                    bufferData.writeUTF(item.email);
-                    bufferData.writeUTF(item.website);
-                    bufferData.writeUTF(item.notes);
+                    // A NULL column is written as "", as for addresses.
+                    bufferData.writeUTF(item.phone == null ? "" : item.phone);
+                    bufferData.writeUTF(item.email == null ? "" : item.email);
+                    bufferData.writeUTF(item.website == null ? "" : item.website);
+                    bufferData.writeUTF(item.notes == null ? "" : item.notes);
                     tempFileStream.write(bufferStream.toByteArray());
                 }
             }
             finally {
                 cs.close();
+                // Closed here too, so a failing row leaves no open file; a second close does nothing.
+                tempFileStream.close();
             }
         }
 
@@ -335,10 +341,9 @@ public final class TableBackupHelper extends BackupDataSet
                 while (cs.moveToNext()) {
                     item.reset();
                     item.id = cs.getLong(cs.getColumnIndexOrThrow("_id"));
-                    // getLong returns 0 for a NULL column, so a missing link is saved as 0, not as
-                    // -1.
-                    item.addressId = cs.getLong(cs.getColumnIndexOrThrow("address_id"));
-                    item.contactId  = cs.getLong(cs.getColumnIndexOrThrow("contact_id"));
+                    // A NULL link is saved as -1 (getLong would give 0), and restored as NULL.
+                    item.addressId = cs.isNull(cs.getColumnIndexOrThrow("address_id")) ? -1 : cs.getLong(cs.getColumnIndexOrThrow("address_id"));
+                    item.contactId  = cs.isNull(cs.getColumnIndexOrThrow("contact_id")) ? -1 : cs.getLong(cs.getColumnIndexOrThrow("contact_id"));
                     item.name = cs.getString(cs.getColumnIndexOrThrow("name"));
 
                     // convert to byte array and write it
@@ -352,6 +357,8 @@ public final class TableBackupHelper extends BackupDataSet
             }
             finally {
                 cs.close();
+                // Closed here too, so a failing row leaves no open file; a second close does nothing.
+                tempFileStream.close();
             }
         }
 
@@ -382,8 +389,8 @@ public final class TableBackupHelper extends BackupDataSet
             cv.clear();
             cv.put("_id", item.id);
             cv.put("name", item.name);
-            cv.put("address_id", item.addressId);
-            cv.put("contact_id", item.contactId);
+            cv.put("address_id", item.addressId < 0 ? null : item.addressId);
+            cv.put("contact_id", item.contactId < 0 ? null : item.contactId);
             database.insertRow(tableName, cv);
         }
     }
@@ -423,6 +430,8 @@ public final class TableBackupHelper extends BackupDataSet
             }
             finally {
                 cs.close();
+                // Closed here too, so a failing row leaves no open file; a second close does nothing.
+                tempFileStream.close();
             }
         }
 
@@ -494,6 +503,8 @@ public final class TableBackupHelper extends BackupDataSet
             }
             finally {
                 cs.close();
+                // Closed here too, so a failing row leaves no open file; a second close does nothing.
+                tempFileStream.close();
             }
         }
 

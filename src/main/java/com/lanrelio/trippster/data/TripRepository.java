@@ -27,6 +27,7 @@ import app.location2.LocationHelper;
 import model.ContentModel;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -835,7 +836,15 @@ public final class TripRepository
 			level4c.setEndTextElementListener(new DescriptionListener(kml, curPlacemark));
 			level5a.setEndTextElementListener(new CoordinatesListener(kml, curPlacemark));
 			level3.setEndElementListener(new PlacemarkCollector(kml, curPlacemark, placemarks));
-			Xml.parse(KmlSource.openStream(kml.source), Xml.Encoding.UTF_8, kml.root.getContentHandler());
+			InputStream kmlStream = KmlSource.openStream(kml.source);
+			try
+			{
+				Xml.parse(kmlStream, Xml.Encoding.UTF_8, kml.root.getContentHandler());
+			}
+			finally
+			{
+				kmlStream.close();
+			}
 
 			Placemark[] placemarkArray = (Placemark[])placemarks.toArray(new Placemark[placemarks.size()]);
 			for (Placemark placemark : placemarkArray)
@@ -1128,6 +1137,7 @@ public final class TripRepository
 			}
 		}
 		
+		csv.reader.close();
 		return rc;
 	}
 	

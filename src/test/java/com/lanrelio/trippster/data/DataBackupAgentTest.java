@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.backup.BackupDataOutput;
+import android.content.ContentValues;
 import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 
@@ -52,6 +53,15 @@ public class DataBackupAgentTest {
 		pier.setStreet("555-0100");
 		long pierId = store.insertEntry(pier);
 		TripRepository.addStop(trip, pierId);
+		// Rows with NULL text columns: no zipcode, no notes.
+		TripDatabase tables = new TripDatabase(app);
+		ContentValues nulls = new ContentValues();
+		nulls.putNull("zipcode");
+		tables.updateRows("addresses", nulls, null, null);
+		nulls.clear();
+		nulls.putNull("notes");
+		tables.updateRows("contacts", nulls, null, null);
+		tables.close();
 
 		DataBackupAgent agent = BackupAgentController.of(new DataBackupAgent()).create().get();
 		BackupDataOutput output = BackupDataOutputFactory.newInstance();
