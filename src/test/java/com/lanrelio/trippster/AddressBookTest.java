@@ -243,4 +243,13 @@ public class AddressBookTest {
 	private static String getString(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
+
+	/** An entry saved with coordinates only and no name is listed, under no letter. */
+	@Test
+	public void listsAnEntryWithNoName() {
+		entry(store, "", "", 39.81, -89.62);
+		AddressBook screen = start(AddressBook.class, null);
+		assertEquals("4 addresses", text(screen, R.id.text_header));
+		assertEquals(asList("", "A"), asList(section(screen, ""), section(screen, "Andy")));
+	}
 }

@@ -3,13 +3,17 @@ package com.lanrelio.trippster;
 import static com.lanrelio.trippster.ListScreens.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.Window;
 
+import com.lanrelio.trippster.data.Place;
 import com.lanrelio.trippster.data.TripRepository;
 
 import java.util.ArrayList;
@@ -19,8 +23,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +61,25 @@ public class AddressSearchTest {
 		contextMenu(row(screen, "Bob"), asList(store.getTripNames()).indexOf("Rome"));
 		assertEquals("Bob added to Rome", ShadowToast.getTextOfLatestToast());
 		assertEquals("Bob", TripRepository.getStopNames(trip));
+	}
+
+	/** Add-to-trip stays off until the search's results are in; a match with no name is listed too. */
+	@Test
+	public void addToTripWaitsForTheResultsAndANamelessMatchIsListed() {
+		Place zipOnly = new Place(-1, "");
+		zipOnly.setAddressZipcode("62701");
+		store.insertEntry(zipOnly);
+		ActivityController<AddressSearch> search = Robolectric.buildActivity(AddressSearch.class,
+				new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "62701")).create();
+		// The menu as the first frame builds it, before the search thread starts.
+		RoboMenu early = new RoboMenu(search.get());
+		search.get().onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, early);
+		assertFalse(early.findItem(R.string.menu_add_to_trip).isEnabled());
+		search.start().postCreate(null).resume().visible();
+		settle();
+		assertEquals(asList(""), names(search.get()));
+		assertTrue(shadowOf(search.get()).getOptionsMenu().findItem(R.string.menu_add_to_trip).isEnabled());
+		search.pause().stop().destroy();
 	}
 
 	private static List<String> suggestions() {

@@ -11,6 +11,8 @@ import com.lanrelio.trippster.AddressDisplay;
 import com.lanrelio.trippster.AddressEdit;
 import com.lanrelio.trippster.R;
 
+import java.util.Locale;
+
 import app.location.AddressLocation;
 import util.NavigationLauncher;
 
@@ -86,7 +88,7 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener {
             break;
         case 2:
             // Use street view
-        	String street = String.format("google.streetview:cbll=%f,%f",
+        	String street = String.format(Locale.US, "google.streetview:cbll=%f,%f",
         		Double.valueOf(place.getLatitude()), Double.valueOf(place.getLongitude()));
         	intent = new Intent(Intent.ACTION_VIEW, Uri.parse(street));
             this.parent.mapFragment.startActivity(intent);

@@ -42,7 +42,14 @@ final class AddressBookAdapter extends CursorAdapter implements SectionIndexer {
 		inflater = LayoutInflater.from(context);
 		
 		positionMap = new HashMap();
-		// The index is built once from the cursor given here.
+		// The index must exist before the first bindView looks up a row's letter in it.
+		buildSectionIndex();
+	}
+	
+	@Override
+	public void notifyDataSetChanged() {
+		super.notifyDataSetChanged();
+		// Rebuilt after each requery so new letters and positions are in the index.
 		buildSectionIndex();
 	}
 	
@@ -83,8 +90,9 @@ final class AddressBookAdapter extends CursorAdapter implements SectionIndexer {
 		
 		final int position = cursor.getPosition();
 		
-		// Only the first row of each initial letter shows the section header
-		if (((Integer)positionMap.get(name.substring(0, 1).toUpperCase())).intValue() == position) {
+		// Only the first row of each initial letter shows the section header; nameless rows have none
+		if (name != null && name.length() > 0
+				&& ((Integer)positionMap.get(name.substring(0, 1).toUpperCase())).intValue() == position) {
 			holder.headerView.setVisibility(View.VISIBLE);
 			holder.headerText.setText(name.substring(0, 1).toUpperCase());
 		} else {

@@ -77,9 +77,9 @@ final class AddressBookAdapter2 extends CursorAdapter implements SectionIndexer 
     String name = cur.getString(cur.getColumnIndexOrThrow("name"));
     int position = cur.getPosition();
     // Only the first row of each letter shows the header. A null or empty name is never indexed,
-    // so it would fail here.
-    boolean headerItem
-      = ((Integer) positionsByLetter.get(name.substring(0, 1)
+    // so its row has no header.
+    boolean headerItem = name != null && name.length() > 0
+      && ((Integer) positionsByLetter.get(name.substring(0, 1)
         .toUpperCase())).intValue() == position;
     if (headerItem) {
       holder.layoutHeader.setVisibility(View.VISIBLE);

@@ -254,8 +254,8 @@ public class AddressSearchFragment extends android.support.v4.app.ListFragment
      */
     final void updateAddToTripState()
     {
-        if ((adapter == null) || (menu == null) || (menu.findItem (R.string.menu_add_to_trip) == null))
+        if ((menu == null) || (menu.findItem (R.string.menu_add_to_trip) == null))
             return;
-        menu.findItem (R.string.menu_add_to_trip).setEnabled (adapter.getCount() > 0);
+        menu.findItem (R.string.menu_add_to_trip).setEnabled ((adapter != null) && (adapter.getCount() > 0));
     }
 }
