@@ -109,6 +109,8 @@ public final class AdBanner {
                 } finally {
                     tripDb.release();
                 }
+            } else {
+                tripDb.release();
             }
         }
         return ad;

@@ -36,9 +36,15 @@ final class AddressCursorAdapter extends CursorAdapter implements SectionIndexer
         this.select = select;
         inflater = LayoutInflater.from(context);
         sectionPositions = new HashMap();
-        // Sections are built once from the cursor at construction and are not rebuilt when the
-        // cursor changes.
+        // Sections are built here and rebuilt whenever the cursor's data changes.
         buildSections();
+    }
+
+    @Override
+    public final void notifyDataSetChanged() {
+        // Rebuilt before the list rebinds, so a requery's new letters and positions are found.
+        buildSections();
+        super.notifyDataSetChanged();
     }
 
     @Override

@@ -21,9 +21,9 @@ public class AddressDisplay extends FragmentActivity {
 		AddressDetailFragment fragment = AddressDetailFragment.newInstance(getIntent().getLongExtra("_id", -1));
 		fragment.setStandalone(true);
 		
-		// Add the fragment.
+		// Add the fragment, in place of one restored with the activity.
 		FragmentManager manager = getSupportFragmentManager();
-		manager.beginTransaction().add(android.R.id.content, fragment).commit();
+		manager.beginTransaction().replace(android.R.id.content, fragment).commit();
 		
 		// Set display home as up, when applicable.
 		if (ScreenUtils.hasActionBar(this)) {

@@ -49,7 +49,7 @@ final class CountrySpinnerListener implements
 			case UK:
 			case NL:
 				// These countries use letters in postal codes, so capitals are entered.
-				edit.postalField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+				edit.postalField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 				break;
 			default:
 				// Other countries get a numeric-style keyboard for digit-only codes.

@@ -46,6 +46,8 @@ public class NavigateTrip extends Activity {
         PowerManager powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);        
         wakeLock = powerManager.newWakeLock(
                 PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "NavigateTrip");
+        // Not counted, so a resume after a pause without a stop does not hold it twice.
+        wakeLock.setReferenceCounted(false);
 
         // An "error" extra other than "stopped" skips navigation and shows an error; "stopped"
         // still continues but titles the dialog with the trip name.
@@ -61,8 +63,8 @@ public class NavigateTrip extends Activity {
                 }
         } else {
             parcel = getIntent().getBundleExtra("parcel");
-            // Without a parcel this reads trip -1, stop 0, no resume prompt; the parcel writes
-            // further down then fail on null.
+            // Without a parcel this reads trip -1, stop 0, no resume prompt; a new parcel then
+            // carries the next position to the monitor.
             int sequence = (parcel != null ? parcel.getInt("position") : 0);
             long trip_id = (parcel != null ? parcel.getLong("trip_id") : -1);
             boolean resume = (parcel != null ? parcel.getBoolean("resume") : false);
@@ -97,6 +99,9 @@ public class NavigateTrip extends Activity {
                 Intent monitor = new Intent("trippster.intent.action.MONITOR").setClass(this, NavigateMonitor.class);
                 // The monitor reopens this activity with the next position; "resume" true makes
                 // the next arrival ask before continuing.
+                if (parcel == null) {
+                    parcel = new Bundle();
+                }
                 parcel.putInt("position", sequence + 1);
                 parcel.putBoolean("resume", true);
                 monitor.putExtra("parcel", parcel);
@@ -148,7 +153,7 @@ public class NavigateTrip extends Activity {
 
     @Override
     protected void onStop() {
-        // Must stay paired with the acquire in onResume; releasing a lock that is not held throws.
+        // One release ends every acquire made in onResume, as the lock is not counted.
         wakeLock.release();
         super.onStop();
     }

@@ -43,10 +43,10 @@ final class SavePlaceWorker implements Runnable {
                 timeoutTimer.schedule(new LocationTimeoutTask(this), 5000);
                 try {
                     place.address.setFromLocation(LocationHelper.getLocationFromAddress(parent.edit, place.address));
-                    // Reached only on success; after a failure the timer is left scheduled.
-                    timeoutTimer.cancel();
                 } catch (Exception e) {
                     // Lookup failures are ignored
+                } finally {
+                    timeoutTimer.cancel();
                 }
             } else if (place.address.hasCoordinates() && !place.address.hasAddress()
                     && place.note.toString().trim().length() == 0) {
@@ -56,9 +56,10 @@ final class SavePlaceWorker implements Runnable {
                 try {
                     AddressFormatter addr = new AddressFormatter(LocationHelper.getAddressFromLocation(parent.edit, place.address.toLocation()));
                     place.appendNote(addr.getPostalAddress());
-                    timeoutTimer.cancel();
                 } catch (Exception e) {
                     // Lookup failures are ignored
+                } finally {
+                    timeoutTimer.cancel();
                 }
             }
 

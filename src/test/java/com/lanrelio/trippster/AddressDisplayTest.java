@@ -2,10 +2,12 @@ package com.lanrelio.trippster;
 
 import static com.lanrelio.trippster.ListScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.lanrelio.trippster.data.Place;
 import com.lanrelio.trippster.data.TripRepository;
@@ -14,8 +16,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +73,18 @@ public class AddressDisplayTest {
 				new Intent(RuntimeEnvironment.getApplication(), AddressDisplay.class).putExtra("_id", anna.id));
 		screen.findViewById(R.id.button_website).performClick();
 		assertEquals("http://hr", next(screen).getDataString());
+	}
+
+	/** Recreated, as after a language change, the screen shows the entry once, with its menu. */
+	@Test
+	public void showsTheEntryOnceWhenRecreated() {
+		ActivityController<AddressDisplay> controller = Robolectric.buildActivity(AddressDisplay.class,
+				new Intent(RuntimeEnvironment.getApplication(), AddressDisplay.class).putExtra("_id", anna.id)).setup();
+		AddressDisplay screen = controller.recreate().get();
+		settle();
+		assertEquals(1, ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount());
+		menu(screen, R.string.menu_share);
+		assertNotNull(next(screen));
+		controller.pause().stop().destroy();
 	}
 }

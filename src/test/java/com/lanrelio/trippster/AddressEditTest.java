@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.location.Address;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -125,6 +126,16 @@ public class AddressEditTest {
 		assertEquals(edit.getString(R.string.error_blank_name), shadowOf(awaitError()).getMessage());
 		assertFalse(edit.isFinishing());
 		assertEquals(1, TripRepository.getAllEntries().getCount());
+	}
+
+	/** Canada's postal codes hold letters, so its postal field takes text in capitals. */
+	@Test
+	public void postalFieldTakesLettersForCanada() {
+		AddressEdit edit = start(new Intent());
+		((Spinner) edit.findViewById(R.id.spin_country)).setSelection(CountryCodes.indexOfName("Canada"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS,
+				((EditText) edit.findViewById(R.id.edit_zip)).getInputType());
 	}
 
 	private AddressEdit start(Intent intent) {

@@ -5,16 +5,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
 import android.widget.ListView;
 
 import com.lanrelio.trippster.data.Place;
 import com.lanrelio.trippster.data.TripRepository;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressSelectTest {
@@ -48,5 +54,29 @@ public class AddressSelectTest {
 		assertEquals("", TripRepository.getEntryName(alpha));
 		assertEquals("Bravo", TripRepository.getEntryName(bravo));
 		assertEquals("", TripRepository.getEntryName(charlie));
+	}
+
+	/** An entry added while the list was left shows under its own letter when the user comes back. */
+	@Test
+	public void showsAnEntryAddedMeanwhile() throws Exception {
+		TripRepository store = new TripRepository(RuntimeEnvironment.getApplication());
+		store.insertEntry(new Place(-1, "Alpha"));
+		ActivityController<AddressSelect> controller =
+				Robolectric.buildActivity(AddressSelect.class, new Intent().putExtra("delete", true)).setup();
+		settle();
+		controller.pause().stop();
+		store.insertEntry(new Place(-1, "Bravo"));
+		controller.restart();
+		// The platform requeries a screen's managed cursors when it restarts; this host leaves that
+		// to the test.
+		for (Cursor cursor : shadowOf(controller.get()).getManagedCursors()) {
+			cursor.requery();
+		}
+		controller.resume();
+		ListView list = controller.get().getListView();
+		shadowOf(list).populateItems();
+		assertEquals(Arrays.asList("Alpha", "Bravo"), names(controller.get()));
+		assertEquals("B", text(list.getChildAt(1), R.id.text_header));
+		controller.pause().stop().destroy();
 	}
 }

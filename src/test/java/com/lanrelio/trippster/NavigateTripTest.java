@@ -1,6 +1,7 @@
 package com.lanrelio.trippster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigateTripTest {
@@ -141,11 +143,13 @@ public class NavigateTripTest {
 		assertEquals("google.navigation:q=48.860000,2.326600", nextNavigation());
 	}
 
-	/** After the last stop the quick-trip home is next, unless "navigate home" is off. */
+	/** After the last stop, or with no trip given, the quick-trip home is next, unless "navigate home" is off. */
 	@Test
 	public void goesHomeAfterTheLastStop() {
 		TripRepository.setQuickTripEntry(home);
 		open(navigateIntent(2));
+		assertEquals("google.navigation:q=48.850000,2.350000", nextNavigation());
+		open(new Intent("trippster.intent.action.NAVIGATE"));
 		assertEquals("google.navigation:q=48.850000,2.350000", nextNavigation());
 
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("setting_navigate_home", false).commit();
@@ -177,6 +181,16 @@ public class NavigateTripTest {
 		arriveAt(48.8501, 2.3501);
 		assertEquals("trippster.intent.action.NAVIGATE", shadowOf(app).getNextStartedActivity().getAction());
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	/** The arrival question keeps the screen on; paused under a dialog and stopped, it lets the screen go off. */
+	@Test
+	public void releasesTheScreenWhenStopped() {
+		Intent arrived = navigateIntent(1);
+		arrived.getBundleExtra("parcel").putBoolean("resume", true);
+		open(arrived);
+		screens.get(0).pause().resume().pause().stop();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	/** The monitor watches the navigation app: gone at once it just stops; gone after two minutes it reopens the trip. */
