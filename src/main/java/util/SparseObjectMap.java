@@ -1,4 +1,4 @@
-package util2;
+package util;
 
 public final class SparseObjectMap
 implements Cloneable {
