@@ -1,4 +1,4 @@
-package app.location2;
+package app.location;
 
 /**
  * String resource ids of the error messages.

@@ -1,7 +1,6 @@
-package app.location2;
+package app.location;
 
 import android.location.Location;
-import app.location.LocationException;
 
 import java.util.TimerTask;
 

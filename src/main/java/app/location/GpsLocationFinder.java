@@ -1,9 +1,7 @@
-package app.location2;
+package app.location;
 
 import android.content.Context;
 import android.location.Location;
-import app.location.LocationCallback;
-import app.location.LocationSource;
 
 /**
  * Location finder that accepts an update only when it is accurate and close to a

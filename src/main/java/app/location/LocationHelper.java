@@ -1,4 +1,4 @@
-package app.location2;
+package app.location;
 
 import address.AddressFormatter;
 import android.content.Context;
@@ -6,7 +6,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import app.location.LocationCallback;
 
 import java.util.List;
 

@@ -1,12 +1,10 @@
-package app.location2;
+package app.location;
 
 import android.app.Service;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.IBinder;
-import app.location.AddressLocation;
-import app.location.LocationCallback;
 
 /**
  * Extensible service to retrieve location information in the application background.<br />

@@ -1,9 +1,7 @@
-package app.location2;
+package app.location;
 
 import android.content.Context;
 import android.location.Location;
-import app.location.LocationCallback;
-import app.location.LocationSource;
 
 import java.util.Timer;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import app.location2.LocationHelper;
+import app.location.LocationHelper;
 import com.lanrelio.trippster.data.TripRepository;
 
 /**

@@ -19,7 +19,7 @@ import address.CountryCodes;
 import com.lanrelio.trippster.data.Place;
 import com.lanrelio.trippster.data.TripRepository;
 
-import app.location2.LocationHelper;
+import app.location.LocationHelper;
 
 import java.util.Locale;
 

@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
 import android.location.Address;
 import android.location.Location;
 import android.os.Bundle;
-import app.location2.LocationHelper;
+import app.location.LocationHelper;
 
 /**
  * Runs on a background thread: resolves the fix to an address and reports it, unless geocoding was

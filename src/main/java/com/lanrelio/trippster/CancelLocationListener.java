@@ -1,7 +1,7 @@
 package com.lanrelio.trippster;
 
 import android.content.DialogInterface;
-import app.location2.TimedLocationFinder;
+import app.location.TimedLocationFinder;
 
 final class CancelLocationListener implements DialogInterface.OnCancelListener {
     private final TimedLocationFinder locator;

@@ -1,7 +1,7 @@
 package com.lanrelio.trippster;
 
 import android.content.DialogInterface;
-import app.location2.LocationHelper;
+import app.location.LocationHelper;
 
 final class LocationDialogCancelListener implements DialogInterface.OnCancelListener {
     final DialogMessageRunnable parent;

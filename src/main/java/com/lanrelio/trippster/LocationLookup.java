@@ -2,8 +2,8 @@ package com.lanrelio.trippster;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import app.location2.LocationHelper;
-import app.location2.TimedLocationFinder;
+import app.location.LocationHelper;
+import app.location.TimedLocationFinder;
 
 public final class LocationLookup {
 	

@@ -1,6 +1,6 @@
 package com.lanrelio.trippster;
 
-import app.location2.LocationHelper;
+import app.location.LocationHelper;
 import java.util.TimerTask;
 
 final class LocationTimeoutTask extends TimerTask {

@@ -3,7 +3,7 @@ package com.lanrelio.trippster;
 import android.content.Intent;
 import android.os.Handler;
 
-import app.location2.LocationService;
+import app.location.LocationService;
 
 /**
  * Background monitor of a trip leg: waits for the arrival at the destination set by NavigateTrip

@@ -2,7 +2,7 @@ package com.lanrelio.trippster;
 
 import address.AddressFormatter;
 import android.app.ProgressDialog;
-import app.location2.LocationHelper;
+import app.location.LocationHelper;
 import com.lanrelio.trippster.data.Place;
 import com.lanrelio.trippster.data.TripRepository;
 

@@ -20,7 +20,7 @@ import com.lanrelio.library.views.DrawableIds;
 import com.lanrelio.library.views.StyleableIds;
 import com.lanrelio.trippster.R;
 
-import app.location2.ErrorIds;
+import app.location.ErrorIds;
 import util.ShareResources;
 
 /**

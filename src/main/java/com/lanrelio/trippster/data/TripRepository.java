@@ -23,7 +23,7 @@ import app.kml.NameListener;
 import app.kml.Placemark;
 import app.kml.PlacemarkCollector;
 import app.location.AddressLocation;
-import app.location2.LocationHelper;
+import app.location.LocationHelper;
 import model.ContentModel;
 
 import java.io.IOException;

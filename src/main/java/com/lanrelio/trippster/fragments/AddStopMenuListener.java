@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import app.location2.LocationHelper;
-import app.location2.TimedLocationFinder;
+import app.location.LocationHelper;
+import app.location.TimedLocationFinder;
 
 import com.lanrelio.trippster.AddressSelect;
 import com.lanrelio.trippster.R;

@@ -2,7 +2,7 @@ package com.lanrelio.trippster.fragments;
 
 import android.location.Address;
 
-import app.location2.LocationHelper;
+import app.location.LocationHelper;
 import app.location.AddressLocation;
 
 import com.google.android.gms.maps.model.LatLng;

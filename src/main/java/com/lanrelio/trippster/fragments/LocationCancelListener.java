@@ -2,7 +2,7 @@ package com.lanrelio.trippster.fragments;
 
 import android.content.DialogInterface;
 
-import app.location2.TimedLocationFinder;
+import app.location.TimedLocationFinder;
 
 /**
  * Stops the location search when the acquiring dialog is cancelled; a null finder is skipped.

@@ -30,7 +30,7 @@ import com.lanrelio.trippster.R;
 import com.lanrelio.trippster.data.Place;
 import com.lanrelio.trippster.data.TripRepository;
 
-import app.location2.LocationHelper;
+import app.location.LocationHelper;
 import app.location.AddressLocation;
 
 import java.util.HashMap;

@@ -42,7 +42,7 @@ import com.lanrelio.trippster.data.Place;
 import com.lanrelio.trippster.data.StorageUtils;
 import com.lanrelio.trippster.data.TripRepository;
 
-import app.location2.LocationHelper;
+import app.location.LocationHelper;
 import app.location.LocationCallback;
 import util.KeyboardHelper;
 import util.ShareHelper;
