@@ -34,7 +34,7 @@ public abstract class CancelableCallbackStub extends Binder
     default:
       return super.onTransact(code, data, reply, flags);
     // interface descriptor query
-    case 1598968902:
+    case IBinder.INTERFACE_TRANSACTION:
       reply.writeString("com.google.android.gms.maps.internal.ICancelableCallback");
       return true;
     case 1:

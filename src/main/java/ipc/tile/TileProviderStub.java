@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.Tile;
@@ -34,7 +35,7 @@ public abstract class TileProviderStub extends Binder
     default:
       return super.onTransact(code, data, reply, flags);
     // interface descriptor query
-    case 1598968902:
+    case IBinder.INTERFACE_TRANSACTION:
       reply.writeString("com.google.android.gms.maps.model.internal.ITileProviderDelegate");
       return true;
     // Code 1 exits the switch into the getTile handling below; every other code returned earlier.
@@ -48,7 +49,7 @@ public abstract class TileProviderStub extends Binder
     if (tile != null)
     {
       reply.writeInt(1);
-      tile.writeToParcel(reply, 1);
+      tile.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
       return true;
     }
     reply.writeInt(0);
