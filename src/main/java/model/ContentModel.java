@@ -46,7 +46,7 @@ public final class ContentModel
 
   public final Attribute getAttribute(int index)
   {
-    return (Attribute)this.attributes.get(index);
+    return this.attributes.get(index);
   }
 
   /**
@@ -57,7 +57,7 @@ public final class ContentModel
     int size = this.attributes.size();
     String[] result = new String[size];
     for (int i = 0; i < size; i++)
-      result[i] = ((Attribute)this.attributes.get(i)).text;
+      result[i] = this.attributes.get(i).text;
     return result;
   }
 
@@ -73,7 +73,7 @@ public final class ContentModel
 
   public final NamedValue getOption(int index)
   {
-    return (NamedValue)this.options.get(index);
+    return this.options.get(index);
   }
 
   public final String[] getOptionNames()
@@ -81,7 +81,7 @@ public final class ContentModel
     int size = this.options.size();
     String[] result = new String[size];
     for (int i = 0; i < size; i++)
-      result[i] = ((NamedValue)this.options.get(i)).text;
+      result[i] = this.options.get(i).text;
     return result;
   }
 
@@ -102,7 +102,7 @@ public final class ContentModel
 
   public final Tag getTag(int index)
   {
-    return (Tag)this.tags.get(index);
+    return this.tags.get(index);
   }
 
   public final String[] getTagNames()
@@ -110,7 +110,7 @@ public final class ContentModel
     int size = this.tags.size();
     String[] result = new String[size];
     for (int i = 0; i < size; i++)
-      result[i] = ((Tag)this.tags.get(i)).text;
+      result[i] = this.tags.get(i).text;
     return result;
   }
 
@@ -128,7 +128,7 @@ public final class ContentModel
 
   public final String getName(int index)
   {
-    return (String)this.names.get(index);
+    return this.names.get(index);
   }
 
   public final void setNames(String[] values)
@@ -139,7 +139,7 @@ public final class ContentModel
 
   public final LabelPair getLabel(int index)
   {
-    return (LabelPair)this.labels.get(index);
+    return this.labels.get(index);
   }
 
   /**
@@ -150,7 +150,7 @@ public final class ContentModel
     int size = this.labels.size();
     String[] result = new String[size];
     for (int i = 0; i < size; i++)
-      result[i] = ((LabelPair)this.labels.get(i)).toString();
+      result[i] = this.labels.get(i).toString();
     return result;
   }
 
