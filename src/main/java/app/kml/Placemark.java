@@ -61,7 +61,7 @@ public final class Placemark
 
             // Blank out control characters below tab
             while (i < j) {
-                if ((int) bytes[i] >= 0 && (int) bytes[i] < 9) {
+                if (bytes[i] >= 0 && bytes[i] < 9) {
                     bytes[i] = 0;
                 }
 
