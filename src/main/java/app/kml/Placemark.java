@@ -53,9 +53,9 @@ public final class Placemark
         return (this.location.getLatitude() != 0.0D) || (this.location.getLongitude() != 0.0D);
     }
 
-    public final void setDescription(String positiondDescription) {
+    public final void setDescription(String text) {
         try {
-            byte[] bytes = Html.fromHtml(positiondDescription.trim().replace("<![CDATA[", "").replace("]]>", "")).toString().getBytes();
+            byte[] bytes = Html.fromHtml(text.trim().replace("<![CDATA[", "").replace("]]>", "")).toString().getBytes();
             int i = 0;
             int j = bytes.length;
 
@@ -70,13 +70,13 @@ public final class Placemark
 
             this.description = (new String(bytes)).trim();
         } catch (Exception e) {
-            this.description = positiondDescription != null ? positiondDescription.trim() : "";
+            this.description = text != null ? text.trim() : "";
         }
 
     }
 
-    public final void setCoordinates(String positiondCoordinates) {
-        String[] coordinates = positiondCoordinates == null ? null : positiondCoordinates.split(",");
+    public final void setCoordinates(String text) {
+        String[] coordinates = text == null ? null : text.split(",");
         if (coordinates != null) {
             try {
                 this.location.setLongitude(coordinates.length > 0 ? Double.parseDouble(coordinates[0]) : 0.0D);
