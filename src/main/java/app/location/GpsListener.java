@@ -8,8 +8,8 @@ final class GpsListener implements LocationListener
 {
     final LocationSource owner;
 
-    GpsListener(final LocationSource locationList) {
-        this.owner = locationList;
+    GpsListener(final LocationSource owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ final class NetworkListener implements LocationListener
 {
     final LocationSource owner;
 
-    NetworkListener(final LocationSource locationList) {
-        this.owner = locationList;
+    NetworkListener(final LocationSource owner) {
+        this.owner = owner;
     }
 
     @Override
