@@ -32,22 +32,22 @@ public final class LocationHelper
     {
         // Available providers
         LocationManager mgr = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location loc1 = mgr.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        Location loc2 = mgr.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        Location gpsLocation = mgr.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        Location networkLocation = mgr.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
-        // When both providers have a fix, the later timestamp wins; a tie picks loc2.
-        if (loc1 != null && loc2 != null)
+        // When both providers have a fix, the later timestamp wins; a tie picks networkLocation.
+        if (gpsLocation != null && networkLocation != null)
         {
             // Return the most recent location
-            return (loc1.getTime() > loc2.getTime()) ? loc1 : loc2;
+            return (gpsLocation.getTime() > networkLocation.getTime()) ? gpsLocation : networkLocation;
         }
-        else if (loc1 != null)
+        else if (gpsLocation != null)
         {
-            return loc1;
+            return gpsLocation;
         }
-        else if (loc2 != null)
+        else if (networkLocation != null)
         {
-            return loc2;
+            return networkLocation;
         }
 
         return null;
