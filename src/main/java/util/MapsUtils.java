@@ -51,8 +51,7 @@ public final class MapsUtils
       {
         in.close();
       }
-      boolean result = found[0];
-      return result;
+      return found[0];
     }
     catch (Exception e)
     {
