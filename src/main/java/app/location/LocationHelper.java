@@ -129,8 +129,7 @@ public final class LocationHelper
             throw new IllegalArgumentException(context.getString(ErrorIds.error_missing_address));
         }
 
-        String formatted = address.getTextAddress();
-        return lookupLocation(context, formatted);
+        return lookupLocation(context, address.getTextAddress());
     }
 
     /**
