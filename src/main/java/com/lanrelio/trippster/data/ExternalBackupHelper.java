@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.util.Log;
 
 import app.backup.BackupManager;
-import backup.ExternalStorageSupport;
+import backup.BackupManagerWrapper;
 
 /**
  * External Storage backup helpers
@@ -26,7 +26,7 @@ public class ExternalBackupHelper
     public static void registerScreenOffBackup(Context ctx) {
         if (available == null) {
             try {
-                ExternalStorageSupport.checkAvailable();
+                BackupManagerWrapper.checkAvailable();
                 available = true;
             } catch (Throwable t) {
                 available = false;
@@ -36,7 +36,7 @@ public class ExternalBackupHelper
         // When support is available, the package is registered instead of a receiver.
         if (available) {
             // register our package for external storage backup
-            ExternalStorageSupport.registerPackage(ctx.getPackageName());
+            BackupManagerWrapper.registerPackage(ctx.getPackageName());
         }
         else {
             // API is not available, so rely on an internal broadcast to catch a screen_off
@@ -56,7 +56,7 @@ public class ExternalBackupHelper
     public static void restoreFromExternalStorage(Context ctx) {
         if (available == null) {
             try {
-                ExternalStorageSupport.checkAvailable();
+                BackupManagerWrapper.checkAvailable();
                 available = true;
             } catch (Throwable t) {
                 available = false;

@@ -5,7 +5,7 @@ package backup;
  * level 8). Loading this class fails where that service does not exist, which checkAvailable
  * reports to its caller.
  */
-public final class ExternalStorageSupport {
+public final class BackupManagerWrapper {
 
     static {
         try {
