@@ -23,7 +23,7 @@ final class ExternalExportTask implements Runnable {
         // tryLock does not wait: when another export holds the lock this run does nothing.
         if (BackupManager.lock.tryLock()) {
             try {
-                if (owner.isExternalStorageMounted()) {
+                if (BackupManager.isExternalStorageMounted()) {
                     // Same directory that importFromStorage reads back from.
                     String target = String.format("%s/Android/backups/%s/data/",
                             Environment.getExternalStorageDirectory().getAbsolutePath(),
@@ -37,7 +37,7 @@ final class ExternalExportTask implements Runnable {
                         for (int i = 0; i < size; ++i) {
                             // The entry name becomes the file name inside the target directory.
                             File outputFile = new File(target, owner.dataSet.getBackup(i).name);
-                            owner.copyAppData(owner.dataSet.getBackup(i).file, outputFile);
+                            BackupManager.copyAppData(owner.dataSet.getBackup(i).file, outputFile);
                         }
                     } catch (Exception e) {
                         // continue execution
