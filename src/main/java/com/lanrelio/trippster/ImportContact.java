@@ -11,8 +11,8 @@ import com.lanrelio.library.api.contacts.ContactApi;
 import com.lanrelio.trippster.data.Place;
 import com.lanrelio.trippster.data.TripRepository;
 
-import model.ContentModel;
-import model.LabelPair;
+import model.ContactDetails;
+import model.PostalAddress;
 
 /**
  * Imports one phone contact: the user picks it, chooses its phone, e-mail, website and address,
@@ -21,7 +21,7 @@ import model.LabelPair;
 public class ImportContact extends Activity {
 	
 	private TripRepository tripStore;
-	private ContentModel contact; // The picked contact.
+	private ContactDetails contact; // The picked contact.
 	private Spinner phoneSpinner, emailSpinner, websiteSpinner, addressSpinner;
 	
 	@Override
@@ -71,7 +71,7 @@ public class ImportContact extends Activity {
 		
 		int position = addressSpinner.getSelectedItemPosition();
 		if (position >= 0) {
-			LabelPair address = contact.getLabel(position);
+			PostalAddress address = contact.getLabel(position);
 			place.address.setStreet(address.getStreet());
 			place.address.setCity(address.getCity());
 			place.address.setRegion(address.getRegion());

@@ -24,7 +24,7 @@ import app.kml.Placemark;
 import app.kml.PlacemarkCollector;
 import app.location.AddressLocation;
 import app.location.LocationHelper;
-import model.ContentModel;
+import model.ContactDetails;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -745,7 +745,7 @@ public final class TripRepository
 		com.lanrelio.library.api.contacts.ContactApi api = com.lanrelio.library.api.contacts.ContactApi.getInstance(context);
 		for (String contact : contacts)
 		{
-			ContentModel data = api.getContactById(contact);
+			ContactDetails data = api.getContactById(contact);
 			if (data == null)
 			{
 				break;

@@ -9,12 +9,12 @@ import android.provider.Contacts;
 
 import java.util.ArrayList;
 
-import model.Attribute;
-import model.ContentModel;
-import model.KeyValue;
-import model.LabelPair;
-import model.NamedValue;
-import model.TextPair;
+import model.Phone;
+import model.ContactDetails;
+import model.Organization;
+import model.PostalAddress;
+import model.Email;
+import model.Im;
 
 /**
  * API Level 3 implementation of the ContactApi
@@ -50,8 +50,8 @@ public class ContactAPISdk3 extends ContactApi {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final ContentModel getContactByUri(Uri uri) {
-		ContentModel c = new ContentModel();
+	public final ContactDetails getContactByUri(Uri uri) {
+		ContactDetails c = new ContactDetails();
 		Cursor result = resolver.query(uri, null, null, null, null);
 		// A null cursor yields an empty model rather than null.
 		if (result == null)
@@ -89,8 +89,8 @@ public class ContactAPISdk3 extends ContactApi {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final ContentModel getContactById(String queryId) {
-		ContentModel c = new ContentModel();
+	public final ContactDetails getContactById(String queryId) {
+		ContactDetails c = new ContactDetails();
 		// The id is passed as a selection argument, not joined into the selection text.
 		Cursor result = resolver.query(Contacts.People.CONTENT_URI,
 				null,
@@ -137,15 +137,15 @@ public class ContactAPISdk3 extends ContactApi {
 		return (String[]) a.toArray(new String[a.size()]);
 	}
 	
-	private Attribute[] getPhones(String id) {
-		ArrayList<Attribute> a = new ArrayList<Attribute>();
+	private Phone[] getPhones(String id) {
+		ArrayList<Phone> a = new ArrayList<Phone>();
 		Cursor result = resolver.query(Contacts.Phones.CONTENT_URI,
 				null,
 				Contacts.Phones.PERSON_ID +  " = ?",
 				new String[]{id}, 
 				null);
 		if (result == null) {
-			return (Attribute[]) a.toArray(new Attribute[a.size()]);
+			return (Phone[]) a.toArray(new Phone[a.size()]);
 		}
 		try {
 			while (result.moveToNext()) {
@@ -153,45 +153,45 @@ public class ContactAPISdk3 extends ContactApi {
 			    // For custom types the third argument, the row's own label, is returned as the label.
 			    String label = Contacts.Phones.getDisplayLabel(context, type, result.getString(result.getColumnIndex(Contacts.Phones.LABEL))).toString();
 			    String number = result.getString(result.getColumnIndex(Contacts.Phones.NUMBER));
-			    a.add(new Attribute(number, label));
+			    a.add(new Phone(number, label));
 			}
 		} finally {
 			result.close();
 		}
-		return (Attribute[]) a.toArray(new Attribute[a.size()]);
+		return (Phone[]) a.toArray(new Phone[a.size()]);
 	}
 	
-	private NamedValue[] getEmails(String id) {
-		ArrayList<NamedValue> a = new ArrayList<NamedValue>();
+	private Email[] getEmails(String id) {
+		ArrayList<Email> a = new ArrayList<Email>();
 		Cursor result = resolver.query(Contacts.ContactMethods.CONTENT_EMAIL_URI,
 				null,
 				Contacts.ContactMethods.PERSON_ID +  " = ?",
 				new String[]{id}, 
 				null);
 		if (result == null) {
-			return (NamedValue[]) a.toArray(new NamedValue[a.size()]);
+			return (Email[]) a.toArray(new Email[a.size()]);
 		}
 		try {
 			while (result.moveToNext()) {
 			    String id2 = result.getString(result.getColumnIndex(Contacts.ContactMethods.DATA));
 			    // Emails carry no label in this implementation.
-			    NamedValue n = new NamedValue(id2, null);
+			    Email n = new Email(id2, null);
 			    a.add(n);
 			}
 		} finally {
 			result.close();
 		}
-		return (NamedValue[]) a.toArray(new NamedValue[a.size()]);
+		return (Email[]) a.toArray(new Email[a.size()]);
 	}
 	
-	private TextPair[] getIms(String id) {
-		ArrayList<TextPair> a = new ArrayList<TextPair>();
+	private Im[] getIms(String id) {
+		ArrayList<Im> a = new ArrayList<Im>();
         // The KIND filter keeps only IM rows out of the shared contact methods table.
         Cursor result = resolver.query(Contacts.ContactMethods.CONTENT_URI, null, 
                 Contacts.ContactMethods.PERSON_ID  + " = ? AND " + Contacts.ContactMethods.KIND + " = ?",
                 new String[]{id, Integer.toString(Contacts.KIND_IM)}, null);
         if (result == null) {
-        	return (TextPair[]) a.toArray(new TextPair[a.size()]);
+        	return (Im[]) a.toArray(new Im[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
@@ -199,36 +199,36 @@ public class ContactAPISdk3 extends ContactApi {
 		        // IM rows use the contact-method type codes, which the email label table names.
 		        String label = Contacts.ContactMethods.getDisplayLabel(context, Contacts.KIND_EMAIL, type, result.getString(result.getColumnIndex(Contacts.ContactMethods.LABEL))).toString();
                 String data = result.getString(result.getColumnIndex(Contacts.ContactMethods.DATA));
-                TextPair n = new TextPair(data, label);
+                Im n = new Im(data, label);
                 a.add(n);
         	}
         } finally {
         	result.close();
         }
-		return (TextPair[]) a.toArray(new TextPair[a.size()]);
+		return (Im[]) a.toArray(new Im[a.size()]);
 	}
 	
-	private KeyValue[] getOrganizations(String id) {
-		ArrayList<KeyValue> a = new ArrayList<KeyValue>();
+	private Organization[] getOrganizations(String id) {
+		ArrayList<Organization> a = new ArrayList<Organization>();
         Cursor result = resolver.query(Contacts.Organizations.CONTENT_URI,
         		null,
         		Contacts.Organizations.PERSON_ID + " = ?", 
         		new String[]{id}, 
         		null);
         if (result == null) {
-        	return (KeyValue[]) a.toArray(new KeyValue[a.size()]);
+        	return (Organization[]) a.toArray(new Organization[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
                 String data = result.getString(result.getColumnIndex(Contacts.Organizations.COMPANY));
                 String title = result.getString(result.getColumnIndex(Contacts.Organizations.TITLE));
-                KeyValue k = new KeyValue(data, title);
+                Organization k = new Organization(data, title);
                 a.add(k);
         	}
         } finally {
         	result.close();
         }
-		return (KeyValue[]) a.toArray(new KeyValue[a.size()]);
+		return (Organization[]) a.toArray(new Organization[a.size()]);
 	}
 	
 	private static String[] getNotesFromCursor(Cursor f) {
@@ -239,13 +239,13 @@ public class ContactAPISdk3 extends ContactApi {
 		return new String[0];
 	}
 
-	private LabelPair[] getPostalAddresses(String id) {
-		ArrayList<LabelPair> a = new ArrayList<LabelPair>();
+	private PostalAddress[] getPostalAddresses(String id) {
+		ArrayList<PostalAddress> a = new ArrayList<PostalAddress>();
         Cursor result = resolver.query(Contacts.ContactMethods.CONTENT_URI, null, 
                 Contacts.ContactMethods.PERSON_ID  + " = ? AND " + Contacts.ContactMethods.KIND + " = ?",
                 new String[]{id, Integer.toString(Contacts.KIND_POSTAL)}, null);
         if (result == null) {
-        	return (LabelPair[]) a.toArray(new LabelPair[a.size()]);
+        	return (PostalAddress[]) a.toArray(new PostalAddress[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
@@ -254,14 +254,14 @@ public class ContactAPISdk3 extends ContactApi {
                 String data = result.getString(result.getColumnIndex(Contacts.ContactMethods.DATA));
                 // The whole address is stored as one string through setValue, and the first
                 // constructor argument stays empty.
-                LabelPair n = new LabelPair("", label);
+                PostalAddress n = new PostalAddress("", label);
                 n.setValue(data);
                 a.add(n);
         	}
         } finally {
         	result.close();
         }
-		return (LabelPair[]) a.toArray(new LabelPair[a.size()]);
+		return (PostalAddress[]) a.toArray(new PostalAddress[a.size()]);
 	}
 
 }

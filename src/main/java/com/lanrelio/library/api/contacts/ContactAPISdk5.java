@@ -10,13 +10,13 @@ import android.provider.ContactsContract;
 
 import java.util.ArrayList;
 
-import model.Attribute;
-import model.ContentModel;
-import model.KeyValue;
-import model.LabelPair;
-import model.NamedValue;
-import model.Tag;
-import model.TextPair;
+import model.Phone;
+import model.ContactDetails;
+import model.Organization;
+import model.PostalAddress;
+import model.Email;
+import model.Website;
+import model.Im;
 
 /**
  * API Level 5+ specific implementation of the ContactApi
@@ -49,8 +49,8 @@ public class ContactAPISdk5 extends ContactApi {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final ContentModel getContactByUri(Uri uri) {
-		ContentModel c = new ContentModel();
+	public final ContactDetails getContactByUri(Uri uri) {
+		ContactDetails c = new ContactDetails();
 		Cursor result = resolver.query(uri, null, null, null, null);
 		if (result == null)
 			return c;
@@ -87,8 +87,8 @@ public class ContactAPISdk5 extends ContactApi {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final ContentModel getContactById(String queryId) {
-		ContentModel c = new ContentModel();
+	public final ContactDetails getContactById(String queryId) {
+		ContactDetails c = new ContactDetails();
 		// The id is passed as a selection argument, not joined into the selection text.
 		Cursor result = resolver.query(ContactsContract.Contacts.CONTENT_URI,
 				null,
@@ -135,8 +135,8 @@ public class ContactAPISdk5 extends ContactApi {
 		return (String[]) a.toArray(new String[a.size()]);
 	}
 	
-	private Attribute[] getPhones(String id) {
-		ArrayList<Attribute> a = new ArrayList<Attribute>();
+	private Phone[] getPhones(String id) {
+		ArrayList<Phone> a = new ArrayList<Phone>();
 		// This URI holds only phone rows, so filtering by contact id is enough.
 		Cursor result = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				null,
@@ -144,7 +144,7 @@ public class ContactAPISdk5 extends ContactApi {
 				new String[]{id}, 
 				null);
 		if (result == null) {
-			return (Attribute[]) a.toArray(new Attribute[a.size()]);
+			return (Phone[]) a.toArray(new Phone[a.size()]);
 		}
 		try {
 			while (result.moveToNext()) {
@@ -152,16 +152,16 @@ public class ContactAPISdk5 extends ContactApi {
 			    // For custom types getTypeLabel returns the given text, here the row's own label.
 			    String label = ContactsContract.CommonDataKinds.Phone.getTypeLabel(resources, type, result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL))).toString();
 			    String number = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-			    a.add(new Attribute(number, label));
+			    a.add(new Phone(number, label));
 			}
 		} finally {
 			result.close();
 		}
-		return (Attribute[]) a.toArray(new Attribute[a.size()]);
+		return (Phone[]) a.toArray(new Phone[a.size()]);
 	}
 	
-	private NamedValue[] getEmails(String id) {
-		ArrayList<NamedValue> a = new ArrayList<NamedValue>();
+	private Email[] getEmails(String id) {
+		ArrayList<Email> a = new ArrayList<Email>();
 		// This URI holds only email rows, so no MIMETYPE filter is needed.
 		Cursor result = resolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
 				null,
@@ -169,55 +169,55 @@ public class ContactAPISdk5 extends ContactApi {
 				new String[]{id}, 
 				null);
 		if (result == null) {
-			return (NamedValue[]) a.toArray(new NamedValue[a.size()]);
+			return (Email[]) a.toArray(new Email[a.size()]);
 		}
 		try {
 			while (result.moveToNext()) {
 			    int type = result.getInt(result.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE));
 			    String label = ContactsContract.CommonDataKinds.Email.getTypeLabel(resources, type, result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Email.LABEL))).toString();
 			    String id2 = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
-			    NamedValue n = new NamedValue(id2, label);
+			    Email n = new Email(id2, label);
 			    a.add(n);
 			}
 		} finally {
 			result.close();
 		}
-		return (NamedValue[]) a.toArray(new NamedValue[a.size()]);
+		return (Email[]) a.toArray(new Email[a.size()]);
 	}
 	
-	private TextPair[] getIms(String id) {
-		ArrayList<TextPair> a = new ArrayList<TextPair>();
+	private Im[] getIms(String id) {
+		ArrayList<Im> a = new ArrayList<Im>();
         // The Data table mixes all kinds of rows, so MIMETYPE limits the result to IM entries.
         Cursor result = resolver.query(ContactsContract.Data.CONTENT_URI, null, 
                 ContactsContract.CommonDataKinds.Im.CONTACT_ID  + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",
                 new String[]{id, ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE},
                 null);
         if (result == null) {
-        	return (TextPair[]) a.toArray(new TextPair[a.size()]);
+        	return (Im[]) a.toArray(new Im[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
 		        int type = result.getInt(result.getColumnIndex(ContactsContract.CommonDataKinds.Im.TYPE));
 		        String label = ContactsContract.CommonDataKinds.Im.getTypeLabel(resources, type, result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Im.LABEL))).toString();
                 String data = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Im.DATA));
-                TextPair n = new TextPair(data, label);
+                Im n = new Im(data, label);
                 a.add(n);
         	}
         } finally {
         	result.close();
         }
-		return (TextPair[]) a.toArray(new TextPair[a.size()]);
+		return (Im[]) a.toArray(new Im[a.size()]);
 	}
 	
-	private Tag[] getWebsites(String id) {
-		ArrayList<Tag> a = new ArrayList<Tag>();
+	private Website[] getWebsites(String id) {
+		ArrayList<Website> a = new ArrayList<Website>();
         Cursor result = resolver.query(ContactsContract.Data.CONTENT_URI, null, 
                 ContactsContract.CommonDataKinds.Organization.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",
                 new String[]{id, ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE},
                 null);
         // Every helper returns an empty array rather than null when the query gives no cursor.
         if (result == null) {
-        	return (Tag[]) a.toArray(new Tag[a.size()]);
+        	return (Website[]) a.toArray(new Website[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
@@ -254,35 +254,35 @@ public class ContactAPISdk5 extends ContactApi {
                     break;
                 }
                 String url = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Website.DATA));
-                Tag n = new Tag(url, label);
+                Website n = new Website(url, label);
                 a.add(n);
         	}
         } finally {
         	result.close();
         }
-		return (Tag[]) a.toArray(new Tag[a.size()]);
+		return (Website[]) a.toArray(new Website[a.size()]);
 	}
 
-	private KeyValue[] getOrganizations(String id) {
-		ArrayList<KeyValue> a = new ArrayList<KeyValue>();
+	private Organization[] getOrganizations(String id) {
+		ArrayList<Organization> a = new ArrayList<Organization>();
         Cursor result = resolver.query(ContactsContract.Data.CONTENT_URI, null, 
                 ContactsContract.CommonDataKinds.Organization.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",
                 new String[]{id, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE},
                 null);
         if (result == null) {
-        	return (KeyValue[]) a.toArray(new KeyValue[a.size()]);
+        	return (Organization[]) a.toArray(new Organization[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
                 String data = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Organization.COMPANY));
                 String title = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Organization.TITLE));
-                KeyValue k = new KeyValue(data, title);
+                Organization k = new Organization(data, title);
                 a.add(k);
         	}
         } finally {
         	result.close();
         }
-		return (KeyValue[]) a.toArray(new KeyValue[a.size()]);
+		return (Organization[]) a.toArray(new Organization[a.size()]);
 	}
 
 	private String[] getNotes(String id) {
@@ -306,8 +306,8 @@ public class ContactAPISdk5 extends ContactApi {
 		return (String[]) a.toArray(new String[a.size()]);
 	}
 
-	private LabelPair[] getPostalAddresses(String id) {
-		ArrayList<LabelPair> a = new ArrayList<LabelPair>();
+	private PostalAddress[] getPostalAddresses(String id) {
+		ArrayList<PostalAddress> a = new ArrayList<PostalAddress>();
         // As with websites, this contact id column applies to every Data row, and MIMETYPE picks
         // the postal ones.
         Cursor result = resolver.query(ContactsContract.Data.CONTENT_URI, null,
@@ -315,7 +315,7 @@ public class ContactAPISdk5 extends ContactApi {
                 new String[]{id, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE},
                 null);
         if (result == null) {
-        	return (LabelPair[]) a.toArray(new LabelPair[a.size()]);
+        	return (PostalAddress[]) a.toArray(new PostalAddress[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
@@ -329,14 +329,14 @@ public class ContactAPISdk5 extends ContactApi {
 		        String country = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
 		        // The PO box goes in as the value and the remaining parts through setAddressParts. Any
 		        // of them may be null.
-		        LabelPair n = new LabelPair(poBox, label);
+		        PostalAddress n = new PostalAddress(poBox, label);
 		        n.setAddressParts(street, city, region, postCode, country);
                 a.add(n);
         	}
         } finally {
         	result.close();
         }
-		return (LabelPair[]) a.toArray(new LabelPair[a.size()]);
+		return (PostalAddress[]) a.toArray(new PostalAddress[a.size()]);
 	}
 	
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import model.ContentModel;
+import model.ContactDetails;
 
 /**
  * <p>Contact API wrapper</p>
@@ -63,18 +63,18 @@ public abstract class ContactApi {
 	public abstract String[] getContactIds();
 	
 	/**
-	 * Retrieves a ContentModel representing all the data available for a given contact ID
+	 * Retrieves a ContactDetails representing all the data available for a given contact ID
 	 * @param id - the contacts database ID
-	 * @return a ContentModel for the corresponding ID
+	 * @return a ContactDetails for the corresponding ID
 	 */
-	public abstract ContentModel getContactById(String id);
+	public abstract ContactDetails getContactById(String id);
 	
 	/**
-	 * Retrieves a ContentModel representing all the data available for a given Uri
+	 * Retrieves a ContactDetails representing all the data available for a given Uri
 	 * @param uri - the Uri of the contact
-	 * @return a ContentModel for the corresponding ID
+	 * @return a ContactDetails for the corresponding ID
 	 */
-	public abstract ContentModel getContactByUri(Uri uri);
+	public abstract ContactDetails getContactByUri(Uri uri);
 	
 	/**
 	 * Creates an Intent to start the Activity to pick a contact

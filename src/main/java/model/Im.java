@@ -1,15 +1,15 @@
 package model;
 
-public final class NamedValue
+public final class Im
 {
-  public String text = "";
+  private String text = "";
   private String extra = "";
 
-  public NamedValue()
+  public Im()
   {
   }
 
-  public NamedValue(String text, String extra)
+  public Im(String text, String extra)
   {
     // Null inputs become empty strings; everything else is trimmed.
     this.text = text != null ? text.trim() : "";

@@ -7,17 +7,17 @@ import java.util.Arrays;
  * Holds trimmed text lists; setters replace contents in place, so the list objects themselves are
  * never swapped out.
  */
-public final class ContentModel
+public final class ContactDetails
 {
   private String query;
   public String title = "";
-  public ArrayList<Attribute> attributes = new ArrayList();
-  public ArrayList<NamedValue> options = new ArrayList();
-  private ArrayList<TextPair> texts = new ArrayList();
-  public ArrayList<Tag> tags = new ArrayList();
-  private ArrayList<KeyValue> keys = new ArrayList();
+  public ArrayList<Phone> attributes = new ArrayList();
+  public ArrayList<Email> options = new ArrayList();
+  private ArrayList<Im> texts = new ArrayList();
+  public ArrayList<Website> tags = new ArrayList();
+  private ArrayList<Organization> keys = new ArrayList();
   public ArrayList<String> names = new ArrayList();
-  public ArrayList<LabelPair> labels = new ArrayList();
+  public ArrayList<PostalAddress> labels = new ArrayList();
 
   /**
    * Null becomes an empty string; any other value is stored trimmed.
@@ -44,7 +44,7 @@ public final class ContentModel
     this.title = "";
   }
 
-  public final Attribute getAttribute(int index)
+  public final Phone getAttribute(int index)
   {
     return this.attributes.get(index);
   }
@@ -65,13 +65,13 @@ public final class ContentModel
    * Clears and then adds, so the list holds only the given values; a null array throws after the
    * list is already cleared.
    */
-  public final void setAttributes(Attribute[] values)
+  public final void setAttributes(Phone[] values)
   {
     this.attributes.clear();
     this.attributes.addAll(Arrays.asList(values));
   }
 
-  public final NamedValue getOption(int index)
+  public final Email getOption(int index)
   {
     return this.options.get(index);
   }
@@ -88,19 +88,19 @@ public final class ContentModel
   /**
    * Replaces all options with the given array, keeping the order.
    */
-  public final void setOptions(NamedValue[] values)
+  public final void setOptions(Email[] values)
   {
     this.options.clear();
     this.options.addAll(Arrays.asList(values));
   }
 
-  public final void setTexts(TextPair[] values)
+  public final void setTexts(Im[] values)
   {
     this.texts.clear();
     this.texts.addAll(Arrays.asList(values));
   }
 
-  public final Tag getTag(int index)
+  public final Website getTag(int index)
   {
     return this.tags.get(index);
   }
@@ -114,13 +114,13 @@ public final class ContentModel
     return result;
   }
 
-  public final void setTags(Tag[] values)
+  public final void setTags(Website[] values)
   {
     this.tags.clear();
     this.tags.addAll(Arrays.asList(values));
   }
 
-  public final void setKeys(KeyValue[] values)
+  public final void setKeys(Organization[] values)
   {
     this.keys.clear();
     this.keys.addAll(Arrays.asList(values));
@@ -137,13 +137,13 @@ public final class ContentModel
     this.names.addAll(Arrays.asList(values));
   }
 
-  public final LabelPair getLabel(int index)
+  public final PostalAddress getLabel(int index)
   {
     return this.labels.get(index);
   }
 
   /**
-   * Uses toString rather than a text field, so the names depend on how LabelPair renders.
+   * Uses toString rather than a text field, so the names depend on how PostalAddress renders.
    */
   public final String[] getLabelNames()
   {
@@ -157,7 +157,7 @@ public final class ContentModel
   /**
    * Replaces all labels with the given array, keeping the order.
    */
-  public final void setLabels(LabelPair[] values)
+  public final void setLabels(PostalAddress[] values)
   {
     this.labels.clear();
     this.labels.addAll(Arrays.asList(values));

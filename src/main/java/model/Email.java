@@ -1,15 +1,15 @@
 package model;
 
-public final class KeyValue
+public final class Email
 {
-  private String text = "";
+  public String text = "";
   private String extra = "";
 
-  public KeyValue()
+  public Email()
   {
   }
 
-  public KeyValue(String text, String extra)
+  public Email(String text, String extra)
   {
     // Null inputs become empty strings; everything else is trimmed.
     this.text = text != null ? text.trim() : "";

@@ -1,15 +1,15 @@
 package model;
 
-public final class Tag
+public final class Website
 {
   public String text = "";
   private String extra = "";
 
-  public Tag()
+  public Website()
   {
   }
 
-  public Tag(String text, String extra)
+  public Website(String text, String extra)
   {
     // Null inputs become empty strings; everything else is trimmed.
     this.text = text != null ? text.trim() : "";

@@ -1,15 +1,15 @@
 package model;
 
-public final class Attribute
+public final class Phone
 {
   public String text = "";
   private String extra = "";
 
-  public Attribute()
+  public Phone()
   {
   }
 
-  public Attribute(String text, String extra)
+  public Phone(String text, String extra)
   {
     // Null inputs become empty strings; everything else is trimmed.
     this.text = text != null ? text.trim() : "";

@@ -1,15 +1,15 @@
 package model;
 
-public final class TextPair
+public final class Organization
 {
   private String text = "";
   private String extra = "";
 
-  public TextPair()
+  public Organization()
   {
   }
 
-  public TextPair(String text, String extra)
+  public Organization(String text, String extra)
   {
     // Null inputs become empty strings; everything else is trimmed.
     this.text = text != null ? text.trim() : "";

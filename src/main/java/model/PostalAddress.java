@@ -3,18 +3,19 @@ package model;
 import address.AddressFormatter;
 
 /**
- * A text pair that extends AddressFormatter, so it can be handed to navigation.
+ * A contact's postal address with its type label; it extends AddressFormatter, so it can be handed
+ * to navigation.
  */
-public final class LabelPair extends AddressFormatter
+public final class PostalAddress extends AddressFormatter
 {
   private String text = "";
   private String extra = "";
 
-  public LabelPair()
+  public PostalAddress()
   {
   }
 
-  public LabelPair(String text, String extra)
+  public PostalAddress(String text, String extra)
   {
     // Null inputs become empty strings; everything else is stored trimmed.
     this.text = text != null ? text.trim() : "";
