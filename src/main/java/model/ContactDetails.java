@@ -9,55 +9,55 @@ import java.util.Arrays;
  */
 public final class ContactDetails
 {
-  private String query;
-  public String title = "";
-  public ArrayList<Phone> attributes = new ArrayList();
-  public ArrayList<Email> options = new ArrayList();
-  private ArrayList<Im> texts = new ArrayList();
-  public ArrayList<Website> tags = new ArrayList();
-  private ArrayList<Organization> keys = new ArrayList();
-  public ArrayList<String> names = new ArrayList();
-  public ArrayList<PostalAddress> labels = new ArrayList();
+  private String id;
+  public String displayName = "";
+  public ArrayList<Phone> phones = new ArrayList();
+  public ArrayList<Email> emails = new ArrayList();
+  private ArrayList<Im> ims = new ArrayList();
+  public ArrayList<Website> websites = new ArrayList();
+  private ArrayList<Organization> organizations = new ArrayList();
+  public ArrayList<String> notes = new ArrayList();
+  public ArrayList<PostalAddress> addresses = new ArrayList();
 
   /**
    * Null becomes an empty string; any other value is stored trimmed.
    */
-  public final void setQuery(String value)
+  public final void setId(String value)
   {
     if (value != null)
     {
       value = value.trim();
-      this.query = value;
+      this.id = value;
       return;
     }
-    this.query = "";
+    this.id = "";
   }
 
-  public final void setTitle(String value)
+  public final void setDisplayName(String value)
   {
     if (value != null)
     {
       value = value.trim();
-      this.title = value;
+      this.displayName = value;
       return;
     }
-    this.title = "";
+    this.displayName = "";
   }
 
-  public final Phone getAttribute(int index)
+  public final Phone getPhone(int index)
   {
-    return this.attributes.get(index);
+    return this.phones.get(index);
   }
 
   /**
-   * Returns a new array in list order; it is empty when there are no attributes.
+   * Returns a new array in list order; it is empty when there are no phones.
    */
-  public final String[] getAttributeNames()
+  public final String[] getPhoneNumbers()
   {
-    int size = this.attributes.size();
+    int size = this.phones.size();
     String[] result = new String[size];
     for (int i = 0; i < size; i++)
-      result[i] = this.attributes.get(i).text;
+      result[i] = this.phones.get(i).text;
     return result;
   }
 
@@ -65,101 +65,101 @@ public final class ContactDetails
    * Clears and then adds, so the list holds only the given values; a null array throws after the
    * list is already cleared.
    */
-  public final void setAttributes(Phone[] values)
+  public final void setPhones(Phone[] values)
   {
-    this.attributes.clear();
-    this.attributes.addAll(Arrays.asList(values));
+    this.phones.clear();
+    this.phones.addAll(Arrays.asList(values));
   }
 
-  public final Email getOption(int index)
+  public final Email getEmail(int index)
   {
-    return this.options.get(index);
+    return this.emails.get(index);
   }
 
-  public final String[] getOptionNames()
+  public final String[] getEmailAddresses()
   {
-    int size = this.options.size();
+    int size = this.emails.size();
     String[] result = new String[size];
     for (int i = 0; i < size; i++)
-      result[i] = this.options.get(i).text;
+      result[i] = this.emails.get(i).text;
     return result;
   }
 
   /**
-   * Replaces all options with the given array, keeping the order.
+   * Replaces all emails with the given array, keeping the order.
    */
-  public final void setOptions(Email[] values)
+  public final void setEmails(Email[] values)
   {
-    this.options.clear();
-    this.options.addAll(Arrays.asList(values));
+    this.emails.clear();
+    this.emails.addAll(Arrays.asList(values));
   }
 
-  public final void setTexts(Im[] values)
+  public final void setIms(Im[] values)
   {
-    this.texts.clear();
-    this.texts.addAll(Arrays.asList(values));
+    this.ims.clear();
+    this.ims.addAll(Arrays.asList(values));
   }
 
-  public final Website getTag(int index)
+  public final Website getWebsite(int index)
   {
-    return this.tags.get(index);
+    return this.websites.get(index);
   }
 
-  public final String[] getTagNames()
+  public final String[] getWebsiteUrls()
   {
-    int size = this.tags.size();
+    int size = this.websites.size();
     String[] result = new String[size];
     for (int i = 0; i < size; i++)
-      result[i] = this.tags.get(i).text;
+      result[i] = this.websites.get(i).text;
     return result;
   }
 
-  public final void setTags(Website[] values)
+  public final void setWebsites(Website[] values)
   {
-    this.tags.clear();
-    this.tags.addAll(Arrays.asList(values));
+    this.websites.clear();
+    this.websites.addAll(Arrays.asList(values));
   }
 
-  public final void setKeys(Organization[] values)
+  public final void setOrganizations(Organization[] values)
   {
-    this.keys.clear();
-    this.keys.addAll(Arrays.asList(values));
+    this.organizations.clear();
+    this.organizations.addAll(Arrays.asList(values));
   }
 
-  public final String getName(int index)
+  public final String getNote(int index)
   {
-    return this.names.get(index);
+    return this.notes.get(index);
   }
 
-  public final void setNames(String[] values)
+  public final void setNotes(String[] values)
   {
-    this.names.clear();
-    this.names.addAll(Arrays.asList(values));
+    this.notes.clear();
+    this.notes.addAll(Arrays.asList(values));
   }
 
-  public final PostalAddress getLabel(int index)
+  public final PostalAddress getAddress(int index)
   {
-    return this.labels.get(index);
+    return this.addresses.get(index);
   }
 
   /**
-   * Uses toString rather than a text field, so the names depend on how PostalAddress renders.
+   * Uses toString rather than a text field, so the texts depend on how PostalAddress renders.
    */
-  public final String[] getLabelNames()
+  public final String[] getAddressTexts()
   {
-    int size = this.labels.size();
+    int size = this.addresses.size();
     String[] result = new String[size];
     for (int i = 0; i < size; i++)
-      result[i] = this.labels.get(i).toString();
+      result[i] = this.addresses.get(i).toString();
     return result;
   }
 
   /**
-   * Replaces all labels with the given array, keeping the order.
+   * Replaces all addresses with the given array, keeping the order.
    */
-  public final void setLabels(PostalAddress[] values)
+  public final void setAddresses(PostalAddress[] values)
   {
-    this.labels.clear();
-    this.labels.addAll(Arrays.asList(values));
+    this.addresses.clear();
+    this.addresses.addAll(Arrays.asList(values));
   }
 }

@@ -56,22 +56,22 @@ public class ImportContact extends Activity {
 		
 		// Read the contact and offer its values.
 		contact = ContactApi.getInstance(this).getContactByUri(data.getData());
-		setTitle(contact.title);
-		phoneSpinner.setAdapter(new ContactSpinnerAdapter(this, contact.getAttributeNames()));
-		emailSpinner.setAdapter(new ContactSpinnerAdapter(this, contact.getOptionNames()));
-		websiteSpinner.setAdapter(new ContactSpinnerAdapter(this, contact.getTagNames()));
-		addressSpinner.setAdapter(new ContactSpinnerAdapter(this, contact.getLabelNames()));
+		setTitle(contact.displayName);
+		phoneSpinner.setAdapter(new ContactSpinnerAdapter(this, contact.getPhoneNumbers()));
+		emailSpinner.setAdapter(new ContactSpinnerAdapter(this, contact.getEmailAddresses()));
+		websiteSpinner.setAdapter(new ContactSpinnerAdapter(this, contact.getWebsiteUrls()));
+		addressSpinner.setAdapter(new ContactSpinnerAdapter(this, contact.getAddressTexts()));
 	}
 	
 	/**
 	 * Saves the contact with the chosen values as a new address book entry.
 	 */
 	public void onSaveClick(View view) {
-		Place place = new Place(-1, contact.title);
+		Place place = new Place(-1, contact.displayName);
 		
 		int position = addressSpinner.getSelectedItemPosition();
 		if (position >= 0) {
-			PostalAddress address = contact.getLabel(position);
+			PostalAddress address = contact.getAddress(position);
 			place.address.setStreet(address.getStreet());
 			place.address.setCity(address.getCity());
 			place.address.setRegion(address.getRegion());
@@ -83,7 +83,7 @@ public class ImportContact extends Activity {
 		place.setStreet((String) phoneSpinner.getSelectedItem());
 		place.setCity((String) emailSpinner.getSelectedItem());
 		place.setDistrict((String) websiteSpinner.getSelectedItem());
-		for (String note : contact.names) {
+		for (String note : contact.notes) {
 			place.appendNote(note);
 		}
 		

@@ -751,14 +751,14 @@ public final class TripRepository
 				break;
 			}
 			
-			long dataId = findEntryId(data.title);
-			Place place = new Place(dataId, data.title);
+			long dataId = findEntryId(data.displayName);
+			Place place = new Place(dataId, data.displayName);
 			
 			AddressFormatter address = null;
-			int addresses = data.labels.size();
+			int addresses = data.addresses.size();
 			if (addresses > 0)
 			{
-				address = data.getLabel(0);
+				address = data.getAddress(0);
 			}
 			
 			place.address.clear();
@@ -772,15 +772,15 @@ public final class TripRepository
 				place.address.setCountry(address.getCountry());
 			}
 			
-			place.setStreet(data.attributes.size() > 0 ? data.getAttribute(0).text : "");
-			place.setCity(data.options.size() > 0 ? data.getOption(0).text : "");
-			place.setDistrict(data.tags.size() > 0 ? data.getTag(0).text : "");
+			place.setStreet(data.phones.size() > 0 ? data.getPhone(0).text : "");
+			place.setCity(data.emails.size() > 0 ? data.getEmail(0).text : "");
+			place.setDistrict(data.websites.size() > 0 ? data.getWebsite(0).text : "");
 			
-			int numall = data.names.size();
+			int numall = data.notes.size();
 			
 			for (int i = 0; i < numall; i++)
 			{
-				place.appendNote(data.getName(i));
+				place.appendNote(data.getNote(i));
 			}
 			
 			if (place.getTitle().length() > 0)

@@ -64,20 +64,20 @@ public class ContactAPISdk3 extends ContactApi {
 				 // PRIMARY_PHONE_ID is used as the phone flag. Only a positive value triggers the
 				 // phone query, so with null or zero the attributes stay unset.
 				 String hasPhoneNumber = result.getString(result.getColumnIndex(Contacts.People.PRIMARY_PHONE_ID));
-				 c.setQuery(id);
+				 c.setId(id);
 				 // The column lookups assume the URI points at People rows.
-				 c.setTitle(result.getString(result.getColumnIndex(Contacts.People.DISPLAY_NAME)));
+				 c.setDisplayName(result.getString(result.getColumnIndex(Contacts.People.DISPLAY_NAME)));
 				 
 			     if (hasPhoneNumber != null && Integer.parseInt(hasPhoneNumber) > 0) {
-			    	c.setAttributes(getPhones(id));
+			    	c.setPhones(getPhones(id));
 			     }
-			     c.setOptions(getEmails(id));
-			     c.setTexts(getIms(id));
-			     c.setKeys(getOrganizations(id));
+			     c.setEmails(getEmails(id));
+			     c.setIms(getIms(id));
+			     c.setOrganizations(getOrganizations(id));
 			     // Notes are read from the current People row, so this must run before the cursor
 			     // is closed.
-			     c.setNames(getNotesFromCursor(result));
-			     c.setLabels(getPostalAddresses(id));
+			     c.setNotes(getNotesFromCursor(result));
+			     c.setAddresses(getPostalAddresses(id));
 			}
 		} finally {
 			result.close();
@@ -102,17 +102,17 @@ public class ContactAPISdk3 extends ContactApi {
 		try {
 			if (result.moveToFirst()) {
 				 String hasPhoneNumber = result.getString(result.getColumnIndex(Contacts.People.PRIMARY_PHONE_ID));
-				 c.setQuery(queryId);
-				 c.setTitle(result.getString(result.getColumnIndex(Contacts.People.DISPLAY_NAME)));
+				 c.setId(queryId);
+				 c.setDisplayName(result.getString(result.getColumnIndex(Contacts.People.DISPLAY_NAME)));
 				 
 			     if (hasPhoneNumber != null && Integer.parseInt(hasPhoneNumber) > 0) {
-			    	c.setAttributes(getPhones(queryId));
+			    	c.setPhones(getPhones(queryId));
 			     }
-			     c.setOptions(getEmails(queryId));
-			     c.setTexts(getIms(queryId));
-			     c.setKeys(getOrganizations(queryId));
-			     c.setNames(getNotesFromCursor(result));
-			     c.setLabels(getPostalAddresses(queryId));
+			     c.setEmails(getEmails(queryId));
+			     c.setIms(getIms(queryId));
+			     c.setOrganizations(getOrganizations(queryId));
+			     c.setNotes(getNotesFromCursor(result));
+			     c.setAddresses(getPostalAddresses(queryId));
 			}
 		} finally {
 			result.close();

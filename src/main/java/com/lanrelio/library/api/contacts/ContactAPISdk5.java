@@ -62,20 +62,20 @@ public class ContactAPISdk5 extends ContactApi {
 				 // HAS_PHONE_NUMBER is parsed as an integer. Only a positive value triggers the
 				 // phone query, so contacts without phones keep their attributes unset.
 				 String hasPhoneNumber = result.getString(result.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
-				 c.setQuery(id);
+				 c.setId(id);
 				 // The column lookups assume the URI points at Contacts rows.
-				 c.setTitle(result.getString(result.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
+				 c.setDisplayName(result.getString(result.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
 				 
 			     if (hasPhoneNumber != null && Integer.parseInt(hasPhoneNumber) > 0) {
-				    c.setAttributes(getPhones(id));
+				    c.setPhones(getPhones(id));
 			     }
-			     c.setOptions(getEmails(id));
-			     c.setTexts(getIms(id));
-			     c.setTags(getWebsites(id));
-			     c.setKeys(getOrganizations(id));
+			     c.setEmails(getEmails(id));
+			     c.setIms(getIms(id));
+			     c.setWebsites(getWebsites(id));
+			     c.setOrganizations(getOrganizations(id));
 			     // Notes come from separate Data rows, so a contact may have several.
-			     c.setNames(getNotes(id));
-			     c.setLabels(getPostalAddresses(id));
+			     c.setNotes(getNotes(id));
+			     c.setAddresses(getPostalAddresses(id));
 			}
 		} finally {
 			result.close();
@@ -100,18 +100,18 @@ public class ContactAPISdk5 extends ContactApi {
 		try {
 			if (result.moveToFirst()) {
 				 String hasPhoneNumber = result.getString(result.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
-				 c.setQuery(queryId);
-				 c.setTitle(result.getString(result.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
+				 c.setId(queryId);
+				 c.setDisplayName(result.getString(result.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
 				 
 			     if (hasPhoneNumber != null && Integer.parseInt(hasPhoneNumber) > 0) {
-			    	c.setAttributes(getPhones(queryId));
+			    	c.setPhones(getPhones(queryId));
 			     }
-			     c.setOptions(getEmails(queryId));
-			     c.setTexts(getIms(queryId));
-			     c.setTags(getWebsites(queryId));
-			     c.setKeys(getOrganizations(queryId));
-			     c.setNames(getNotes(queryId));
-			     c.setLabels(getPostalAddresses(queryId));
+			     c.setEmails(getEmails(queryId));
+			     c.setIms(getIms(queryId));
+			     c.setWebsites(getWebsites(queryId));
+			     c.setOrganizations(getOrganizations(queryId));
+			     c.setNotes(getNotes(queryId));
+			     c.setAddresses(getPostalAddresses(queryId));
 			}
 		} finally {
 			result.close();
