@@ -57,7 +57,7 @@ public final class ContactDetails
     int size = this.phones.size();
     String[] result = new String[size];
     for (int i = 0; i < size; i++)
-      result[i] = this.phones.get(i).text;
+      result[i] = this.phones.get(i).number;
     return result;
   }
 
@@ -81,7 +81,7 @@ public final class ContactDetails
     int size = this.emails.size();
     String[] result = new String[size];
     for (int i = 0; i < size; i++)
-      result[i] = this.emails.get(i).text;
+      result[i] = this.emails.get(i).address;
     return result;
   }
 
@@ -110,7 +110,7 @@ public final class ContactDetails
     int size = this.websites.size();
     String[] result = new String[size];
     for (int i = 0; i < size; i++)
-      result[i] = this.websites.get(i).text;
+      result[i] = this.websites.get(i).url;
     return result;
   }
 

@@ -2,17 +2,17 @@ package model;
 
 public final class Email
 {
-  public String text = "";
-  private String extra = "";
+  public String address = "";
+  private String type = "";
 
   public Email()
   {
   }
 
-  public Email(String text, String extra)
+  public Email(String address, String type)
   {
     // Null inputs become empty strings; everything else is trimmed.
-    this.text = text != null ? text.trim() : "";
-    this.extra = extra != null ? extra.trim() : "";
+    this.address = address != null ? address.trim() : "";
+    this.type = type != null ? type.trim() : "";
   }
 }

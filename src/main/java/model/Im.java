@@ -2,17 +2,17 @@ package model;
 
 public final class Im
 {
-  private String text = "";
-  private String extra = "";
+  private String address = "";
+  private String type = "";
 
   public Im()
   {
   }
 
-  public Im(String text, String extra)
+  public Im(String address, String type)
   {
     // Null inputs become empty strings; everything else is trimmed.
-    this.text = text != null ? text.trim() : "";
-    this.extra = extra != null ? extra.trim() : "";
+    this.address = address != null ? address.trim() : "";
+    this.type = type != null ? type.trim() : "";
   }
 }

@@ -2,17 +2,17 @@ package model;
 
 public final class Organization
 {
-  private String text = "";
-  private String extra = "";
+  private String company = "";
+  private String title = "";
 
   public Organization()
   {
   }
 
-  public Organization(String text, String extra)
+  public Organization(String company, String title)
   {
     // Null inputs become empty strings; everything else is trimmed.
-    this.text = text != null ? text.trim() : "";
-    this.extra = extra != null ? extra.trim() : "";
+    this.company = company != null ? company.trim() : "";
+    this.title = title != null ? title.trim() : "";
   }
 }

@@ -2,17 +2,17 @@ package model;
 
 public final class Phone
 {
-  public String text = "";
-  private String extra = "";
+  public String number = "";
+  private String type = "";
 
   public Phone()
   {
   }
 
-  public Phone(String text, String extra)
+  public Phone(String number, String type)
   {
     // Null inputs become empty strings; everything else is trimmed.
-    this.text = text != null ? text.trim() : "";
-    this.extra = extra != null ? extra.trim() : "";
+    this.number = number != null ? number.trim() : "";
+    this.type = type != null ? type.trim() : "";
   }
 }

@@ -9,17 +9,17 @@ import address.AddressFormatter;
 public final class PostalAddress extends AddressFormatter
 {
   private String text = "";
-  private String extra = "";
+  private String type = "";
 
   public PostalAddress()
   {
   }
 
-  public PostalAddress(String text, String extra)
+  public PostalAddress(String text, String type)
   {
     // Null inputs become empty strings; everything else is stored trimmed.
     this.text = text != null ? text.trim() : "";
-    this.extra = extra != null ? extra.trim() : "";
+    this.type = type != null ? type.trim() : "";
   }
 
   /**

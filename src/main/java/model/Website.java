@@ -2,17 +2,17 @@ package model;
 
 public final class Website
 {
-  public String text = "";
-  private String extra = "";
+  public String url = "";
+  private String type = "";
 
   public Website()
   {
   }
 
-  public Website(String text, String extra)
+  public Website(String url, String type)
   {
     // Null inputs become empty strings; everything else is trimmed.
-    this.text = text != null ? text.trim() : "";
-    this.extra = extra != null ? extra.trim() : "";
+    this.url = url != null ? url.trim() : "";
+    this.type = type != null ? type.trim() : "";
   }
 }

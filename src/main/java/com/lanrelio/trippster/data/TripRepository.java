@@ -772,9 +772,9 @@ public final class TripRepository
 				place.address.setCountry(address.getCountry());
 			}
 			
-			place.setStreet(data.phones.size() > 0 ? data.getPhone(0).text : "");
-			place.setCity(data.emails.size() > 0 ? data.getEmail(0).text : "");
-			place.setDistrict(data.websites.size() > 0 ? data.getWebsite(0).text : "");
+			place.setStreet(data.phones.size() > 0 ? data.getPhone(0).number : "");
+			place.setCity(data.emails.size() > 0 ? data.getEmail(0).address : "");
+			place.setDistrict(data.websites.size() > 0 ? data.getWebsite(0).url : "");
 			
 			int numall = data.notes.size();
 			
