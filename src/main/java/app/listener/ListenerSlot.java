@@ -9,7 +9,7 @@ import android.support.v4.util.DebugUtils;
 public final class ListenerSlot {
 
     public int id;
-    public AdListenerImpl listener;
+    public SlotListener listener;
     public boolean registered;
     public boolean enabled;
     public boolean paused;
@@ -20,7 +20,7 @@ public final class ListenerSlot {
      * Throws if no listener is held or if l is not the same instance as the held one; identity,
      * not equals, is compared.
      */
-    public final void unregister(AdListenerImpl l) {
+    public final void unregister(SlotListener l) {
         if (listener == null) {
             throw new IllegalStateException("No listener register");
         }

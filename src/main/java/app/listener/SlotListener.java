@@ -3,5 +3,5 @@ package app.listener;
 /**
  * A listener that a ListenerSlot holds.
  */
-public interface AdListenerImpl {
+public interface SlotListener {
 }
