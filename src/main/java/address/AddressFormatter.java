@@ -809,9 +809,9 @@ public class AddressFormatter {
         if (country != null && country.trim().length() > 0) {
             // Recognised countries are stored under their canonical name, so format() finds them
             // again and the own-country check compares like with like.
-            final int code = CountryCodes.findCountryIndex(country.trim());
-            if (code >= 0)
-                s = CountryCodes.nameAt(code);
+            final int index = CountryCodes.findCountryIndex(country.trim());
+            if (index >= 0)
+                s = CountryCodes.nameAt(index);
             else
                 s = country.trim();
         }

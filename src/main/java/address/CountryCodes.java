@@ -40,8 +40,8 @@ public final class CountryCodes {
      */
 	public static String canonicalName(final String s) {
         // Codes are matched case-insensitively, so "us" gives "United States".
-        final int code = indexIgnoreCase( s, CODES );
-        return code >= 0 ? NAMES_EN[ code ] : s;
+        final int index = indexIgnoreCase( s, CODES );
+        return index >= 0 ? NAMES_EN[ index ] : s;
 	}
 
     /**
@@ -97,15 +97,15 @@ public final class CountryCodes {
     }
 
     /**
-     * Returns the index of the first occurrence of s in code, ignoring case, or -1 if nothing matched.
+     * Returns the index of the first occurrence of s in table, ignoring case, or -1 if nothing matched.
      */
-	private static int indexIgnoreCase(final String s, final String[] code) {
-		final int num = code.length;
+	private static int indexIgnoreCase(final String s, final String[] table) {
+		final int num = table.length;
 		// Null or empty input never matches.
 		if (s == null || s.length() <= 0) return -1;
 		for (int i = 0; i < num; ++i) {
 			// Both sides are uppercased with the default locale.
-			if (code[ i ].toUpperCase().equals( s.toUpperCase() )) {
+			if (table[ i ].toUpperCase().equals( s.toUpperCase() )) {
 				return i;
 			}
 		}
