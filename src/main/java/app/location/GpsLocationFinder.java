@@ -19,9 +19,9 @@ public final class GpsLocationFinder extends LocationSource
     /**
      * Creates a new GPS finder and initializes the required resources.
      */
-    public GpsLocationFinder(Context context, LocationCallback sender, Location base)
+    public GpsLocationFinder(Context context, LocationCallback callback, Location base)
     {
-        super(context, sender);
+        super(context, callback);
         this.referenceLocation = base;
     }
 

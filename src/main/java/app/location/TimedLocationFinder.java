@@ -22,9 +22,9 @@ public final class TimedLocationFinder extends LocationSource
      * 
      * @param interval Interval in seconds after which the best known location is returned.
      */
-    public TimedLocationFinder(Context context, LocationCallback sender, long interval)
+    public TimedLocationFinder(Context context, LocationCallback callback, long interval)
     {
-        super(context, sender);
+        super(context, callback);
 
         // With no enabled provider, or interval <= 0, no timeout fires and only an accurate update
         // ends the search.
