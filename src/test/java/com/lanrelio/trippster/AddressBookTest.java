@@ -111,7 +111,7 @@ public class AddressBookTest {
 		TripRepository.release();
 	}
 
-	/** J9: the book lists the entries under letter sections with a count; a row opens its details, whose buttons dial, mail and browse. */
+	/** The book lists the entries under letter sections with a count; a row opens its details, whose buttons dial, mail and browse. */
 	@Test
 	public void listsEntriesInSectionsAndOpensOne() {
 		AddressBook screen = start(AddressBook.class, null);
@@ -142,7 +142,7 @@ public class AddressBookTest {
 		return item.findViewById(R.id.layout_header).getVisibility() == View.VISIBLE ? text(item, R.id.text_header) : "";
 	}
 
-	/** J13 and J12: an entry is added to a trip and then deleted from its context menu. */
+	/** An entry is added to a trip and then deleted from its context menu. */
 	@Test
 	public void addsAnEntryToATripAndDeletesIt() {
 		long trip = store.addTrip("Rome");
@@ -158,7 +158,7 @@ public class AddressBookTest {
 		assertEquals("2 addresses", text(screen, R.id.text_header));
 	}
 
-	/** J15: from the menu, one contact (with its second phone), then all contacts (updated by name) and a CSV file come in; the book goes out to a file. */
+	/** From the menu, one contact (with its second phone), then all contacts (updated by name) and a CSV file come in; the book goes out to a file. */
 	@Test
 	public void importsContactsAndAFileAndExports() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

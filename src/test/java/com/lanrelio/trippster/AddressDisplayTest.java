@@ -42,7 +42,7 @@ public class AddressDisplayTest {
 		TripRepository.release();
 	}
 
-	/** J13 and J12: the details menu shares the entry, adds it to a trip and deletes it. */
+	/** The details menu shares the entry, adds it to a trip and deletes it. */
 	@Test
 	public void menuSharesAddsToATripAndDeletes() {
 		long trip = store.addTrip("Rome");
@@ -63,7 +63,7 @@ public class AddressDisplayTest {
 		assertEquals(0, TripRepository.getAllEntries().getCount());
 	}
 
-	/** J13: the website button opens a short website, prefixed with its scheme. */
+	/** The website button opens a short website, prefixed with its scheme. */
 	@Test
 	public void websiteButtonOpensAShortWebsite() {
 		Place entry = TripRepository.getEntry(anna.id);

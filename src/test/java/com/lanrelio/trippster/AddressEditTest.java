@@ -54,7 +54,7 @@ public class AddressEditTest {
 		ShadowSyncGeocoder.answers.clear();
 	}
 
-	/** J10: the book's "new address" saves an entry the list then shows; its context menu edits it, the country adapting the fields. */
+	/** The book's "new address" saves an entry the list then shows; its context menu edits it, the country adapting the fields. */
 	@Test
 	public void savesANewAddressAndEditsIt() throws Exception {
 		AddressBook book = ListScreens.start(AddressBook.class, null);

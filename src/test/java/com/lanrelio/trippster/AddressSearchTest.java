@@ -47,7 +47,7 @@ public class AddressSearchTest {
 		TripRepository.release();
 	}
 
-	/** J14: a search lists the matching entries, keeps the query as a suggestion and adds a result to a trip. */
+	/** A search lists the matching entries, keeps the query as a suggestion and adds a result to a trip. */
 	@Test
 	public void listsMatchesAndSavesTheQuery() {
 		long trip = store.addTrip("Rome");

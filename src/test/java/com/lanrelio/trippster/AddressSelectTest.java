@@ -31,7 +31,7 @@ public class AddressSelectTest {
 		TripRepository.release();
 	}
 
-	/** J12: the book's "delete" opens the list of all entries; the checked ones are deleted once confirmed. */
+	/** The book's "delete" opens the list of all entries; the checked ones are deleted once confirmed. */
 	@Test
 	public void deleteModeDeletesTheCheckedEntries() throws Exception {
 		TripRepository store = new TripRepository(RuntimeEnvironment.getApplication());

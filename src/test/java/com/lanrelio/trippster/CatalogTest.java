@@ -56,7 +56,7 @@ public class CatalogTest {
 		TripRepository.release();
 	}
 
-	/** J16: the catalog lists the trips with their stops; a new trip is created and opened. */
+	/** The catalog lists the trips with their stops; a new trip is created and opened. */
 	@Test
 	public void listsTripsAndCreatesOne() {
 		Catalog screen = start(Catalog.class, null);
@@ -73,7 +73,7 @@ public class CatalogTest {
 		assertEquals(asList("Paris", "Rome"), names(screen));
 	}
 
-	/** J16: a trip is renamed, shared and deleted together with its addresses from its context menu. */
+	/** A trip is renamed, shared and deleted together with its addresses from its context menu. */
 	@Test
 	public void renamesSharesAndDeletesATrip() {
 		Catalog screen = start(Catalog.class, null);
@@ -93,7 +93,7 @@ public class CatalogTest {
 		assertEquals(0, TripRepository.getAllEntries().getCount());
 	}
 
-	/** J16: the export writes the long-pressed trip, also after another trip was opened. */
+	/** The export writes the long-pressed trip, also after another trip was opened. */
 	@Test
 	public void exportsTheLongPressedTrip() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -113,7 +113,7 @@ public class CatalogTest {
 		assertFalse(csv.contains("Colosseum"));
 	}
 
-	/** J16 and J17: an imported CSV file becomes a trip named after it, and the planner loads its stops. */
+	/** An imported CSV file becomes a trip named after it, and the planner loads its stops. */
 	@Test
 	public void importsACsvFileAsATrip() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -134,7 +134,7 @@ public class CatalogTest {
 		assertEquals(asList("Fourviere"), names(trip));
 	}
 
-	/** J16: while the catalog is locked, a file sent with NEW_TRIP goes to the free trip, not a new one. */
+	/** While the catalog is locked, a file sent with NEW_TRIP goes to the free trip, not a new one. */
 	@Test
 	public void newTripFileGoesToTheFreeTripWhileLocked() throws Exception {
 		Intent send = new Intent("trippster.intent.action.NEW_TRIP").setClass(RuntimeEnvironment.getApplication(), Catalog.class)
@@ -146,7 +146,7 @@ public class CatalogTest {
 		assertEquals(-1, store.findTripId("Lyon"));
 	}
 
-	/** J20 in the details pane: a trip's map button shows its stops as markers beside the list. */
+	/** In the details pane, a trip's map button shows its stops as markers beside the list. */
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void mapsATripBesideTheList() {

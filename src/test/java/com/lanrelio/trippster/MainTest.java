@@ -79,7 +79,7 @@ public class MainTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** J1: the launcher opens Main: its buttons, banner and menu; the buttons and menu items open their screens. */
+	/** The launcher opens Main: its buttons, banner and menu; the buttons and menu items open their screens. */
 	@Test
 	public void launcherOpensMain() {
 		Main main = launch();
@@ -101,7 +101,7 @@ public class MainTest {
 		assertEquals(Settings.class.getName(), started(main));
 	}
 
-	/** J1: the startup setting opens its screen on a fresh launch, not when coming back home. */
+	/** The startup setting opens its screen on a fresh launch, not when coming back home. */
 	@Test
 	public void startupSettingOpensItsScreenOnce() {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("setting_startup", "1").commit();
@@ -120,7 +120,7 @@ public class MainTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
-	/** J2: the quick trip is asked for and stored, then offered; a long press navigates at once. */
+	/** The quick trip is asked for and stored, then offered; a long press navigates at once. */
 	@Test
 	public void quickTripIsChosenThenOffered() {
 		Main main = launch();
@@ -172,7 +172,7 @@ public class MainTest {
 		assertTrue(navigate.getDataString(), navigate.getDataString().contains("Springfield"));
 	}
 
-	/** J3: the help list opens the FAQ and release notes, the market page, a mail, and clears the searches. */
+	/** The help list opens the FAQ and release notes, the market page, a mail, and clears the searches. */
 	@Test
 	public void helpEntriesOpenTheirTargets() {
 		Main main = launch();
@@ -199,7 +199,7 @@ public class MainTest {
 		assertEquals(0, count(suggestions));
 	}
 
-	/** J4: purchases are offered and started; the store answers "not purchased" and nothing unlocks. */
+	/** Purchases are offered and started; the store answers "not purchased" and nothing unlocks. */
 	@Test
 	public void purchasesAreNotMade() {
 		Main main = launch();
@@ -220,7 +220,7 @@ public class MainTest {
 		assertFalse(TripRepository.isUnlocked(ProductType.NO_ADS));
 	}
 
-	/** J5: the code dialog opens the keyboard and posts the code; the stand-in server refuses it, so the app shows its invalid-code error. */
+	/** The code dialog opens the keyboard and posts the code; the stand-in server refuses it, so the app shows its invalid-code error. */
 	@Test
 	public void promoCodeIsRefusedByTheServer() throws Exception {
 		CouponServer server = new CouponServer();

@@ -59,7 +59,7 @@ public class MapDisplayTest {
 		actions.performItemClick(actions.getChildAt(action), action, action);
 	}
 
-	/** J20: an entry's map button shows its marker, whose action opens the details; a tap on the map adds the address there, which can be saved; Up goes back. */
+	/** An entry's map button shows its marker, whose action opens the details; a tap on the map adds the address there, which can be saved; Up goes back. */
 	@Test
 	public void showsAnAddressAndActsOnMarkers() {
 		AddressBook book = start(AddressBook.class, null);
@@ -93,7 +93,7 @@ public class MapDisplayTest {
 		assertTrue(screen.isFinishing());
 	}
 
-	/** J20: the planner's map shows the trip's stops zoomed to fit; traffic and satellite toggle from the menu. */
+	/** The planner's map shows the trip's stops zoomed to fit; traffic and satellite toggle from the menu. */
 	@Test
 	public void showsATripsStops() {
 		long tripId = store.addTrip("Tour");
@@ -117,7 +117,7 @@ public class MapDisplayTest {
 		assertEquals(4, map.a());
 	}
 
-	/** J20: the map of no address or trip opens on my location; before a fix it opens and stays put. */
+	/** The map of no address or trip opens on my location; before a fix it opens and stays put. */
 	@Test
 	public void opensWithoutALocationFix() {
 		MapDisplay screen = start(MapDisplay.class, new Intent(RuntimeEnvironment.getApplication(), MapDisplay.class));

@@ -110,7 +110,7 @@ public class NavigateTripTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** J19: the planner's "navigate" goes to the first stop; on arrival the monitor reopens the trip, which asks and goes on. */
+	/** The planner's "navigate" goes to the first stop; on arrival the monitor reopens the trip, which asks and goes on. */
 	@Test
 	public void navigatesStopByStop() {
 		Planner planner = ListScreens.start(Planner.class, new Intent(app, Planner.class).putExtra("trip_id", tripId));

@@ -46,7 +46,7 @@ public class PlannerTest {
 		return start(Planner.class, new Intent(RuntimeEnvironment.getApplication(), Planner.class).putExtra("trip_id", trip));
 	}
 
-	/** J17: the planner lists the trip's stops, adds stops from the address book and opens a stop. */
+	/** The planner lists the trip's stops, adds stops from the address book and opens a stop. */
 	@Test
 	public void listsAddsAndOpensStops() {
 		long forum = entry(store, "Forum", "Via della Salara Vecchia", 41.8925, 12.4853);
@@ -68,7 +68,7 @@ public class PlannerTest {
 		assertEquals(forum, details.getLongExtra("_id", -1));
 	}
 
-	/** J17: a stop dragged by its grabber moves down; a stop dragged far to the right is removed. */
+	/** A stop dragged by its grabber moves down; a stop dragged far to the right is removed. */
 	@Test
 	public void reordersAndRemovesStopsByDragging() {
 		Planner screen = open();
@@ -94,7 +94,7 @@ public class PlannerTest {
 		settle();
 	}
 
-	/** J17: a floating image left by a drag whose release went elsewhere goes at a touch off the grabber. */
+	/** A floating image left by a drag whose release went elsewhere goes at a touch off the grabber. */
 	@Test
 	public void aTouchOffTheGrabberRemovesALeftDragImage() {
 		Planner screen = open();
@@ -109,7 +109,7 @@ public class PlannerTest {
 		assertEquals(shown, windows.getViews().size());
 	}
 
-	/** J17: a stop is removed from its menu; the trip is renamed, shared, cleared and deleted. */
+	/** A stop is removed from its menu; the trip is renamed, shared, cleared and deleted. */
 	@Test
 	public void editsTheTripFromItsMenus() {
 		Planner screen = open();
@@ -137,7 +137,7 @@ public class PlannerTest {
 		assertEquals(0, TripRepository.getTrips().getCount());
 	}
 
-	/** J18: the stops are sorted by their distance from a chosen address. */
+	/** The stops are sorted by their distance from a chosen address. */
 	@Test
 	public void routesFromAChosenAddress() {
 		long navona = entry(store, "Piazza Navona", "Piazza Navona", 41.8992, 12.4731);
