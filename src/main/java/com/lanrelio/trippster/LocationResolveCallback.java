@@ -48,7 +48,7 @@ final class LocationResolveCallback implements LocationCallback {
         new AlertDialog.Builder(activity).setIcon(R.drawable.ic_dialog_alert)
             .setTitle(R.string.dialog_title_error)
             .setMessage(R.string.error_disabled_location)
-            .setPositiveButton(R.string.button_ok, new LocationSettingsClickListener2(this, activity))
+            .setPositiveButton(R.string.button_ok, new LookupLocationSettingsClickListener(this, activity))
             .show();
     }
 }

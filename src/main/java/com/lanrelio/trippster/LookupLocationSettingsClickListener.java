@@ -8,11 +8,11 @@ import android.provider.Settings;
 /**
  * Opens the system location settings so the user can turn on a provider.
  */
-final class LocationSettingsClickListener2 implements DialogInterface.OnClickListener {
+final class LookupLocationSettingsClickListener implements DialogInterface.OnClickListener {
     final LocationResolveCallback parent;
     private final Activity activity;
 
-    LocationSettingsClickListener2(LocationResolveCallback parentCallback, Activity activity) {
+    LookupLocationSettingsClickListener(LocationResolveCallback parentCallback, Activity activity) {
         parent = parentCallback;
         this.activity = activity;
     }
