@@ -40,7 +40,7 @@ public class Main extends Activity {
 		
 		// Create trip store.
 		dataStore = new TripRepository(this);
-		disableAds = new MainTask(this);
+		disableAds = new DisableAdsRunnable(this);
 		
 		// Find ad view and load ads.
 		adLayout = (AdView) findViewById(R.id.adview);

@@ -1,9 +1,9 @@
 package com.lanrelio.trippster;
 
-final class MainTask implements Runnable {
+final class DisableAdsRunnable implements Runnable {
 	final Main owner;
 	
-	MainTask(Main owner) {
+	DisableAdsRunnable(Main owner) {
 		this.owner = owner;
 	}
 
