@@ -47,7 +47,7 @@ public class Main extends Activity {
 		AdBanner.loadAds(adLayout);
 		
 		// A long press on the quick trip button navigates at once.
-		findViewById(R.id.button_quick).setOnLongClickListener(new MapLongClickListener(this));
+		findViewById(R.id.button_quick).setOnLongClickListener(new QuickTripLongClickListener(this));
 		
 		// Create billing manager; it restores the purchases.
 		billingHelper = new BillingManager(this, new InventoryQueryListener(this));

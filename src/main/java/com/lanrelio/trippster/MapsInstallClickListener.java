@@ -6,9 +6,9 @@ import util.MapsUtils;
 
 final class MapsInstallClickListener implements DialogInterface.OnClickListener {
 	
-	final MapLongClickListener listener;
+	final QuickTripLongClickListener listener;
 
-	MapsInstallClickListener(MapLongClickListener listener) {
+	MapsInstallClickListener(QuickTripLongClickListener listener) {
 		this.listener = listener;
 	}
 	

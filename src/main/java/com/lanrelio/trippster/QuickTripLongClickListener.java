@@ -7,11 +7,11 @@ import com.lanrelio.trippster.data.Place;
 
 import util.NavigationLauncher;
 
-final class MapLongClickListener implements View.OnLongClickListener {
+final class QuickTripLongClickListener implements View.OnLongClickListener {
 
 	final Main main;
 	
-	MapLongClickListener(Main owner) {
+	QuickTripLongClickListener(Main owner) {
 		main = owner;
 	}
 	
