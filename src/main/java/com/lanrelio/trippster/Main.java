@@ -191,11 +191,11 @@ public class Main extends Activity {
 			promptForQuickTrip();
 		} else {
 			Place place = dataStore.getQuickTripEntry();
-			// The order is the one MainDialogClickListener handles.
+			// The order is the one QuickTripChoiceClickListener handles.
 			String[] items = {getString(R.string.menu_navigate), getString(R.string.menu_show_map), getString(R.string.menu_edit)};
 			new AlertDialog.Builder(this)
 			.setTitle(place.getTitle())
-			.setItems(items, new MainDialogClickListener(this, place)).show();
+			.setItems(items, new QuickTripChoiceClickListener(this, place)).show();
 		}
 	}
 	

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import util.MapsUtils;
 
 final class WarningClickListener implements DialogInterface.OnClickListener {
-	final MainDialogClickListener owner;
+	final QuickTripChoiceClickListener owner;
 
-	WarningClickListener(MainDialogClickListener owner) {
+	WarningClickListener(QuickTripChoiceClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -9,11 +9,11 @@ import com.lanrelio.trippster.data.TripRepository;
 
 import util.NavigationLauncher;
 
-final class MainDialogClickListener implements DialogInterface.OnClickListener {
+final class QuickTripChoiceClickListener implements DialogInterface.OnClickListener {
 	final Main owner;
 	private final Place item;
 
-	MainDialogClickListener(Main owner, Place item) {
+	QuickTripChoiceClickListener(Main owner, Place item) {
 		this.owner = owner;
 		this.item = item;
 	}
