@@ -28,7 +28,7 @@ public class ExportFile extends Activity {
 		}
 		
 		// Raise the keyboard once the field is shown.
-		inputField.post(new ExportFileTask(this));
+		inputField.post(new ExportKeyboardRunnable(this));
 	}
 	
 	/**

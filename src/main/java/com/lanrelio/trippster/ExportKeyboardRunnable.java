@@ -2,10 +2,10 @@ package com.lanrelio.trippster;
 
 import util.KeyboardHelper;
 
-final class ExportFileTask implements Runnable {
+final class ExportKeyboardRunnable implements Runnable {
 	final ExportFile file;
 
-	ExportFileTask(ExportFile file) {
+	ExportKeyboardRunnable(ExportFile file) {
 		this.file = file;
 	}
 
