@@ -1551,9 +1551,9 @@ public final class TripRepository
 					break;
 				}
 				
-				// This is the stop row's _id, carried in TimedLocation.timestamp and used below to
+				// This is the stop row's _id, carried in StopLocation.stopId and used below to
 				// update the stop's position.
-				long addressId = stopsCursor.getLong(stopsCursor.getColumnIndexOrThrow("_id"));
+				long stopId = stopsCursor.getLong(stopsCursor.getColumnIndexOrThrow("_id"));
 				
 				AddressLocation address = new AddressLocation();
 				
@@ -1567,7 +1567,7 @@ public final class TripRepository
 
 				// Stops without coordinates are located from their address text.
 				Location addressPoint = address.hasCoordinates() ? address.toLocation() : LocationHelper.getLocationFromAddress(context, address);
-				TimedLocation point = new TimedLocation(this, addressId, addressPoint);
+				StopLocation point = new StopLocation(this, stopId, addressPoint);
 				coords.add(point);
 			}
 
@@ -1581,7 +1581,7 @@ public final class TripRepository
 				
 				int listSize = coords.size();
 				int pos = 0;
-				float d1 = location.distanceTo(((TimedLocation)coords.get(pos)).location);
+				float d1 = location.distanceTo(((StopLocation)coords.get(pos)).location);
 				
 				for (int i = 1; i < listSize; i++)
 				{
@@ -1590,7 +1590,7 @@ public final class TripRepository
 						break;
 					}
 					
-					float d2 = location.distanceTo(((TimedLocation)coords.get(i)).location);
+					float d2 = location.distanceTo(((StopLocation)coords.get(i)).location);
 					if (d2 < d1)
 					{
 						pos = i;
@@ -1598,8 +1598,8 @@ public final class TripRepository
 					}
 				}
 
-				location.set(((TimedLocation)coords.get(pos)).location);
-				sorted.add((TimedLocation)coords.get(pos));
+				location.set(((StopLocation)coords.get(pos)).location);
+				sorted.add((StopLocation)coords.get(pos));
 				coords.remove(pos);
 			}
 
@@ -1614,7 +1614,7 @@ public final class TripRepository
 				}
 				
 				values.put("position", pos);
-				args[0] = Long.toString(((TimedLocation)sorted.get(pos)).timestamp);
+				args[0] = Long.toString(((StopLocation)sorted.get(pos)).stopId);
 				db.updateRows("stops", values, "_id=?", args);
 			}
 		}

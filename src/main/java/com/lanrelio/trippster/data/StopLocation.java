@@ -3,14 +3,14 @@ package com.lanrelio.trippster.data;
 import android.location.Location;
 
 /**
- * Container class to hold timestamped location points
+ * Container class to hold a trip stop's id and location
  * 
  */
-final class TimedLocation
+final class StopLocation
 {   
-    public TimedLocation(TripRepository tripStore, long inTime, Location inLocation)
+    public StopLocation(TripRepository tripStore, long inStopId, Location inLocation)
     {
-        timestamp   = inTime;
+        stopId      = inStopId;
         // The Location is copied, so later changes to the caller's object do not change this
         // point.
         location    = new Location(inLocation);
@@ -19,9 +19,9 @@ final class TimedLocation
     }
     
     /**
-     * The time is stored as given, with no unit check.
+     * The _id of the stop row.
      */
-    long timestamp      = 0;
+    long stopId         = 0;
     Location location   = null;
     
     final TripRepository owner;
