@@ -35,7 +35,7 @@ public class AddressBook extends FragmentActivity {
 		AdBanner.loadAds(adView);
 		
 		// Set home button enabled.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// The action bar home button is only enabled from API 14 on.
 			getActionBar().setHomeButtonEnabled(true);
 		}

@@ -261,7 +261,7 @@ public class AddressEdit extends Activity {
 	 */
 	private boolean hasActionBar() {
 		// The action bar exists only from API 11; earlier devices use the on-screen buttons.
-		return Build.VERSION.SDK_INT >= 11 && getActionBar() != null;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && getActionBar() != null;
 	}
 	
 	/**

@@ -234,6 +234,6 @@ public class AddressSelect extends ListActivity {
 	 * @return TRUE if the action bar is available, FALSE otherwise.
 	 */
 	final boolean hasActionBar() {
-		return Build.VERSION.SDK_INT >= 11 && getActionBar() != null;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && getActionBar() != null;
 	}
 }

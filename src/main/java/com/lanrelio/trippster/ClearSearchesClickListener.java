@@ -12,7 +12,7 @@ final class ClearSearchesClickListener implements DialogInterface.OnClickListene
 		// Suggestions are exported through content providers, so we'll clear
 		// them through the content provider
 		SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
-				parent.main, "com.lanrelio.trippster.SearchHistoryProvider", 1);
+				parent.main, "com.lanrelio.trippster.SearchHistoryProvider", SearchHistoryProvider.DATABASE_MODE_QUERIES);
 		suggestions.clearHistory();
 		Toast.makeText(parent.main, R.string.dialog_clear_searches_success, Toast.LENGTH_SHORT).show();
 	}

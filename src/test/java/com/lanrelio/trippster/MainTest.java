@@ -191,7 +191,7 @@ public class MainTest {
 		assertEquals("mailto:" + context.getString(R.string.email_support), Uri.decode(mail.getDataString()));
 
 		String authority = "com.lanrelio.trippster.SearchHistoryProvider";
-		new SearchRecentSuggestions(main, authority, 1).saveRecentQuery("Springfield", null);
+		new SearchRecentSuggestions(main, authority, SearchHistoryProvider.DATABASE_MODE_QUERIES).saveRecentQuery("Springfield", null);
 		Uri suggestions = Uri.parse("content://" + authority + "/suggestions");
 		ListScreens.await(() -> count(suggestions) == 1);
 		click(help(main, 4), DialogInterface.BUTTON_POSITIVE);

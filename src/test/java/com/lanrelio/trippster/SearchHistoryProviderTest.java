@@ -19,7 +19,7 @@ public class SearchHistoryProviderTest {
 
 	@Test
 	public void servesTheSavedQueriesThatMatchWhatIsTyped() throws Exception {
-		SearchRecentSuggestions suggestions = new SearchRecentSuggestions(RuntimeEnvironment.getApplication(), AUTHORITY, 1);
+		SearchRecentSuggestions suggestions = new SearchRecentSuggestions(RuntimeEnvironment.getApplication(), AUTHORITY, SearchHistoryProvider.DATABASE_MODE_QUERIES);
 		suggestions.saveRecentQuery("harbour street", null);
 		suggestions.saveRecentQuery("castle", null);
 		for (int i = 0; i < 100 && suggested("har").length() == 0; i++) {
