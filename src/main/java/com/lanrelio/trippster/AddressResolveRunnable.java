@@ -34,10 +34,6 @@ final class AddressResolveRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Activity activity = this.activity;
-        Location location = this.location;
-        LocationResultCallback callback = this.callback;
-        ProgressDialog dialog = this.dialog;
         Address addr = LocationHelper.getAddressFromLocation(activity, location);
         // Dismissed before the cancel check so the dialog closes in every outcome.
         dialog.dismiss();

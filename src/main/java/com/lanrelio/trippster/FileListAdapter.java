@@ -26,7 +26,7 @@ final class FileListAdapter extends ArrayAdapter<File> {
 		ViewHolder holder;
 
 		String date = new SimpleDateFormat("M/d/yyyy h:mm a").format(new Date(file.lastModified()));
-		String size = file.isFile() ? new DecimalFormat(" (#,##0.## KB)").format(new Long(file.length()).doubleValue() / 1024) : ""; 
+		String size = file.isFile() ? new DecimalFormat(" (#,##0.## KB)").format(file.length() / 1024.0) : ""; 
 		
 		if (convertView != null) {
 			holder = (ViewHolder) convertView.getTag();

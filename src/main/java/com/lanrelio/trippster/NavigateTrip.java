@@ -199,7 +199,7 @@ public class NavigateTrip extends Activity {
     
     private void showErrorDialog(String messageText, DialogInterface.OnClickListener click) {
         // Cancelling the dialog without pressing OK goes to a separate dismiss listener.
-        AlertDialog dialog = new AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle(R.string.dialog_title_error)
                 .setIcon(R.drawable.ic_dialog_alert)
                 .setMessage(messageText)

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.lanrelio.trippster.data.Place;
-import com.lanrelio.trippster.data.TripRepository;
 
 import util.NavigationLauncher;
 
@@ -51,8 +50,7 @@ final class QuickTripChoiceClickListener implements DialogInterface.OnClickListe
 				break;
 			case 1 :
 				Intent intent = new Intent(owner, MapDisplay.class);
-				TripRepository store = owner.dataStore;
-				intent.putExtra("addrbook_id", store.findQuickTripEntryId());
+				intent.putExtra("addrbook_id", owner.dataStore.findQuickTripEntryId());
 				owner.startActivity(intent);
 				break;
 			case 2 :

@@ -19,7 +19,7 @@ final class ShowErrorRunnable implements Runnable {
 
     public final void run() {
         progress.dismiss();
-        AlertDialog alert = new AlertDialog.Builder(parent.parent.edit)
+        new AlertDialog.Builder(parent.parent.edit)
                 .setIcon(R.drawable.ic_dialog_alert)
                 .setTitle(R.string.dialog_title_error)
                 .setMessage(error.getMessage() != null && error.getMessage().length() > 0 ?
