@@ -48,9 +48,9 @@ final class AutoNavigateTask extends AsyncTask {
 		}
 	}
 
-	public AutoNavigateTask(NavigateTrip parent, Intent callback, String dialogMessage) {
+	public AutoNavigateTask(NavigateTrip parent, Intent monitor, String dialogMessage) {
 		trip = parent;
-		intent = callback;
+		intent = monitor;
 		// The resume text is appended to the caller's message, so the format placeholder must come
 		// from the resource string.
 		messageTemplate = dialogMessage + trip.getResources().getString(R.string.dialog_resume_trip_auto);

@@ -8,7 +8,7 @@ final class ClearSearchesClickListener implements DialogInterface.OnClickListene
 	ClearSearchesClickListener(MenuClickListener parent) { this.parent = parent; }
 	final MenuClickListener parent;
 	@Override
-	public final void onClick(DialogInterface v, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Suggestions are exported through content providers, so we'll clear
 		// them through the content provider
 		SearchRecentSuggestions suggestions = new SearchRecentSuggestions(

@@ -25,10 +25,10 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
 		case 3:
 			// Open any web support
 			intent = new Intent(main, WebSupport.class);
-			String[] s = main.getResources().getStringArray(R.array.select_help);
+			String[] titles = main.getResources().getStringArray(R.array.select_help);
 			int url = which == 0 ? R.string.url_faq : R.string.url_notes;
 			intent.putExtra("url", main.getString(url));
-			intent.putExtra("title", s[which]);
+			intent.putExtra("title", titles[which]);
 			main.startActivity(intent);
 			break;
 		case 1:
@@ -51,13 +51,13 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
 			break;
 		case 4:
 			// Clear saved searches
-			ClearSearchesClickListener b = new ClearSearchesClickListener(this);
+			ClearSearchesClickListener clearListener = new ClearSearchesClickListener(this);
 			
 			new AlertDialog.Builder(main)
 			.setIcon(R.drawable.ic_dialog_alert)
 			.setTitle(R.string.dialog_title_confirm)
 			.setMessage(R.string.dialog_clear_searches)
-			.setPositiveButton(R.string.button_yes, b)
+			.setPositiveButton(R.string.button_yes, clearListener)
 			.setNegativeButton(R.string.button_cancel,null).show();
 			break;
 		case 5:	
@@ -65,14 +65,14 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
 			
 			main.codeEntry = new EditText(main);
 			main.codeEntry.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
-			CodeEntryClickListener c = new CodeEntryClickListener(this);
+			CodeEntryClickListener codeListener = new CodeEntryClickListener(this);
 			
 			new AlertDialog.Builder(main)
 			.setIcon(R.drawable.ic_dialog_unlock)
 			.setTitle(R.string.menu_enter_code)
 			.setView(main.codeEntry)
-			.setPositiveButton(R.string.button_ok, c)
-			.setNegativeButton(R.string.button_cancel, c).show();
+			.setPositiveButton(R.string.button_ok, codeListener)
+			.setNegativeButton(R.string.button_cancel, codeListener).show();
 			
 			// Show the keyboard after opening the dialog
 			main.codeEntry.postDelayed(new ShowKeyboardRunnable(this), 10);
@@ -83,13 +83,13 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
 			if (main.dataStore.isUnlocked(ProductType.CATALOG)) {
 				main.launchPurchase(ProductType.NO_ADS);
 			} else {
-				RemoveAdsClickListener d = new RemoveAdsClickListener(this);
+				RemoveAdsClickListener removeAdsListener = new RemoveAdsClickListener(this);
 				new AlertDialog.Builder(main)
 				.setIcon(R.drawable.ic_dialog_market)
 				.setTitle(R.string.menu_remove_ads)
 				.setMessage(R.string.dialog_bundle_remove_ads)
-				.setPositiveButton(R.string.button_bundle, d)
-				.setNegativeButton(R.string.product_no_ads, d).show();
+				.setPositiveButton(R.string.button_bundle, removeAdsListener)
+				.setNegativeButton(R.string.product_no_ads, removeAdsListener).show();
 			}
 			break;
 		default:

@@ -18,9 +18,9 @@ final class QuickTripChoiceClickListener implements DialogInterface.OnClickListe
 	}
 
 	@Override
-	public final void onClick(DialogInterface di, int i) {
-		di.dismiss();
-		switch (i) {
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		switch (which) {
 			case 0 :
 				try {
 					if (item.address.hasCoordinates()) {

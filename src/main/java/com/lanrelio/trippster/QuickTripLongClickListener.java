@@ -21,22 +21,22 @@ final class QuickTripLongClickListener implements View.OnLongClickListener {
 			main.promptForQuickTrip();
 		} else {
 			try {
-				Place e = main.dataStore.getQuickTripEntry();
+				Place place = main.dataStore.getQuickTripEntry();
 				
-				if (e.address.hasAddress()) {
-					NavigationLauncher.startNavigation(main, e.address);
-				} else if (e.address.hasCoordinates()) {
-					NavigationLauncher.navigateToLocation(main, e.address.toLocation());
+				if (place.address.hasAddress()) {
+					NavigationLauncher.startNavigation(main, place.address);
+				} else if (place.address.hasCoordinates()) {
+					NavigationLauncher.navigateToLocation(main, place.address.toLocation());
 				}
 			} catch (Exception e) {
 				if (e.getClass() == UnsupportedOperationException.class) {
-					MapsInstallClickListener d = new MapsInstallClickListener(this);
+					MapsInstallClickListener listener = new MapsInstallClickListener(this);
 					
 					new AlertDialog.Builder(main)					
 					.setIcon(R.drawable.ic_dialog_alert)
 					.setTitle(R.string.dialog_title_warning)
 					.setMessage(R.string.warning_missing_maps)
-					.setPositiveButton(R.string.button_continue, d)
+					.setPositiveButton(R.string.button_continue, listener)
 					.setNegativeButton(R.string.button_cancel, null)
 					.show();
 					

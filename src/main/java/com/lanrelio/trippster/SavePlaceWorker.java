@@ -17,9 +17,9 @@ final class SavePlaceWorker implements Runnable {
     private final Place place;
     private final ProgressDialog dialog;
 
-    SavePlaceWorker(SavePlaceRunnable parentRunnable, Place place2, ProgressDialog progressDialog) {
+    SavePlaceWorker(SavePlaceRunnable parentRunnable, Place place, ProgressDialog progressDialog) {
         parent = parentRunnable;
-        place = place2;
+        this.place = place;
         dialog = progressDialog;
     }
 

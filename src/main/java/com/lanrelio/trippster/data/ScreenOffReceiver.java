@@ -13,9 +13,9 @@ import app.backup.BackupManager;
  */
 final class ScreenOffReceiver extends BroadcastReceiver {
     @Override
-    public final void onReceive(Context ctx, Intent i) {
+    public final void onReceive(Context ctx, Intent intent) {
         // Other actions and a null intent are ignored.
-        if (i != null && Intent.ACTION_SCREEN_OFF.equals(i.getAction())) {
+        if (intent != null && Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
             // screen turned off -- save data out to external storage
             Log.i("Trippster Backup", "Backing up data to External Storage.");
             final BackupManager bm = new BackupManager(new TableBackupHelper());
