@@ -27,7 +27,7 @@ final class AddressCursorAdapter extends CursorAdapter implements SectionIndexer
     /**
      * Maps an upper-case first letter to the first cursor position whose name starts with it.
      */
-    private final HashMap  sectionPositions;
+    private final HashMap<String, Integer> sectionPositions;
     private String[] sectionTitles;
 
     public AddressCursorAdapter(AddressSelect select, Context context, Cursor listCursor) {
@@ -35,7 +35,7 @@ final class AddressCursorAdapter extends CursorAdapter implements SectionIndexer
         super(context, listCursor, true);
         this.select = select;
         inflater = LayoutInflater.from(context);
-        sectionPositions = new HashMap();
+        sectionPositions = new HashMap<String, Integer>();
         // Sections are built here and rebuilt whenever the cursor's data changes.
         buildSections();
     }
@@ -73,7 +73,7 @@ final class AddressCursorAdapter extends CursorAdapter implements SectionIndexer
 
         // A row shows a header only if it is the first row for its letter. An empty or null name
         // throws here, since buildSections skips such names.
-        boolean isHeader = ((Integer)sectionPositions.get(titleText.substring(0,1).toUpperCase())).intValue() == position;
+        boolean isHeader = sectionPositions.get(titleText.substring(0,1).toUpperCase()).intValue() == position;
         
         if (isHeader) {
             holder.header.setVisibility(View.VISIBLE);
@@ -102,8 +102,8 @@ final class AddressCursorAdapter extends CursorAdapter implements SectionIndexer
     public final int getPositionForSection(int section) {
         // Section indexes past the end map to the last section; an empty list throws here.
         return (section < sectionTitles.length)
-            ? ((Integer)sectionPositions.get(sectionTitles[section])).intValue()
-            : ((Integer)sectionPositions.get(sectionTitles[sectionTitles.length - 1])).intValue();
+            ? sectionPositions.get(sectionTitles[section]).intValue()
+            : sectionPositions.get(sectionTitles[sectionTitles.length - 1]).intValue();
     }
 
     public final int getSectionForPosition(int position) {
@@ -128,7 +128,7 @@ final class AddressCursorAdapter extends CursorAdapter implements SectionIndexer
                 }
             } while (cursor.moveToPrevious());
         }
-        ArrayList sortedTitles = new ArrayList(sectionPositions.keySet());
+        ArrayList<String> sortedTitles = new ArrayList<String>(sectionPositions.keySet());
         Collections.sort(sortedTitles);
         sectionTitles = new String[sortedTitles.size()];
         sortedTitles.toArray(sectionTitles);

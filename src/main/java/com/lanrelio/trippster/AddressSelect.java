@@ -29,9 +29,9 @@ public class AddressSelect extends ListActivity {
 	TripRepository tripDb; // The trip store.
 	boolean multiple, deleteMode; // Selection mode.
 	/**
-	 * Holds the chosen entry ids as Long values; confirmDelete casts the elements back to Long.
+	 * Holds the chosen entry ids.
 	 */
-	ArrayList selectedIds = new ArrayList();
+	ArrayList<Long> selectedIds = new ArrayList<Long>();
 	
 	// (non-Javadoc)
 	// @see android.app.ListActivity#onCreate(android.os.Bundle)
@@ -205,7 +205,7 @@ public class AddressSelect extends ListActivity {
 			message = String.format(getString(R.string.dialog_delete), String.format("%d %s", selectedIds.size(), getString(R.string.label_addresses)));
 		}
 		else {
-			message = String.format(getString(R.string.dialog_delete), tripDb.getEntryName(((Long) selectedIds.get(0)).longValue()));
+			message = String.format(getString(R.string.dialog_delete), tripDb.getEntryName(selectedIds.get(0)));
 		}
 		
 		// Show dialog.

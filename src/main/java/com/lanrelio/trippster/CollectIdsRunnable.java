@@ -18,7 +18,7 @@ final class CollectIdsRunnable implements Runnable {
         long[] ids = new long[parent.select.selectedIds.size()];
         for (int i=0; i < ids.length; i++) {
             // Unboxing throws if the list holds a null.
-            ids[i] = (Long) parent.select.selectedIds.get(i);
+            ids[i] = parent.select.selectedIds.get(i);
         }
         // Results must be set and the activity finished on the UI thread.
         parent.select.runOnUiThread(new ReturnSelectionRunnable(this , ids, progress));

@@ -16,7 +16,7 @@ final class DeleteRunnable implements Runnable {
 
     public final void run() {
         // The list is copied to an array at this moment; later selection changes are not deleted.
-        parent.select.tripDb.deleteEntries((Long[])parent.select.selectedIds.toArray(
+        parent.select.tripDb.deleteEntries(parent.select.selectedIds.toArray(
                 new Long[parent.select.selectedIds.size()]));
         parent.select.runOnUiThread(new DismissFinishRunnable(this, progress));
     }
