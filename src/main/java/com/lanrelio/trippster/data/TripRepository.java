@@ -214,7 +214,7 @@ public final class TripRepository
 	 */
 	public static void deleteEntries(Long[] entries)
 	{
-		ArrayList tripIds = new ArrayList();
+		ArrayList<Long> tripIds = new ArrayList<Long>();
 		
 		int entryCount = entries.length;
 		try
@@ -266,7 +266,7 @@ public final class TripRepository
 				
 				for (int i = 0; i < tripCount; i++)
 				{
-					renumberStops((Long)tripIds.get(i));
+					renumberStops(tripIds.get(i));
 				}
 			}
 		}
@@ -549,7 +549,7 @@ public final class TripRepository
 	 */
 	private static Long[] getTripIdsForAddress(long id)
 	{
-		ArrayList list = new ArrayList();
+		ArrayList<Long> list = new ArrayList<Long>();
 		
 		Cursor cursor = db.queryWhere("stops", new String[] {"_id", "position", "trip_id", "addrbook_id"}, "addrbook_id=?", new String[] {Long.toString(id)});
 		if (cursor != null)
@@ -571,7 +571,7 @@ public final class TripRepository
 			}
 		}
 		
-		return (Long[])list.toArray(new Long[list.size()]);
+		return list.toArray(new Long[list.size()]);
 	}
 	
 	/**
@@ -821,7 +821,7 @@ public final class TripRepository
 		else if (fileName.toLowerCase().endsWith(".kml"))
 		{
 			KmlSource kml = new KmlSource(fileName);
-			ArrayList placemarks = new ArrayList();
+			ArrayList<Placemark> placemarks = new ArrayList<Placemark>();
 			Placemark curPlacemark = new Placemark();
 			Element level2 = kml.root.getChild("http://earth.google.com/kml/2.2", "Document");
 			Element level3 = level2.getChild("http://earth.google.com/kml/2.2", "Placemark");
@@ -846,7 +846,7 @@ public final class TripRepository
 				kmlStream.close();
 			}
 
-			Placemark[] placemarkArray = (Placemark[])placemarks.toArray(new Placemark[placemarks.size()]);
+			Placemark[] placemarkArray = placemarks.toArray(new Placemark[placemarks.size()]);
 			for (Placemark placemark : placemarkArray)
 			{
 				if (placemark.name.length() > 0)
@@ -1387,7 +1387,7 @@ public final class TripRepository
 	 */
 	public static void deleteTripEntries(long tripId)
 	{
-		ArrayList ids = new ArrayList();
+		ArrayList<Long> ids = new ArrayList<Long>();
 		
 		Cursor cursor = queryStops(tripId);
 		if (cursor != null)
@@ -1403,7 +1403,7 @@ public final class TripRepository
 				int count = ids.size();
 				if (count > 0)
 				{
-					deleteEntries((Long[])ids.toArray(new Long[count]));
+					deleteEntries(ids.toArray(new Long[count]));
 				}
 			}
 			finally
@@ -1538,8 +1538,8 @@ public final class TripRepository
 		
 		try
 		{
-			ArrayList coords = new ArrayList();
-			ArrayList sorted = new ArrayList();
+			ArrayList<StopLocation> coords = new ArrayList<StopLocation>();
+			ArrayList<StopLocation> sorted = new ArrayList<StopLocation>();
 			
 			ContentValues values = new ContentValues();
 			String[] args = new String[1];
@@ -1581,7 +1581,7 @@ public final class TripRepository
 				
 				int listSize = coords.size();
 				int pos = 0;
-				float d1 = location.distanceTo(((StopLocation)coords.get(pos)).location);
+				float d1 = location.distanceTo(coords.get(pos).location);
 				
 				for (int i = 1; i < listSize; i++)
 				{
@@ -1590,7 +1590,7 @@ public final class TripRepository
 						break;
 					}
 					
-					float d2 = location.distanceTo(((StopLocation)coords.get(i)).location);
+					float d2 = location.distanceTo(coords.get(i).location);
 					if (d2 < d1)
 					{
 						pos = i;
@@ -1598,8 +1598,8 @@ public final class TripRepository
 					}
 				}
 
-				location.set(((StopLocation)coords.get(pos)).location);
-				sorted.add((StopLocation)coords.get(pos));
+				location.set(coords.get(pos).location);
+				sorted.add(coords.get(pos));
 				coords.remove(pos);
 			}
 
@@ -1614,7 +1614,7 @@ public final class TripRepository
 				}
 				
 				values.put("position", pos);
-				args[0] = Long.toString(((StopLocation)sorted.get(pos)).stopId);
+				args[0] = Long.toString(sorted.get(pos).stopId);
 				db.updateRows("stops", values, "_id=?", args);
 			}
 		}
@@ -1894,7 +1894,7 @@ public final class TripRepository
 	{
 		String[] rc = null;
 		
-		ArrayList allNames = new ArrayList();
+		ArrayList<String> allNames = new ArrayList<String>();
 		
 		Cursor cursor = getTrips();
 		allNames.add(getTripName(0L));
@@ -1914,7 +1914,7 @@ public final class TripRepository
 			}
 		}
 		
-		rc = (String[])allNames.toArray(new String[allNames.size()]);
+		rc = allNames.toArray(new String[allNames.size()]);
 		
 		return rc;
 	}
