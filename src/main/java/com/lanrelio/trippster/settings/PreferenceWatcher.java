@@ -120,16 +120,15 @@ public final class PreferenceWatcher implements Preference.OnPreferenceChangeLis
 	{
 		if (preference.getKey().equals("setting_startup"))
 		{
-			final ListPreference listPreference = startupPref;
 			// findIndexOfValue returns -1 for an unknown value, so the bounds check below skips
 			// the summary update.
-			final int index = listPreference.findIndexOfValue(newValue.toString());
-			final CharSequence[] summaries = listPreference.getEntries();
+			final int index = startupPref.findIndexOfValue(newValue.toString());
+			final CharSequence[] summaries = startupPref.getEntries();
 
 			if (index >= 0 && index < summaries.length)
 			{
 				final CharSequence summary = summaries[index];
-				listPreference.setSummary(summary);
+				startupPref.setSummary(summary);
 			}
 		}
 
@@ -144,12 +143,9 @@ public final class PreferenceWatcher implements Preference.OnPreferenceChangeLis
 	 */
 	public boolean hasChanges()
 	{
-		final boolean changes =
-			   initialAutoNavigate != autoNavigatePref.isChecked()
+		return initialAutoNavigate != autoNavigatePref.isChecked()
 			|| initialNavigateHome != navigateHomePref.isChecked()
 			|| !startupPref.getValue().equals(initialStartup);
-
-		return changes;
 	}
 
 	/**
