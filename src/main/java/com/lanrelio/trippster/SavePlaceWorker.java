@@ -52,7 +52,7 @@ final class SavePlaceWorker implements Runnable {
                     && place.note.toString().trim().length() == 0) {
                 // Look up the address and append it to the empty note, giving up after five seconds
                 Timer timeoutTimer = new Timer();
-                timeoutTimer.schedule(new CancelLocationTask(this), 5000);
+                timeoutTimer.schedule(new AddressTimeoutTask(this), 5000);
                 try {
                     AddressFormatter addr = new AddressFormatter(LocationHelper.getAddressFromLocation(parent.edit, place.address.toLocation()));
                     place.appendNote(addr.getPostalAddress());

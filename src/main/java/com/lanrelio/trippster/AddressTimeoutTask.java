@@ -3,10 +3,10 @@ package com.lanrelio.trippster;
 import app.location2.LocationHelper;
 import java.util.TimerTask;
 
-final class CancelLocationTask extends TimerTask {
+final class AddressTimeoutTask extends TimerTask {
     final SavePlaceWorker parent;
 
-    CancelLocationTask(SavePlaceWorker parentWorker) {
+    AddressTimeoutTask(SavePlaceWorker parentWorker) {
         parent = parentWorker;
     }
 
