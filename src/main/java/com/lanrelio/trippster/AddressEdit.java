@@ -108,12 +108,9 @@ public class AddressEdit extends Activity {
 				if (entry != null) {
 					// Set address fields.
 					editName.setText(entry.getTitle());
-					// The phone, email and website fields map to the street, city and district
-					// fields of the Place; saveAddress uses the same mapping, so both must change
-					// together.
-					editPhone.setText(entry.street);
-					editEmail.setText(entry.city);
-					editWebsite.setText(entry.district);
+					editPhone.setText(entry.phone);
+					editEmail.setText(entry.email);
+					editWebsite.setText(entry.website);
 					editNotes.setText(entry.note.toString());
 					
 					// Check if entry has an address or coordinates.
@@ -298,9 +295,9 @@ public class AddressEdit extends Activity {
 		
 		// Process value entered in address text fields.
 		entry.setTitle(editName.getText().toString());
-		entry.setStreet(editPhone.getText().toString());
-		entry.setCity(editEmail.getText().toString());
-		entry.setDistrict(editWebsite.getText().toString());
+		entry.setPhone(editPhone.getText().toString());
+		entry.setEmail(editEmail.getText().toString());
+		entry.setWebsite(editWebsite.getText().toString());
 		entry.setNote(editNotes.getText().toString());
 		
 		// Switch address type.

@@ -79,10 +79,9 @@ public class ImportContact extends Activity {
 			place.address.setCountry(address.getCountry());
 		}
 		
-		// Phone, e-mail and website are kept in the street, city and district fields.
-		place.setStreet((String) phoneSpinner.getSelectedItem());
-		place.setCity((String) emailSpinner.getSelectedItem());
-		place.setDistrict((String) websiteSpinner.getSelectedItem());
+		place.setPhone((String) phoneSpinner.getSelectedItem());
+		place.setEmail((String) emailSpinner.getSelectedItem());
+		place.setWebsite((String) websiteSpinner.getSelectedItem());
 		for (String note : contact.names) {
 			place.appendNote(note);
 		}

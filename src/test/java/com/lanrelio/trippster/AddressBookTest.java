@@ -97,9 +97,9 @@ public class AddressBookTest {
 		store = new TripRepository(RuntimeEnvironment.getApplication());
 		annaAndAndy(store);
 		Place bob = new Place(-1, "Bob");
-		bob.setStreet("555-0100");
-		bob.setCity("bob@example.com");
-		bob.setDistrict("example.com");
+		bob.setPhone("555-0100");
+		bob.setEmail("bob@example.com");
+		bob.setWebsite("example.com");
 		bob.setNote("Back door");
 		bob.setAddressStreet("3 Elm St");
 		store.insertEntry(bob);
@@ -178,14 +178,14 @@ public class AddressBookTest {
 		assertEquals("4 addresses", text(screen, R.id.text_header));
 		Place ann = TripRepository.getEntry(shadowOf(contact).getResultIntent().getLongExtra("_id", -1));
 		assertEquals(asList("555-0199", "ann@example.com", "ann.example.com", "met in Rome", "12 Oak St"),
-				asList(ann.street, ann.city, ann.district, ann.note, ann.address.getStreet()));
+				asList(ann.phone, ann.email, ann.website, ann.note, ann.address.getStreet()));
 
 		menu(screen, R.string.menu_import_contacts);
 		pick("All contacts");
 		assertEquals("Import 1 contact?", shadowOf(dialog()).getMessage().toString());
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("1 address imported", ShadowToast.getTextOfLatestToast());
-		assertEquals("555-0100", TripRepository.getEntry(ann.id).street);
+		assertEquals("555-0100", TripRepository.getEntry(ann.id).phone);
 
 		File csv = folder.newFile("people.csv");
 		try (FileWriter out = new FileWriter(csv)) {

@@ -67,7 +67,7 @@ public class AddressDisplayTest {
 	@Test
 	public void websiteButtonOpensAShortWebsite() {
 		Place entry = TripRepository.getEntry(anna.id);
-		entry.setDistrict("hr");
+		entry.setWebsite("hr");
 		store.updateEntry(entry);
 		AddressDisplay screen = start(AddressDisplay.class,
 				new Intent(RuntimeEnvironment.getApplication(), AddressDisplay.class).putExtra("_id", anna.id));

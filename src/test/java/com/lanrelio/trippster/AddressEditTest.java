@@ -73,7 +73,7 @@ public class AddressEditTest {
 		ListScreens.answer(book, request, shadowOf(edit).getResultIntent());
 		assertEquals(Arrays.asList("Office"), ListScreens.names(book));
 		Place saved = TripRepository.getEntry(id);
-		assertEquals("555-0100", saved.street);
+		assertEquals("555-0100", saved.phone);
 		assertEquals("back door", saved.note);
 		assertEquals("1 Main St\nSpringfield, IL 62701", saved.address.toString());
 		assertEquals(39.8, saved.address.getLatitude(), 1e-9);

@@ -7,7 +7,7 @@ import app.location.AddressLocation;
  * 
  * Container class to hold generic location information.
  * 
- * Info may include street address, city, district, notes about the location, 
+ * Info may include street address, phone, e-mail, website, notes about the location, 
  * title/name of place (POI). 
  */
 
@@ -19,9 +19,9 @@ public final class Place
     public long id = -1;
     
     private String title = "";
-    public String street = "";            // text street address
-    public String city = "";              // text city
-    public String district = "";          // text district
+    public String phone = "";             // phone number
+    public String email = "";             // e-mail address
+    public String website = "";           // website
     public String note = "";    
 
     public AddressLocation address      = new AddressLocation();
@@ -57,19 +57,19 @@ public final class Place
         
         String streetAddr = address.toString();
         len = streetAddr.length();
-        // A blank line separates the structured address from the free-text street, city and
-        // district below it.
+        // A blank line separates the structured address from the phone, e-mail and website
+        // below it.
         if(len > 0) b.append(streetAddr + "\n\n");
         
-        if(street.length() > 0)
-            b.append(street + "\n");
+        if(phone.length() > 0)
+            b.append(phone + "\n");
         
-        len = city.length();
-        if(len > 0) b.append(city + "\n");
+        len = email.length();
+        if(len > 0) b.append(email + "\n");
 
-        len = district.length();
-        // District is last and gets no trailing newline.
-        if(len > 0) b.append(district);
+        len = website.length();
+        // The website is last and gets no trailing newline.
+        if(len > 0) b.append(website);
         
         return b.toString();
     }
@@ -96,15 +96,15 @@ public final class Place
      */
     public final String getTitle()
     {
-        // if no title, try to get from the address, then the text street or city
+        // if no title, try to get from the address, then the phone or e-mail
         if(title.length() == 0)
         {              
-            // Fallback order is structured street, structured city, text street, then text city;
+            // Fallback order is structured street, structured city, phone, then e-mail;
             // if all are empty the title stays "".
             if(address.getStreet().length() > 0) { title = address.getStreet(); }
             else if(address.getCity().length() > 0) { title = address.getCity(); }
-            else if(street.length() > 0) { title = street; }
-            else if(city.length() > 0) { title = city; }
+            else if(phone.length() > 0) { title = phone; }
+            else if(email.length() > 0) { title = email; }
         }
         
         return title;
@@ -124,29 +124,29 @@ public final class Place
     }
 
     /**
-     * Set the place's text location.
-     * @param inStreet
+     * Set the place's phone number.
+     * @param inPhone
      */
-    public final void setStreet(String inStreet) {        
-        street = (inStreet == null) ? "" : inStreet.trim();        
+    public final void setPhone(String inPhone) {        
+        phone = (inPhone == null) ? "" : inPhone.trim();        
     }
 
     /**
-     * Set the place's text city. 
+     * Set the place's e-mail address. 
      * 
-     * @param inCity
+     * @param inEmail
      */
-    public final void setCity(String inCity) {        
-        city = (inCity == null) ? "" : inCity.trim();        
+    public final void setEmail(String inEmail) {        
+        email = (inEmail == null) ? "" : inEmail.trim();        
     }
 
     /**
-     * Set the place's text district. 
+     * Set the place's website. 
      * 
-     * @param inDistrict
+     * @param inWebsite
      */
-    public final void setDistrict(String inDistrict) {        
-        district = (inDistrict == null) ? "" : inDistrict.trim();        
+    public final void setWebsite(String inWebsite) {        
+        website = (inWebsite == null) ? "" : inWebsite.trim();        
     }
 
     /**

@@ -92,11 +92,9 @@ public final class TripRepository
 		long rc = 0L;
 		ContentValues values = new ContentValues();
 		
-		// The Place fields street, city and district are stored in the phone, email and website
-		// columns. getEntry and the import and export code read them back with the same mapping.
-		String phone = p.street;
-		String email = p.city;
-		String website = p.district;
+		String phone = p.phone;
+		String email = p.email;
+		String website = p.website;
 		String notes = p.note.toString();
 		values = new ContentValues();
 		values.put("phone", phone);
@@ -343,9 +341,9 @@ public final class TripRepository
 				if (cursor.moveToFirst())
 				{
 					result.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("name")));
-					result.setStreet(cursor.getString(cursor.getColumnIndexOrThrow("phone")));
-					result.setCity(cursor.getString(cursor.getColumnIndexOrThrow("email")));
-					result.setDistrict(cursor.getString(cursor.getColumnIndexOrThrow("website")));
+					result.setPhone(cursor.getString(cursor.getColumnIndexOrThrow("phone")));
+					result.setEmail(cursor.getString(cursor.getColumnIndexOrThrow("email")));
+					result.setWebsite(cursor.getString(cursor.getColumnIndexOrThrow("website")));
 					result.setNote(cursor.getString(cursor.getColumnIndexOrThrow("notes")));
 					
 					result.setAddressStreet(cursor.getString(cursor.getColumnIndexOrThrow("street1")));
@@ -452,9 +450,9 @@ public final class TripRepository
 					long addressId = cursor.getLong(cursor.getColumnIndexOrThrow("address_id"));
 					long contactId = cursor.getLong(cursor.getColumnIndexOrThrow("contact_id"));
 					
-					String phone = p.street;
-					String email = p.city;
-					String website = p.district;
+					String phone = p.phone;
+					String email = p.email;
+					String website = p.website;
 					String notes = p.note.toString();
 					values = new ContentValues();
 					values.put("phone", phone);
@@ -693,9 +691,9 @@ public final class TripRepository
 				
 				Contact record = new Contact();
 				record.name = place.getTitle();
-				record.mobilePhone = place.street;
-				record.email = place.city;
-				record.webPage = place.district;
+				record.mobilePhone = place.phone;
+				record.email = place.email;
+				record.webPage = place.website;
 				record.notes = place.note.toString();
 				record.street = place.address.getStreet();
 				record.city = place.address.getCity();
@@ -772,9 +770,9 @@ public final class TripRepository
 				place.address.setCountry(address.getCountry());
 			}
 			
-			place.setStreet(data.attributes.size() > 0 ? data.getAttribute(0).text : "");
-			place.setCity(data.options.size() > 0 ? data.getOption(0).text : "");
-			place.setDistrict(data.tags.size() > 0 ? data.getTag(0).text : "");
+			place.setPhone(data.attributes.size() > 0 ? data.getAttribute(0).text : "");
+			place.setEmail(data.options.size() > 0 ? data.getOption(0).text : "");
+			place.setWebsite(data.tags.size() > 0 ? data.getTag(0).text : "");
 			
 			int numall = data.names.size();
 			
@@ -1095,9 +1093,9 @@ public final class TripRepository
 			long placeId = findEntryId(record.name);
 			Place place = new Place(placeId, record.name);
 			place.setTitle(record.name);
-			place.setStreet(record.mobilePhone);
-			place.setCity(record.email);
-			place.setDistrict(record.webPage);
+			place.setPhone(record.mobilePhone);
+			place.setEmail(record.email);
+			place.setWebsite(record.webPage);
 			place.setNote(record.notes);
 			place.setAddressStreet(record.street);
 			place.setAddressCity(record.city);

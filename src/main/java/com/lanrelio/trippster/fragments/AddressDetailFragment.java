@@ -340,9 +340,9 @@ public final class AddressDetailFragment extends Fragment
 			// Every IDs greater than -1 is looked up, including 0.
 			address = database.getEntry(addressId);
 
-			final String phone = address.street;
-			final String website = address.district;
-			final String email = address.city;
+			final String phone = address.phone;
+			final String website = address.website;
+			final String email = address.email;
 
 			final int addressLabel;
 

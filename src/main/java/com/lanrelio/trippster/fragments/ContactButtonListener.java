@@ -28,7 +28,7 @@ final class ContactButtonListener implements View.OnClickListener {
 		case R.id.button_phone:
 			try {
 				Context ctx = fragment.activity;
-				String phone = fragment.address.street;
+				String phone = fragment.address.phone;
 				
 				if (phone != null) {
 					// Only dials when a number exists; a null phone makes the button do nothing.
@@ -47,7 +47,7 @@ final class ContactButtonListener implements View.OnClickListener {
 		case R.id.button_texting:
 			try {
 				Context ctx = fragment.activity;
-				String phone = fragment.address.street;
+				String phone = fragment.address.phone;
 				
 				Intent smsIntent = new Intent(Intent.ACTION_VIEW);
 				// The SMS app is started even without a number, so the user can type one in.
@@ -70,7 +70,7 @@ final class ContactButtonListener implements View.OnClickListener {
 		case R.id.button_email:
 			try {
 				// The email address is passed on as stored, even when it is null.
-				ShareHelper.sendEmail(fragment.activity, fragment.address.city, null, null);
+				ShareHelper.sendEmail(fragment.activity, fragment.address.email, null, null);
 
 			} catch (Exception ex) {
 				new AlertDialog.Builder(fragment.activity)
@@ -82,7 +82,7 @@ final class ContactButtonListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.button_website:
-			String webUrl = fragment.address.district;
+			String webUrl = fragment.address.website;
 
 			// Checks for a scheme prefix; addresses already starting with "http" (including
 			// "https") are left as they are.

@@ -50,7 +50,7 @@ public class DataBackupAgentTest {
 		long trip = store.addTrip("Coast");
 		Place pier = new Place(-1, "Pier");
 		pier.setAddressCity("Brighton");
-		pier.setStreet("555-0100");
+		pier.setPhone("555-0100");
 		long pierId = store.insertEntry(pier);
 		TripRepository.addStop(trip, pierId);
 		// Rows with NULL text columns: no zipcode, no notes.
@@ -90,7 +90,7 @@ public class DataBackupAgentTest {
 		assertEquals("Pier", TripRepository.getStopNames(trip));
 		Place back = TripRepository.getEntry(pierId);
 		assertEquals("Brighton", back.address.getCity());
-		assertEquals("555-0100", back.street);
+		assertEquals("555-0100", back.phone);
 	}
 
 	/** A change that keeps the data's size is backed up again too. */

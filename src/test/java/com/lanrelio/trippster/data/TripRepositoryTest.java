@@ -58,7 +58,7 @@ public class TripRepositoryTest {
 	@Test
 	public void csvColumnsExportImportAndOtherHeaders() throws Exception {
 		Place home = new Place(-1, "Home");
-		home.setStreet("555-0100");
+		home.setPhone("555-0100");
 		home.setAddressStreet("1 Main St");
 		home.setAddressCity("Springfield");
 		home.setAddressState("IL");
@@ -80,7 +80,7 @@ public class TripRepositoryTest {
 		TripRepository.deleteEntries(new Long[] {homeId, pierId});
 		assertEquals(2, store.importFile(csv.getPath()));
 		Place back = TripRepository.getEntry(idOf("Home"));
-		assertEquals("555-0100", back.street);
+		assertEquals("555-0100", back.phone);
 		assertEquals("62701", back.address.getPostalCode());
 		assertEquals(-1.5, TripRepository.getEntry(idOf("Pier")).address.getLongitude(), 1e-9);
 
@@ -92,11 +92,11 @@ public class TripRepositoryTest {
 				+ ",,,555-0199,\n");
 		assertEquals(2, store.importFile(google.getPath()));
 		Place ann = TripRepository.getEntry(annId);
-		assertEquals("ann@example.com", ann.city);
+		assertEquals("ann@example.com", ann.email);
 		assertEquals("12 High St", ann.address.getStreet());
 		assertEquals("Springfield", ann.address.getCity());
 		assertEquals("IL", ann.address.getRegion());
-		assertEquals("555-0199", TripRepository.getEntry(idOf("555-0199")).street);
+		assertEquals("555-0199", TripRepository.getEntry(idOf("555-0199")).phone);
 		assertEquals(4, count(TripRepository.getAllEntries()));
 	}
 
