@@ -279,17 +279,17 @@ public final class TripRepository
 	}
 	
 	/**
-	 * With useGPSOnly, an entry is kept when street1, city or state is non-empty, or when latitude
+	 * With locatableOnly, an entry is kept when street1, city or state is non-empty, or when latitude
 	 * and longitude are both non-empty and not '0'. Rows are sorted by name, ignoring case.
 	 */
-	public static Cursor queryEntries(boolean useGPSOnly)
+	public static Cursor queryEntries(boolean locatableOnly)
 	{
 		Cursor cursor;
 		
 		StringBuilder sqlBuilder = new StringBuilder();
 		sqlBuilder.append(String.format("SELECT A.*, B.%s, B.%s, B.%s, B.%s, B.%s, B.%s, B.%s ", "street1", "city", "state", "zipcode", "country", "latitude", "longitude"));
 		sqlBuilder.append(String.format("FROM %s A LEFT OUTER JOIN %s B ON B.%s = A.%s ", "addrbook", "addresses", "_id", "address_id"));
-		sqlBuilder.append(!useGPSOnly ? "" : String.format("WHERE (((%1$s IS NOT NULL) AND (%1$s != '')) OR ((%2$s IS NOT NULL) AND (%2$s != '')) OR ((%3$s IS NOT NULL) AND (%3$s != '')) OR (((%4$s IS NOT NULL) AND (%4$s != '') AND (%4$s != '0')) AND ((%5$s IS NOT NULL) AND (%5$s != '') AND (%5$s != '0')))) ", "street1", "city", "state", "latitude", "longitude"));
+		sqlBuilder.append(!locatableOnly ? "" : String.format("WHERE (((%1$s IS NOT NULL) AND (%1$s != '')) OR ((%2$s IS NOT NULL) AND (%2$s != '')) OR ((%3$s IS NOT NULL) AND (%3$s != '')) OR (((%4$s IS NOT NULL) AND (%4$s != '') AND (%4$s != '0')) AND ((%5$s IS NOT NULL) AND (%5$s != '') AND (%5$s != '0')))) ", "street1", "city", "state", "latitude", "longitude"));
 		sqlBuilder.append(String.format("ORDER BY Upper(A.%1$s)", "name"));
 		
 		cursor = db.runRawQuery(sqlBuilder);
