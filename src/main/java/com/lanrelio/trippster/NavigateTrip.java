@@ -198,13 +198,13 @@ public class NavigateTrip extends Activity {
     }
     
     private void showErrorDialog(String messageText, DialogInterface.OnClickListener click) {
-        // Cancelling the dialog without pressing OK goes to a separate dismiss listener.
+        // Cancelling the dialog without pressing OK goes to a separate cancel listener.
         new AlertDialog.Builder(this)
                 .setTitle(R.string.dialog_title_error)
                 .setIcon(R.drawable.ic_dialog_alert)
                 .setMessage(messageText)
                 .setPositiveButton(R.string.button_ok, click)
-                .setOnCancelListener(new NavigateTripDismissListener(this))
+                .setOnCancelListener(new NavigateTripErrorCancelListener(this))
                 .show();
     }
    
