@@ -40,14 +40,14 @@ public class Main extends Activity {
 		
 		// Create trip store.
 		dataStore = new TripRepository(this);
-		disableAds = new MainTask(this);
+		disableAds = new DisableAdsRunnable(this);
 		
 		// Find ad view and load ads.
 		adLayout = (AdView) findViewById(R.id.adview);
 		AdBanner.loadAds(adLayout);
 		
 		// A long press on the quick trip button navigates at once.
-		findViewById(R.id.button_quick).setOnLongClickListener(new MapLongClickListener(this));
+		findViewById(R.id.button_quick).setOnLongClickListener(new QuickTripLongClickListener(this));
 		
 		// Create billing manager; it restores the purchases.
 		billingHelper = new BillingManager(this, new InventoryQueryListener(this));
@@ -191,11 +191,11 @@ public class Main extends Activity {
 			promptForQuickTrip();
 		} else {
 			Place place = dataStore.getQuickTripEntry();
-			// The order is the one MainDialogClickListener handles.
+			// The order is the one QuickTripChoiceClickListener handles.
 			String[] items = {getString(R.string.menu_navigate), getString(R.string.menu_show_map), getString(R.string.menu_edit)};
 			new AlertDialog.Builder(this)
 			.setTitle(place.getTitle())
-			.setItems(items, new MainDialogClickListener(this, place)).show();
+			.setItems(items, new QuickTripChoiceClickListener(this, place)).show();
 		}
 	}
 	

@@ -92,11 +92,9 @@ public final class TripRepository
 		long rc = 0L;
 		ContentValues values = new ContentValues();
 		
-		// The Place fields street, city and district are stored in the phone, email and website
-		// columns. getEntry and the import and export code read them back with the same mapping.
-		String phone = p.street;
-		String email = p.city;
-		String website = p.district;
+		String phone = p.phone;
+		String email = p.email;
+		String website = p.website;
 		String notes = p.note.toString();
 		values = new ContentValues();
 		values.put("phone", phone);
@@ -214,7 +212,7 @@ public final class TripRepository
 	 */
 	public static void deleteEntries(Long[] entries)
 	{
-		ArrayList tripIds = new ArrayList();
+		ArrayList<Long> tripIds = new ArrayList<Long>();
 		
 		int entryCount = entries.length;
 		try
@@ -266,7 +264,7 @@ public final class TripRepository
 				
 				for (int i = 0; i < tripCount; i++)
 				{
-					renumberStops((Long)tripIds.get(i));
+					renumberStops(tripIds.get(i));
 				}
 			}
 		}
@@ -281,17 +279,17 @@ public final class TripRepository
 	}
 	
 	/**
-	 * With useGPSOnly, an entry is kept when street1, city or state is non-empty, or when latitude
+	 * With locatableOnly, an entry is kept when street1, city or state is non-empty, or when latitude
 	 * and longitude are both non-empty and not '0'. Rows are sorted by name, ignoring case.
 	 */
-	public static Cursor queryEntries(boolean useGPSOnly)
+	public static Cursor queryEntries(boolean locatableOnly)
 	{
 		Cursor cursor;
 		
 		StringBuilder sqlBuilder = new StringBuilder();
 		sqlBuilder.append(String.format("SELECT A.*, B.%s, B.%s, B.%s, B.%s, B.%s, B.%s, B.%s ", "street1", "city", "state", "zipcode", "country", "latitude", "longitude"));
 		sqlBuilder.append(String.format("FROM %s A LEFT OUTER JOIN %s B ON B.%s = A.%s ", "addrbook", "addresses", "_id", "address_id"));
-		sqlBuilder.append(!useGPSOnly ? "" : String.format("WHERE (((%1$s IS NOT NULL) AND (%1$s != '')) OR ((%2$s IS NOT NULL) AND (%2$s != '')) OR ((%3$s IS NOT NULL) AND (%3$s != '')) OR (((%4$s IS NOT NULL) AND (%4$s != '') AND (%4$s != '0')) AND ((%5$s IS NOT NULL) AND (%5$s != '') AND (%5$s != '0')))) ", "street1", "city", "state", "latitude", "longitude"));
+		sqlBuilder.append(!locatableOnly ? "" : String.format("WHERE (((%1$s IS NOT NULL) AND (%1$s != '')) OR ((%2$s IS NOT NULL) AND (%2$s != '')) OR ((%3$s IS NOT NULL) AND (%3$s != '')) OR (((%4$s IS NOT NULL) AND (%4$s != '') AND (%4$s != '0')) AND ((%5$s IS NOT NULL) AND (%5$s != '') AND (%5$s != '0')))) ", "street1", "city", "state", "latitude", "longitude"));
 		sqlBuilder.append(String.format("ORDER BY Upper(A.%1$s)", "name"));
 		
 		cursor = db.runRawQuery(sqlBuilder);
@@ -343,9 +341,9 @@ public final class TripRepository
 				if (cursor.moveToFirst())
 				{
 					result.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("name")));
-					result.setStreet(cursor.getString(cursor.getColumnIndexOrThrow("phone")));
-					result.setCity(cursor.getString(cursor.getColumnIndexOrThrow("email")));
-					result.setDistrict(cursor.getString(cursor.getColumnIndexOrThrow("website")));
+					result.setPhone(cursor.getString(cursor.getColumnIndexOrThrow("phone")));
+					result.setEmail(cursor.getString(cursor.getColumnIndexOrThrow("email")));
+					result.setWebsite(cursor.getString(cursor.getColumnIndexOrThrow("website")));
 					result.setNote(cursor.getString(cursor.getColumnIndexOrThrow("notes")));
 					
 					result.setAddressStreet(cursor.getString(cursor.getColumnIndexOrThrow("street1")));
@@ -452,9 +450,9 @@ public final class TripRepository
 					long addressId = cursor.getLong(cursor.getColumnIndexOrThrow("address_id"));
 					long contactId = cursor.getLong(cursor.getColumnIndexOrThrow("contact_id"));
 					
-					String phone = p.street;
-					String email = p.city;
-					String website = p.district;
+					String phone = p.phone;
+					String email = p.email;
+					String website = p.website;
 					String notes = p.note.toString();
 					values = new ContentValues();
 					values.put("phone", phone);
@@ -549,7 +547,7 @@ public final class TripRepository
 	 */
 	private static Long[] getTripIdsForAddress(long id)
 	{
-		ArrayList list = new ArrayList();
+		ArrayList<Long> list = new ArrayList<Long>();
 		
 		Cursor cursor = db.queryWhere("stops", new String[] {"_id", "position", "trip_id", "addrbook_id"}, "addrbook_id=?", new String[] {Long.toString(id)});
 		if (cursor != null)
@@ -571,7 +569,7 @@ public final class TripRepository
 			}
 		}
 		
-		return (Long[])list.toArray(new Long[list.size()]);
+		return list.toArray(new Long[list.size()]);
 	}
 	
 	/**
@@ -693,9 +691,9 @@ public final class TripRepository
 				
 				Contact record = new Contact();
 				record.name = place.getTitle();
-				record.mobilePhone = place.street;
-				record.email = place.city;
-				record.webPage = place.district;
+				record.mobilePhone = place.phone;
+				record.email = place.email;
+				record.webPage = place.website;
 				record.notes = place.note.toString();
 				record.street = place.address.getStreet();
 				record.city = place.address.getCity();
@@ -772,9 +770,9 @@ public final class TripRepository
 				place.address.setCountry(address.getCountry());
 			}
 			
-			place.setStreet(data.phones.size() > 0 ? data.getPhone(0).number : "");
-			place.setCity(data.emails.size() > 0 ? data.getEmail(0).address : "");
-			place.setDistrict(data.websites.size() > 0 ? data.getWebsite(0).url : "");
+			place.setPhone(data.phones.size() > 0 ? data.getPhone(0).number : "");
+			place.setEmail(data.emails.size() > 0 ? data.getEmail(0).address : "");
+			place.setWebsite(data.websites.size() > 0 ? data.getWebsite(0).url : "");
 			
 			int numall = data.notes.size();
 			
@@ -821,7 +819,7 @@ public final class TripRepository
 		else if (fileName.toLowerCase().endsWith(".kml"))
 		{
 			KmlSource kml = new KmlSource(fileName);
-			ArrayList placemarks = new ArrayList();
+			ArrayList<Placemark> placemarks = new ArrayList<Placemark>();
 			Placemark curPlacemark = new Placemark();
 			Element level2 = kml.root.getChild("http://earth.google.com/kml/2.2", "Document");
 			Element level3 = level2.getChild("http://earth.google.com/kml/2.2", "Placemark");
@@ -846,7 +844,7 @@ public final class TripRepository
 				kmlStream.close();
 			}
 
-			Placemark[] placemarkArray = (Placemark[])placemarks.toArray(new Placemark[placemarks.size()]);
+			Placemark[] placemarkArray = placemarks.toArray(new Placemark[placemarks.size()]);
 			for (Placemark placemark : placemarkArray)
 			{
 				if (placemark.name.length() > 0)
@@ -1095,9 +1093,9 @@ public final class TripRepository
 			long placeId = findEntryId(record.name);
 			Place place = new Place(placeId, record.name);
 			place.setTitle(record.name);
-			place.setStreet(record.mobilePhone);
-			place.setCity(record.email);
-			place.setDistrict(record.webPage);
+			place.setPhone(record.mobilePhone);
+			place.setEmail(record.email);
+			place.setWebsite(record.webPage);
 			place.setNote(record.notes);
 			place.setAddressStreet(record.street);
 			place.setAddressCity(record.city);
@@ -1387,7 +1385,7 @@ public final class TripRepository
 	 */
 	public static void deleteTripEntries(long tripId)
 	{
-		ArrayList ids = new ArrayList();
+		ArrayList<Long> ids = new ArrayList<Long>();
 		
 		Cursor cursor = queryStops(tripId);
 		if (cursor != null)
@@ -1403,7 +1401,7 @@ public final class TripRepository
 				int count = ids.size();
 				if (count > 0)
 				{
-					deleteEntries((Long[])ids.toArray(new Long[count]));
+					deleteEntries(ids.toArray(new Long[count]));
 				}
 			}
 			finally
@@ -1538,8 +1536,8 @@ public final class TripRepository
 		
 		try
 		{
-			ArrayList coords = new ArrayList();
-			ArrayList sorted = new ArrayList();
+			ArrayList<StopLocation> coords = new ArrayList<StopLocation>();
+			ArrayList<StopLocation> sorted = new ArrayList<StopLocation>();
 			
 			ContentValues values = new ContentValues();
 			String[] args = new String[1];
@@ -1551,9 +1549,9 @@ public final class TripRepository
 					break;
 				}
 				
-				// This is the stop row's _id, carried in TimedLocation.timestamp and used below to
+				// This is the stop row's _id, carried in StopLocation.stopId and used below to
 				// update the stop's position.
-				long addressId = stopsCursor.getLong(stopsCursor.getColumnIndexOrThrow("_id"));
+				long stopId = stopsCursor.getLong(stopsCursor.getColumnIndexOrThrow("_id"));
 				
 				AddressLocation address = new AddressLocation();
 				
@@ -1567,7 +1565,7 @@ public final class TripRepository
 
 				// Stops without coordinates are located from their address text.
 				Location addressPoint = address.hasCoordinates() ? address.toLocation() : LocationHelper.getLocationFromAddress(context, address);
-				TimedLocation point = new TimedLocation(this, addressId, addressPoint);
+				StopLocation point = new StopLocation(this, stopId, addressPoint);
 				coords.add(point);
 			}
 
@@ -1581,7 +1579,7 @@ public final class TripRepository
 				
 				int listSize = coords.size();
 				int pos = 0;
-				float d1 = location.distanceTo(((TimedLocation)coords.get(pos)).location);
+				float d1 = location.distanceTo(coords.get(pos).location);
 				
 				for (int i = 1; i < listSize; i++)
 				{
@@ -1590,7 +1588,7 @@ public final class TripRepository
 						break;
 					}
 					
-					float d2 = location.distanceTo(((TimedLocation)coords.get(i)).location);
+					float d2 = location.distanceTo(coords.get(i).location);
 					if (d2 < d1)
 					{
 						pos = i;
@@ -1598,8 +1596,8 @@ public final class TripRepository
 					}
 				}
 
-				location.set(((TimedLocation)coords.get(pos)).location);
-				sorted.add((TimedLocation)coords.get(pos));
+				location.set(coords.get(pos).location);
+				sorted.add(coords.get(pos));
 				coords.remove(pos);
 			}
 
@@ -1614,7 +1612,7 @@ public final class TripRepository
 				}
 				
 				values.put("position", pos);
-				args[0] = Long.toString(((TimedLocation)sorted.get(pos)).timestamp);
+				args[0] = Long.toString(sorted.get(pos).stopId);
 				db.updateRows("stops", values, "_id=?", args);
 			}
 		}
@@ -1894,7 +1892,7 @@ public final class TripRepository
 	{
 		String[] rc = null;
 		
-		ArrayList allNames = new ArrayList();
+		ArrayList<String> allNames = new ArrayList<String>();
 		
 		Cursor cursor = getTrips();
 		allNames.add(getTripName(0L));
@@ -1914,7 +1912,7 @@ public final class TripRepository
 			}
 		}
 		
-		rc = (String[])allNames.toArray(new String[allNames.size()]);
+		rc = allNames.toArray(new String[allNames.size()]);
 		
 		return rc;
 	}

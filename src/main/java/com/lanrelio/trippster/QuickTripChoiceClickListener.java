@@ -5,23 +5,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.lanrelio.trippster.data.Place;
-import com.lanrelio.trippster.data.TripRepository;
 
 import util.NavigationLauncher;
 
-final class MainDialogClickListener implements DialogInterface.OnClickListener {
+final class QuickTripChoiceClickListener implements DialogInterface.OnClickListener {
 	final Main owner;
 	private final Place item;
 
-	MainDialogClickListener(Main owner, Place item) {
+	QuickTripChoiceClickListener(Main owner, Place item) {
 		this.owner = owner;
 		this.item = item;
 	}
 
 	@Override
-	public final void onClick(DialogInterface di, int i) {
-		di.dismiss();
-		switch (i) {
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		switch (which) {
 			case 0 :
 				try {
 					if (item.address.hasCoordinates()) {
@@ -51,8 +50,7 @@ final class MainDialogClickListener implements DialogInterface.OnClickListener {
 				break;
 			case 1 :
 				Intent intent = new Intent(owner, MapDisplay.class);
-				TripRepository store = owner.dataStore;
-				intent.putExtra("addrbook_id", store.findQuickTripEntryId());
+				intent.putExtra("addrbook_id", owner.dataStore.findQuickTripEntryId());
 				owner.startActivity(intent);
 				break;
 			case 2 :
