@@ -299,7 +299,7 @@ public class AddressBookFragment extends ListFragment {
                             getString(R.string.dialog_exporting));
                     // Export runs off the UI thread; the task takes the progress dialog so it can
                     // close it when it finishes.
-                    Thread thread = new Thread(new ExportTask3(this, exportFile, filename, progressDialog));
+                    Thread thread = new Thread(new AddressBookExportTask(this, exportFile, filename, progressDialog));
                     thread.start();
                 }
                 break;

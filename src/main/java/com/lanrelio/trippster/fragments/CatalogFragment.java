@@ -340,7 +340,7 @@ public class CatalogFragment extends android.support.v4.app.ListFragment
                         String filePath = StorageUtils.getExportPath (activity, fileName);
                         ProgressDialog progressDialog = ProgressDialog.show (activity, null, getString (R.string.dialog_exporting));
                         // Export runs off the UI thread; the task is handed the progress dialog.
-                        new Thread (new ExportTask (this, tripId, filePath, fileName, progressDialog)).start ();
+                        new Thread (new CatalogExportTask (this, tripId, filePath, fileName, progressDialog)).start ();
                     }
                     break;
                 }

@@ -460,7 +460,7 @@ public class PlannerFragment extends android.support.v4.app.ListFragment {
 					final ProgressDialog progress = ProgressDialog.show(activity, null, 
 							getString(R.string.dialog_exporting));
 					
-					final Runnable task = new ExportTask2(this, fullPath, filename, progress);
+					final Runnable task = new PlannerExportTask(this, fullPath, filename, progress);
 					new Thread(task).start();
 				}
 			} break;

@@ -6,13 +6,13 @@ import android.widget.Toast;
 /**
  * Thread to run on the UI thread after an export has successfully been completed.
  */
-final class ExportSuccessRunnable implements Runnable {
+final class CatalogExportSuccessRunnable implements Runnable {
 
-    private final ExportTask task;
+    private final CatalogExportTask task;
     private final ProgressDialog dialog;
     private final String message;
 
-    ExportSuccessRunnable(final ExportTask task, final ProgressDialog dialog,
+    CatalogExportSuccessRunnable(final CatalogExportTask task, final ProgressDialog dialog,
             final String message) {
         this.task = task;
         this.dialog = dialog;

@@ -8,13 +8,13 @@ import com.lanrelio.trippster.R;
 /**
  * Thread to run on the UI thread after an export has failed.
  */
-final class ExportErrorRunnable implements Runnable {
+final class CatalogExportErrorRunnable implements Runnable {
 
-    private final ExportTask task;
+    private final CatalogExportTask task;
     private final ProgressDialog dialog;
     private final Exception error;
 
-    ExportErrorRunnable(final ExportTask task, final ProgressDialog dialog,
+    CatalogExportErrorRunnable(final CatalogExportTask task, final ProgressDialog dialog,
             final Exception error) {
         this.task = task;
         this.dialog = dialog;

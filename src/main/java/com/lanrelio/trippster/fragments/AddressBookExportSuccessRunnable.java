@@ -6,12 +6,12 @@ import android.widget.Toast;
 /**
  * UI-thread success step for export. Unlike the import steps, it does not reset the map pane.
  */
-final class ExportSuccessRunnable2 implements Runnable {
+final class AddressBookExportSuccessRunnable implements Runnable {
   private final ProgressDialog dialog;
   private final String message;
-  final ExportTask3 task;
+  final AddressBookExportTask task;
 
-  ExportSuccessRunnable2(ExportTask3 task, ProgressDialog dialog, String msg) {
+  AddressBookExportSuccessRunnable(AddressBookExportTask task, ProgressDialog dialog, String msg) {
     this.task = task;
     this.dialog = dialog;
     this.message = msg;

@@ -8,13 +8,13 @@ import com.lanrelio.trippster.R;
  * Runs the export off the UI thread, then hands the result to the UI thread, since the dialog and
  * toast can only be touched there.
  */
-final class ExportTask2 implements Runnable {
+final class PlannerExportTask implements Runnable {
   final PlannerFragment fragment;
   private final String tripName;
   private final String exportLabel;
   private final ProgressDialog progressDialog;
 
-  ExportTask2(PlannerFragment fragment, String tripName, String exportLabel, ProgressDialog progressDialog) {
+  PlannerExportTask(PlannerFragment fragment, String tripName, String exportLabel, ProgressDialog progressDialog) {
     this.fragment = fragment;
     this.tripName = tripName;
     this.exportLabel = exportLabel;
@@ -31,11 +31,11 @@ final class ExportTask2 implements Runnable {
               exportLabel);
 
       // tell the user about it
-      fragment.activity.runOnUiThread(new ExportDoneUi(this, progressDialog, completeMsg));
+      fragment.activity.runOnUiThread(new PlannerExportDoneUi(this, progressDialog, completeMsg));
     } catch (Exception e) {
       // Any failure, including a bad plural lookup, still dismisses the progress dialog through
       // the error path.
-      fragment.activity.runOnUiThread(new ExportErrorUi(this, progressDialog, e));
+      fragment.activity.runOnUiThread(new PlannerExportErrorUi(this, progressDialog, e));
     }
   }
 }

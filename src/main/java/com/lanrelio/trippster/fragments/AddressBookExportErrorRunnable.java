@@ -9,12 +9,12 @@ import com.lanrelio.trippster.R;
  * UI-thread failure step for export; shows the message, or toString when the message is null or
  * empty.
  */
-final class ExportErrorRunnable2 implements Runnable {
+final class AddressBookExportErrorRunnable implements Runnable {
   private final ProgressDialog dialog;
   private final Exception error;
-  final ExportTask3 task;
+  final AddressBookExportTask task;
 
-  ExportErrorRunnable2(ExportTask3 tack, ProgressDialog dialog, Exception error) {
+  AddressBookExportErrorRunnable(AddressBookExportTask tack, ProgressDialog dialog, Exception error) {
     this.task = tack;
     this.dialog = dialog;
     this.error = error;

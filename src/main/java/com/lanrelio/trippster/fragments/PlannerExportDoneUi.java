@@ -6,12 +6,12 @@ import android.widget.Toast;
 /**
  * Runs on the UI thread after a successful export; reloads stops before dismissing progress.
  */
-final class ExportDoneUi implements Runnable {
-  final ExportTask2 task;
+final class PlannerExportDoneUi implements Runnable {
+  final PlannerExportTask task;
   private final ProgressDialog progressDialog;
   private final String message;
 
-  ExportDoneUi(ExportTask2 task, ProgressDialog progressDialog, String message) {
+  PlannerExportDoneUi(PlannerExportTask task, ProgressDialog progressDialog, String message) {
     this.task = task;
     this.progressDialog = progressDialog;
     this.message = message;

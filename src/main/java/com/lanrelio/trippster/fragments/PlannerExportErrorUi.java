@@ -8,12 +8,12 @@ import com.lanrelio.trippster.R;
 /**
  * Runs on the UI thread after a failed export, always dismissing progress first.
  */
-final class ExportErrorUi implements Runnable {
-  final ExportTask2 task;
+final class PlannerExportErrorUi implements Runnable {
+  final PlannerExportTask task;
   private final ProgressDialog progressDialog;
   private final Exception error;
 
-  ExportErrorUi(ExportTask2 task, ProgressDialog progressDialog, Exception error) {
+  PlannerExportErrorUi(PlannerExportTask task, ProgressDialog progressDialog, Exception error) {
     this.task = task;
     this.progressDialog = progressDialog;
     this.error = error;

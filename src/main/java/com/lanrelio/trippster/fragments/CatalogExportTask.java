@@ -7,7 +7,7 @@ import com.lanrelio.trippster.R;
 /**
  * Runnable used to export a trip.
  */
-final class ExportTask implements Runnable {
+final class CatalogExportTask implements Runnable {
 
     final CatalogFragment fragment;
     private final long tripId;
@@ -15,7 +15,7 @@ final class ExportTask implements Runnable {
     private final String title;
     private final ProgressDialog dialog;
 
-    ExportTask(final CatalogFragment fragment, final long tripId, final String path,
+    CatalogExportTask(final CatalogFragment fragment, final long tripId, final String path,
             final String title, final ProgressDialog dialog) {
         this.fragment = fragment;
         this.tripId = tripId;
@@ -35,9 +35,9 @@ final class ExportTask implements Runnable {
             // choose the form and once as the format argument.
             final String message = String.format("%s %s",
                 fragment.getResources().getQuantityString(R.plurals.dialog_exported, total, total), title);
-            fragment.activity.runOnUiThread(new ExportSuccessRunnable(this, dialog, message));
+            fragment.activity.runOnUiThread(new CatalogExportSuccessRunnable(this, dialog, message));
         } catch (final Exception e) {
-            fragment.activity.runOnUiThread(new ExportErrorRunnable(this, dialog, e));
+            fragment.activity.runOnUiThread(new CatalogExportErrorRunnable(this, dialog, e));
         }
     }
 }

@@ -7,13 +7,13 @@ import com.lanrelio.trippster.R;
 /**
  * Exports all entries on a worker thread; the label is appended to the success message.
  */
-final class ExportTask3 implements Runnable {
+final class AddressBookExportTask implements Runnable {
   private final ProgressDialog dialog;
   private final String label;
   private final String path;
   final AddressBookFragment fragment;
 
-  ExportTask3(AddressBookFragment f, String path, String label,
+  AddressBookExportTask(AddressBookFragment f, String path, String label,
       ProgressDialog dialog) {
     fragment = f;
     this.path = path;
@@ -29,10 +29,10 @@ final class ExportTask3 implements Runnable {
           .getQuantityString(R.plurals.dialog_exported, count, count);
       // The label follows the plural count text, separated by one space.
       message = String.format("%s %s", message, label);
-      fragment.activity.runOnUiThread(new ExportSuccessRunnable2(this, dialog, message));
+      fragment.activity.runOnUiThread(new AddressBookExportSuccessRunnable(this, dialog, message));
     } catch (Exception e) {
       // Any failure goes to the error runnable, which also closes the progress dialog.
-      fragment.activity.runOnUiThread(new ExportErrorRunnable2(this, dialog, e));
+      fragment.activity.runOnUiThread(new AddressBookExportErrorRunnable(this, dialog, e));
     }
   }
 }
