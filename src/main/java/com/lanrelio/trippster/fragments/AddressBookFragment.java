@@ -307,7 +307,7 @@ public class AddressBookFragment extends ListFragment {
                 final String importFile = data.getStringExtra("filename");
                 final ProgressDialog progressDialog = ProgressDialog.show(activity, null, 
                         getString(R.string.dialog_importing));
-                Thread thread = new Thread(new ImportTask(this, importFile, progressDialog));
+                Thread thread = new Thread(new AddressBookImportTask(this, importFile, progressDialog));
                 thread.start();
                 break;
             }

@@ -26,9 +26,9 @@ final class ImportStopsRunnable implements Runnable {
             int count = planner.tripDatabase.importFileForTrip(planner.tripId, name);
             String message = planner.getResources().getQuantityString(
                 R.plurals.dialog_imported_stops, count, count);
-            planner.activity.runOnUiThread(new ImportSuccessRunnable(this, dialog, message));
+            planner.activity.runOnUiThread(new StopImportSuccessRunnable(this, dialog, message));
         } catch(final Exception ex) {
-            planner.activity.runOnUiThread(new ImportErrorRunnable(this, dialog, ex));
+            planner.activity.runOnUiThread(new StopImportErrorRunnable(this, dialog, ex));
         }
     }
 

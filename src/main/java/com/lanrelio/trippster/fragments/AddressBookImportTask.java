@@ -7,12 +7,12 @@ import com.lanrelio.trippster.R;
 /**
  * Runs a file import off the UI thread and hands the result to a UI-thread runnable.
  */
-final class ImportTask implements Runnable {
+final class AddressBookImportTask implements Runnable {
   private final ProgressDialog dialog;
   private final String path;
   final AddressBookFragment fragment;
 
-  ImportTask(AddressBookFragment f, String usePath, ProgressDialog d) {
+  AddressBookImportTask(AddressBookFragment f, String usePath, ProgressDialog d) {
     fragment = f;
     path = usePath;
     dialog = d;
@@ -27,9 +27,9 @@ final class ImportTask implements Runnable {
       String msg = fragment.getResources().getQuantityString(
           R.plurals.dialog_imported, count, count);
       // Views may only be touched on the UI thread, hence runOnUiThread.
-      fragment.activity.runOnUiThread(new ImportSuccessRunnable2(this, dialog, msg));
+      fragment.activity.runOnUiThread(new AddressBookImportSuccessRunnable(this, dialog, msg));
     } catch (Exception e) {
-      fragment.activity.runOnUiThread(new ImportErrorRunnable2(this, dialog, e));
+      fragment.activity.runOnUiThread(new AddressBookImportErrorRunnable(this, dialog, e));
     }
   }
 }

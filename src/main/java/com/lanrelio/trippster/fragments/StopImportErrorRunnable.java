@@ -8,9 +8,9 @@ import com.lanrelio.trippster.R;
 /**
  * Closes the progress dialog and shows the import error.
  */
-final class ImportErrorRunnable implements Runnable {
+final class StopImportErrorRunnable implements Runnable {
 
-    ImportErrorRunnable(ImportStopsRunnable myTask, ProgressDialog inst, Exception ex) {
+    StopImportErrorRunnable(ImportStopsRunnable myTask, ProgressDialog inst, Exception ex) {
         task = myTask;
         dialog = inst;
         error = ex;

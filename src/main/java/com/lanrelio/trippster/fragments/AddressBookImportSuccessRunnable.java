@@ -6,12 +6,12 @@ import android.widget.Toast;
 /**
  * Runs on the UI thread after a successful import: refresh list, dismiss progress, show count.
  */
-final class ImportSuccessRunnable2 implements Runnable {
+final class AddressBookImportSuccessRunnable implements Runnable {
   private final ProgressDialog dialog;
   private final String message;
-  final ImportTask task;
+  final AddressBookImportTask task;
 
-  ImportSuccessRunnable2(ImportTask task, ProgressDialog d, String msg) {
+  AddressBookImportSuccessRunnable(AddressBookImportTask task, ProgressDialog d, String msg) {
     this.task = task;
     dialog = d;
     message = msg;

@@ -8,12 +8,12 @@ import com.lanrelio.trippster.R;
 /**
  * Runs on the UI thread after a failed import and shows the error in an alert.
  */
-final class ImportErrorRunnable2 implements Runnable {
+final class AddressBookImportErrorRunnable implements Runnable {
   private final ProgressDialog dialog;
   private final Exception error;
-  final ImportTask task;
+  final AddressBookImportTask task;
 
-  ImportErrorRunnable2(ImportTask task, ProgressDialog d, Exception error) {
+  AddressBookImportErrorRunnable(AddressBookImportTask task, ProgressDialog d, Exception error) {
     this.task = task;
     dialog = d;
     this.error = error;

@@ -7,9 +7,9 @@ import android.widget.Toast;
  * Reloads the stops so the imported ones appear, then closes the progress dialog and shows the
  * count.
  */
-final class ImportSuccessRunnable implements Runnable {
+final class StopImportSuccessRunnable implements Runnable {
 
-    ImportSuccessRunnable(ImportStopsRunnable myTask, ProgressDialog inst, String msg) {
+    StopImportSuccessRunnable(ImportStopsRunnable myTask, ProgressDialog inst, String msg) {
         task = myTask;
         dialog = inst;
         message = msg;
