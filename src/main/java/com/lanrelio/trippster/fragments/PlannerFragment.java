@@ -288,7 +288,7 @@ public class PlannerFragment extends android.support.v4.app.ListFragment {
 			
 		case R.string.menu_clear_trip:
 			final String confirm = String.format(getString(R.string.dialog_clear), tripName);
-			showConfirmDialog(confirm, R.string.button_clear, new DeleteTripListener2(this));
+			showConfirmDialog(confirm, R.string.button_clear, new ClearTripListener(this));
 			break;
 			
 		case R.string.menu_rename: {

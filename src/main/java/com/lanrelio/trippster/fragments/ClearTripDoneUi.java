@@ -5,11 +5,11 @@ import android.app.ProgressDialog;
 /**
  * Runs on the UI thread after deletion, reloading and clearing selection before closing progress.
  */
-final class DeleteTripDoneUi implements Runnable {
-  final DeleteTripTask2 task;
+final class ClearTripDoneUi implements Runnable {
+  final ClearTripTask task;
   private final ProgressDialog dialog;
 
-  DeleteTripDoneUi(DeleteTripTask2 task, ProgressDialog dialog) {
+  ClearTripDoneUi(ClearTripTask task, ProgressDialog dialog) {
     this.task  = task;
     this.dialog = dialog;
   }

@@ -9,10 +9,10 @@ import com.lanrelio.trippster.R;
  * With the box checked, deletion runs in the background behind progress; otherwise only the stops
  * are deleted at once.
  */
-final class DeleteTripListener2 implements DialogInterface.OnClickListener {
+final class ClearTripListener implements DialogInterface.OnClickListener {
   final PlannerFragment fragment;
 
-  DeleteTripListener2(PlannerFragment fragment) {
+  ClearTripListener(PlannerFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -22,7 +22,7 @@ final class DeleteTripListener2 implements DialogInterface.OnClickListener {
       ProgressDialog deleteProgress = ProgressDialog.show(fragment.activity, null, fragment.getString(R.string.dialog_deleting));
 
       // do the work in the background
-      new Thread(new DeleteTripTask2(this, deleteProgress)).start();
+      new Thread(new ClearTripTask(this, deleteProgress)).start();
     } else {
       // remove the stops right away
       fragment.tripDatabase.deleteStopsForTrip(fragment.tripId);

@@ -5,11 +5,11 @@ import android.app.ProgressDialog;
 /**
  * Deletes all trip entries off the UI thread and posts the UI update through the list view.
  */
-final class DeleteTripTask2 implements Runnable {
-  final DeleteTripListener2 owner;
+final class ClearTripTask implements Runnable {
+  final ClearTripListener owner;
   private final ProgressDialog dialog;
 
-  DeleteTripTask2(DeleteTripListener2 owner, ProgressDialog dialog) {
+  ClearTripTask(ClearTripListener owner, ProgressDialog dialog) {
     this.owner = owner;
     this.dialog = dialog;
   }
@@ -20,6 +20,6 @@ final class DeleteTripTask2 implements Runnable {
     owner.fragment.tripDatabase.deleteTripEntries(owner.fragment.tripId);
 
     // post the results to the UI
-    owner.fragment.listView.post(new DeleteTripDoneUi(this, dialog));
+    owner.fragment.listView.post(new ClearTripDoneUi(this, dialog));
   }
 }
