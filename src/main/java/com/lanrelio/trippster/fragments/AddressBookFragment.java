@@ -241,7 +241,7 @@ public class AddressBookFragment extends ListFragment {
         case R.string.menu_delete:
             final String message = String.format(getString(R.string.dialog_delete),
                     ((AddressBookRowHolder) info.targetView.getTag()).nameView.getText().toString());
-            final DialogInterface.OnClickListener deleteListener = new DeleteConfirmListener2(this, info);
+            final DialogInterface.OnClickListener deleteListener = new AddressDeleteListener(this, info);
             new AlertDialog.Builder(activity)
             .setIcon(R.drawable.ic_dialog_alert)
             .setTitle(R.string.dialog_title_confirm)

@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 /**
  * On Click listener for confirmation to delete entry.
  */
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+final class AddressDeleteListener implements DialogInterface.OnClickListener {
 
   private final AdapterView.AdapterContextMenuInfo menuInfo;
   final AddressBookFragment fragment;
 
-  DeleteConfirmListener2(AddressBookFragment f, AdapterView.AdapterContextMenuInfo info) {
+  AddressDeleteListener(AddressBookFragment f, AdapterView.AdapterContextMenuInfo info) {
     fragment = f;
     menuInfo = info;
   }
