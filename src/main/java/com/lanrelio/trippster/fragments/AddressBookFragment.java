@@ -376,7 +376,7 @@ public class AddressBookFragment extends ListFragment {
     static void startImport(AddressBookFragment fragment, String[] entries) {
         final ProgressDialog progressDialog = ProgressDialog.show(fragment.activity, null,
                 fragment.getString(R.string.dialog_importing));
-        Thread thread = new Thread(new ImportFilesTask(fragment, entries, progressDialog));
+        Thread thread = new Thread(new ContactImportTask(fragment, entries, progressDialog));
         thread.start();
     }
     

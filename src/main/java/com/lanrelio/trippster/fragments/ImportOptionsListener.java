@@ -45,9 +45,8 @@ final class ImportOptionsListener implements DialogInterface.OnClickListener {
                 String msg = String.format(rsrc,
 		        fragment.getResources().getQuantityString(R.plurals.dialog_import_confirm,
                     contacts.length, contacts.length));
-		        // Despite its name, this listener is what the confirm button runs to import the
-		        // listed contacts.
-		        DialogInterface.OnClickListener importListener = new AddressBookDeleteListener(this, contacts);
+		        // The confirm button runs this listener to import the listed contacts.
+		        DialogInterface.OnClickListener importListener = new ContactImportConfirmListener(this, contacts);
 		        new AlertDialog.Builder(fragment.activity)
                     .setIcon(R.drawable.ic_dialog_alert)
 			        .setTitle(R.string.dialog_title_confirm)

@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 /**
  * Imports the given contacts once the user confirms; the ids array is passed through untouched.
  */
-final class AddressBookDeleteListener implements DialogInterface.OnClickListener {
+final class ContactImportConfirmListener implements DialogInterface.OnClickListener {
   final ImportOptionsListener owner;
-  private final String[] names;
+  private final String[] contactIds;
 
-  AddressBookDeleteListener(ImportOptionsListener owner, String[] names) {
+  ContactImportConfirmListener(ImportOptionsListener owner, String[] contactIds) {
     this.owner = owner;
-    this.names = names;
+    this.contactIds = contactIds;
   }
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    AddressBookFragment.startImport(owner.fragment, names);
+    AddressBookFragment.startImport(owner.fragment, contactIds);
   }
 }

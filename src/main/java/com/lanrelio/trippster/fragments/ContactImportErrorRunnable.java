@@ -8,12 +8,12 @@ import com.lanrelio.trippster.R;
 /**
  * UI-thread failure step for contact import; the message arrives already formatted.
  */
-final class ImportFilesErrorRunnable implements Runnable {
+final class ContactImportErrorRunnable implements Runnable {
   private final ProgressDialog dialog;
   private final String message;
-  final ImportFilesTask task;
+  final ContactImportTask task;
 
-  ImportFilesErrorRunnable(ImportFilesTask task, ProgressDialog d, String msg) {
+  ContactImportErrorRunnable(ContactImportTask task, ProgressDialog d, String msg) {
     this.task = task;
     dialog = d;
     message = msg;

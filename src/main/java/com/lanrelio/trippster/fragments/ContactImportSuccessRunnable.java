@@ -6,12 +6,12 @@ import android.widget.Toast;
 /**
  * UI-thread success step for contact import: refresh, map reset in two-pane mode, then toast.
  */
-final class ImportFilesSuccessRunnable implements Runnable {
+final class ContactImportSuccessRunnable implements Runnable {
   private final ProgressDialog dialog;
   private final String message;
-  final ImportFilesTask task;
+  final ContactImportTask task;
 
-  ImportFilesSuccessRunnable(ImportFilesTask task, ProgressDialog d, String msg) {
+  ContactImportSuccessRunnable(ContactImportTask task, ProgressDialog d, String msg) {
     this.task = task;
     dialog = d;
     message = msg;
