@@ -19,142 +19,120 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * Cursor adapter for the address list, with one alphabetical section per uppercased first letter
- * of the name.
+ * Cursor adapter for the address book with alphabetic sections by the first letter of the name,
+ * upper-cased.
  */
 final class AddressBookAdapter extends CursorAdapter implements SectionIndexer {
-	
-	private final LayoutInflater inflater;
-	
-	private String[] sections;
-	/**
-	 * Maps each section letter to the cursor position of its first row.
-	 */
-	private final HashMap positionMap;
-	
-	final AddressSearchFragment fragment;
-	
-	public AddressBookAdapter(AddressSearchFragment fragment, Context context, Cursor cursor) {
-		super(context, cursor, true);
-		
-		this.fragment = fragment;
-		
-		inflater = LayoutInflater.from(context);
-		
-		positionMap = new HashMap();
-		// The index must exist before the first bindView looks up a row's letter in it.
-		buildSectionIndex();
-	}
-	
-	@Override
-	public void notifyDataSetChanged() {
-		super.notifyDataSetChanged();
-		// Rebuilt after each requery so new letters and positions are in the index.
-		buildSectionIndex();
-	}
-	
-	@Override
-	public final View newView(Context context, Cursor cursor, ViewGroup parent) {
-		View newView = inflater.inflate(R.layout.address_book_item, parent, false);
-		
-		AddressRowHolder holder = new AddressRowHolder(fragment);
-		
-		holder.rowView = newView.findViewById(R.id.layout_row);
-		holder.headerView = newView.findViewById(R.id.layout_header);
-		holder.headerText = (TextView)newView.findViewById(R.id.text_header);
-		holder.nameText = (TextView)newView.findViewById(R.id.text_name);
-		holder.addressText = (TextView)newView.findViewById(R.id.text_address);
-		holder.navButton = (ImageButton)newView.findViewById(R.id.button_nav);
-		holder.mapButton = (ImageButton)newView.findViewById(R.id.button_map);
-		
-		// In two-pane mode the row has no navigate button, and the map button just follows the
-		// row's pressed state.
-		if (fragment.twoPane) {
-			holder.navButton.setVisibility(View.GONE);
-			holder.mapButton.setImageDrawable(null);
-			holder.mapButton.setDuplicateParentStateEnabled(true);
-		}
-		
-		fragment.registerForContextMenu(holder.rowView);
-		
-		newView.setTag(holder);
-		
-		return newView;
-	}
-	
-	@Override
-	public final void bindView(View view, Context context, Cursor cursor) {
-		AddressRowHolder holder = (AddressRowHolder)view.getTag();
-		final AddressLocation address = fragment.tripDatabase.readAddress(cursor);
-		final String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
-		
-		final int position = cursor.getPosition();
-		
-		// Only the first row of each initial letter shows the section header; nameless rows have none
-		if (name != null && name.length() > 0
-				&& ((Integer)positionMap.get(name.substring(0, 1).toUpperCase())).intValue() == position) {
-			holder.headerView.setVisibility(View.VISIBLE);
-			holder.headerText.setText(name.substring(0, 1).toUpperCase());
-		} else {
-			holder.headerView.setVisibility(View.GONE);
-			holder.headerText.setText("");
-		}
-		
-		holder.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-		holder.nameText.setText(name);
-		holder.addressText.setText(address.toString());
-		
-		// Listeners are created on every bind because recycled rows must point at the current
-		// position.
-		holder.rowView.setOnClickListener(new SectionClickListener(this, position));
-		holder.navButton.setOnClickListener(new NavigateClickListener(this, address, context));
-		holder.mapButton.setOnClickListener(new MapClickListener(this, position, context, holder));
-	}
-	
-	@Override
-	public final int getPositionForSection(int section) {
-		// Section indexes past the end are clamped to the last section.
-		if (section < sections.length) {
-			return ((Integer)positionMap.get(sections[section])).intValue();
-		} else {
-			return ((Integer)positionMap.get(sections[sections.length-1])).intValue();
-		}
-	}
-	
-	@Override
-	public final int getSectionForPosition(int position) {
-		// Always reports section 0, whatever the position.
-		return 0;
-	}
-	
-	@Override
-	public final Object[] getSections() {
-		return sections;
-	}
-	
-	/**
-	 * Rebuilds positionMap and the sorted section letters from the whole cursor.
-	 */
-	private void buildSectionIndex() {
-		positionMap.clear();
-		final Cursor cursor = getCursor();
-		// Walking backwards leaves each letter mapped to its first position
-		if (cursor.moveToLast()) {
-			do {
-				String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
-				// Rows with no name get no section.
-				if (name != null && name.length() > 0) {
-					positionMap.put(name.substring(0, 1).toUpperCase(), cursor.getPosition());
-				}
-				
-			} while (cursor.moveToPrevious());
-		}
-		
-		final ArrayList keys = new ArrayList(positionMap.keySet());
-		// Sections are sorted by string order of the letters, not by position.
-		Collections.sort(keys);
-		sections = new String[keys.size()];
-		keys.toArray(sections);
-	}
-	
+  private String[] sectionTitles;
+  private final LayoutInflater inflater;
+  /**
+   * Maps each upper-cased first letter to the cursor position of the first row with that letter.
+   */
+  private final HashMap positionsByLetter;
+  final AddressBookFragment fragment;
+
+  public AddressBookAdapter(AddressBookFragment f, Context context, Cursor cur) {
+    super(context, cur, true);
+    fragment = f;
+    inflater = LayoutInflater.from(context);
+    positionsByLetter = new HashMap();
+    // The index must exist before the first bindView, which looks up every row's letter in it.
+    rebuildSectionIndex();
+  }
+
+  @Override
+  public void notifyDataSetChanged() {
+    super.notifyDataSetChanged();
+    // Rebuilt after each data change so section positions follow the new cursor.
+    rebuildSectionIndex();
+  }
+
+  @Override
+  public View newView(Context context, Cursor cur, ViewGroup group) {
+    View view = inflater.inflate(R.layout.address_book_item, group, false);
+    AddressBookRowHolder holder = new AddressBookRowHolder(fragment, (byte) 0);
+    holder.layoutRow = view.findViewById(R.id.layout_row);
+    holder.layoutHeader = view.findViewById(R.id.layout_header);
+    holder.headerView = (TextView) view.findViewById(R.id.text_header);
+    holder.nameView = (TextView) view.findViewById(R.id.text_name);
+    holder.addressView = (TextView) view.findViewById(R.id.text_address);
+    holder.navButton = (ImageButton) view.findViewById(R.id.button_nav);
+    holder.mapButton = (ImageButton) view.findViewById(R.id.button_map);
+    // In two-pane layout the nav button is hidden, and the map button takes its pressed state from
+    // the row.
+    if (fragment.isDualPane) {
+      holder.navButton.setVisibility(View.GONE);
+      holder.mapButton.setImageDrawable(null);
+      holder.mapButton.setDuplicateParentStateEnabled(true);
+    }
+    fragment.registerForContextMenu(holder.layoutRow);
+    view.setTag(holder);
+    return view;
+  }
+
+  @Override
+  public void bindView(View view, Context context, Cursor cur) {
+    AddressBookRowHolder holder = (AddressBookRowHolder) view.getTag();
+    AddressLocation entry = fragment.dataSource.readAddress(cur);
+    String name = cur.getString(cur.getColumnIndexOrThrow("name"));
+    int position = cur.getPosition();
+    // Only the first row of each letter shows the header. A null or empty name is never indexed,
+    // so its row has no header.
+    boolean headerItem = name != null && name.length() > 0
+      && ((Integer) positionsByLetter.get(name.substring(0, 1)
+        .toUpperCase())).intValue() == position;
+    if (headerItem) {
+      holder.layoutHeader.setVisibility(View.VISIBLE);
+      holder.headerView.setText(name.substring(0, 1).toUpperCase());
+    } else {
+      holder.layoutHeader.setVisibility(View.GONE);
+      holder.headerView.setText("");
+    }
+    holder.rowId = cur.getLong(cur.getColumnIndexOrThrow("_id"));
+    holder.nameView.setText(name);
+    holder.addressView.setText(entry.toString());
+    // Listeners are recreated on each bind because views are recycled and position changes.
+    holder.layoutRow.setOnClickListener(new ItemClickListener(this, position));
+    holder.navButton.setOnClickListener(new MapNavClickListener(this, entry, context));
+    holder.mapButton.setOnClickListener(new MapButtonClickListener(this, position, context, holder));
+  }
+
+  @Override
+  public int getPositionForSection(int section) {
+    // Sections past the end fall back to the last one; an empty index would make this throw.
+    return section < sectionTitles.length
+        ? ((Integer) positionsByLetter.get(sectionTitles[section])).intValue()
+        : ((Integer)
+           positionsByLetter.get(sectionTitles[sectionTitles.length - 1])).intValue();
+  }
+
+  @Override
+  public int getSectionForPosition(int position) {
+    // Every position reports section 0.
+    return 0;
+  }
+
+  @Override
+  public Object[] getSections() {
+    return sectionTitles;
+  }
+
+  private void rebuildSectionIndex() {
+    positionsByLetter.clear();
+    Cursor cur = this.getCursor();
+    // Walk backwards so each letter ends up mapped to its first row.
+    if (cur.moveToLast()) {
+      do {
+        String value = cur.getString(cur.getColumnIndexOrThrow("name"));
+        if (value != null && value.length() > 0) {
+          positionsByLetter.put(value.substring(0, 1).toUpperCase(), cur.getPosition());
+        }
+      } while (cur.moveToPrevious());
+    }
+    ArrayList sectionList = new ArrayList(positionsByLetter.keySet());
+    // The titles are sorted so the section order follows the letters.
+    Collections.sort(sectionList);
+    sectionTitles = new String[sectionList.size()];
+    sectionList.toArray(sectionTitles);
+  }
 }

@@ -47,7 +47,7 @@ public class AddressBookFragment extends ListFragment {
     Cursor cursor;
     TripRepository dataSource;
     
-    AddressBookAdapter2 adapter;
+    AddressBookAdapter adapter;
     private int selectedPosition;
     boolean isDualPane;
     private View rootView;

@@ -27,7 +27,7 @@ final class AddressListUpdater implements Runnable {
 	
 	@Override
 	public final void run() {
-		task.fragment.adapter = new AddressBookAdapter(task.fragment, task.fragment.activity, task.fragment.cursor);
+		task.fragment.adapter = new AddressSearchAdapter(task.fragment, task.fragment.activity, task.fragment.cursor);
 		task.fragment.setListAdapter(task.fragment.adapter);
 		
 		ResultCountObserver adapterObserver = new ResultCountObserver(task.fragment);

@@ -37,7 +37,7 @@ public class AddressSearchFragment extends android.support.v4.app.ListFragment
     Activity activity;
     boolean twoPane;
     TripRepository tripDatabase;
-    AddressBookAdapter adapter;
+    AddressSearchAdapter adapter;
     Cursor cursor;
     TextView headerText;
     private int selectedPosition;

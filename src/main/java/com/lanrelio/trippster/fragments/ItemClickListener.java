@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class ItemClickListener implements View.OnClickListener {
   private final int position;
-  final AddressBookAdapter2 adapter;
+  final AddressBookAdapter adapter;
 
-  ItemClickListener(AddressBookAdapter2 adapter, int position) {
+  ItemClickListener(AddressBookAdapter adapter, int position) {
     this.adapter = adapter;
     this.position = position;
   }

@@ -24,7 +24,7 @@ final class LoadAddressBookDoneRunnable implements Runnable {
 
   public void run() {
     task.fragment.adapter
-        = new AddressBookAdapter2(task.fragment, task.fragment.activity, task.fragment.cursor);
+        = new AddressBookAdapter(task.fragment, task.fragment.activity, task.fragment.cursor);
     task.fragment.setListAdapter(task.fragment.adapter);
     // The observer is registered, then called once, so the header count is set before any data
     // change.

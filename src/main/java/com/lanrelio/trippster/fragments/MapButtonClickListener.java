@@ -14,9 +14,9 @@ final class MapButtonClickListener implements View.OnClickListener {
   private final int position;
   private final Context context;
   private final AddressBookRowHolder holder;
-  final AddressBookAdapter2 adapter;
+  final AddressBookAdapter adapter;
 
-  MapButtonClickListener(AddressBookAdapter2 adapter, int position,
+  MapButtonClickListener(AddressBookAdapter adapter, int position,
       Context context, AddressBookRowHolder holder) {
     this.adapter = adapter;
     this.position = position;

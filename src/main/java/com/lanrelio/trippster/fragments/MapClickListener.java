@@ -15,9 +15,9 @@ final class MapClickListener implements View.OnClickListener {
 	private final Context context;
 	private final AddressRowHolder holder;
 	
-	final AddressBookAdapter adapter;
+	final AddressSearchAdapter adapter;
 	
-	MapClickListener(AddressBookAdapter adapter, int position, Context context, AddressRowHolder holder) {
+	MapClickListener(AddressSearchAdapter adapter, int position, Context context, AddressRowHolder holder) {
 		this.adapter = adapter;
 		
 		this.position = position;

@@ -16,10 +16,10 @@ import util.NavigationLauncher;
  */
 final class MapNavClickListener implements View.OnClickListener {
   private final AddressLocation entry;
-  final AddressBookAdapter2 adapter;
+  final AddressBookAdapter adapter;
   private final Context context;
 
-  MapNavClickListener(AddressBookAdapter2 adapter, AddressLocation entry, Context context) {
+  MapNavClickListener(AddressBookAdapter adapter, AddressLocation entry, Context context) {
     this.adapter = adapter;
     this.entry = entry;
     this.context = context;

@@ -16,12 +16,12 @@ import util.NavigationLauncher;
  */
 final class NavigateClickListener implements View.OnClickListener {
 	
-	final AddressBookAdapter adapter;
+	final AddressSearchAdapter adapter;
 	
 	private final AddressLocation address;
 	private final Context context;
 	
-	NavigateClickListener(AddressBookAdapter adapter, AddressLocation address, Context context) {
+	NavigateClickListener(AddressSearchAdapter adapter, AddressLocation address, Context context) {
 		this.adapter = adapter;
 		
 		this.address = address;

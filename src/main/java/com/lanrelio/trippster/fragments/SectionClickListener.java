@@ -9,9 +9,9 @@ final class SectionClickListener implements View.OnClickListener {
 	
 	private final int position;
 	
-	final AddressBookAdapter adapter;
+	final AddressSearchAdapter adapter;
 	
-	SectionClickListener(AddressBookAdapter adapter, int position) {
+	SectionClickListener(AddressSearchAdapter adapter, int position) {
 		this.adapter = adapter;
 		
 		this.position = position;
