@@ -107,11 +107,11 @@ final class CatalogAdapter extends CursorAdapter implements SectionIndexer {
         holder.row.setOnClickListener(new RowClickListener(this, pos));
 
         // Add the listener for navigation when the nav button is clicked
-        holder.navButton.setOnClickListener(new NavigateClickListener2(this, stops, pos, tripId,
+        holder.navButton.setOnClickListener(new CatalogNavigateClickListener(this, stops, pos, tripId,
             context, holder));
 
         // Add the listener for viewing on a map when the map button is clicked
-        holder.mapButton.setOnClickListener(new MapClickListener2(this, pos, tripId, context));
+        holder.mapButton.setOnClickListener(new CatalogMapClickListener(this, pos, tripId, context));
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.lanrelio.trippster.R;
 /**
  * Listener for when the navigate button is clicked on the catalog list.
  */
-final class NavigateClickListener2 implements View.OnClickListener {
+final class CatalogNavigateClickListener implements View.OnClickListener {
 
     final CatalogAdapter adapter;
     private final String stops;
@@ -18,7 +18,7 @@ final class NavigateClickListener2 implements View.OnClickListener {
     private final Context context;
     private final ViewHolder holder;
 
-    NavigateClickListener2(final CatalogAdapter adapter, final String stops, final int position,
+    CatalogNavigateClickListener(final CatalogAdapter adapter, final String stops, final int position,
             final long tripId, final Context context, final ViewHolder holder) {
         this.adapter = adapter;
         this.stops = stops;

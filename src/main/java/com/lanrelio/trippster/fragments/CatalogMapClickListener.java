@@ -12,14 +12,14 @@ import com.lanrelio.trippster.R;
 /**
  * Listener for when the map button is clicked on the catalog list.
  */
-final class MapClickListener2 implements View.OnClickListener {
+final class CatalogMapClickListener implements View.OnClickListener {
 
     final CatalogAdapter adapter;
     private final int position;
     private final long tripId;
     private final Context context;
 
-    MapClickListener2(final CatalogAdapter adapter, final int pos, final long tripId,
+    CatalogMapClickListener(final CatalogAdapter adapter, final int pos, final long tripId,
                      final Context context) {
         this.adapter = adapter;
         this.position = pos;
