@@ -106,9 +106,9 @@ final class AddressSearchAdapter extends CursorAdapter implements SectionIndexer
 		
 		// Listeners are created on every bind because recycled rows must point at the current
 		// position.
-		holder.rowView.setOnClickListener(new SectionClickListener(this, position));
-		holder.navButton.setOnClickListener(new NavigateClickListener(this, address, context));
-		holder.mapButton.setOnClickListener(new MapClickListener(this, position, context, holder));
+		holder.rowView.setOnClickListener(new SearchRowClickListener(this, position));
+		holder.navButton.setOnClickListener(new SearchNavigateClickListener(this, address, context));
+		holder.mapButton.setOnClickListener(new SearchMapClickListener(this, position, context, holder));
 	}
 	
 	@Override

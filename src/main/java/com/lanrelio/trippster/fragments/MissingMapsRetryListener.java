@@ -9,9 +9,9 @@ import util.MapsUtils;
  */
 final class MissingMapsRetryListener implements DialogInterface.OnClickListener {
 	
-	final NavigateClickListener listener;
+	final SearchNavigateClickListener listener;
 	
-	MissingMapsRetryListener(NavigateClickListener listener) {
+	MissingMapsRetryListener(SearchNavigateClickListener listener) {
 		this.listener = listener;
 	}
 	

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Shows the address at the row position captured at bind time.
  */
-final class SectionClickListener implements View.OnClickListener {
+final class SearchRowClickListener implements View.OnClickListener {
 	
 	private final int position;
 	
 	final AddressSearchAdapter adapter;
 	
-	SectionClickListener(AddressSearchAdapter adapter, int position) {
+	SearchRowClickListener(AddressSearchAdapter adapter, int position) {
 		this.adapter = adapter;
 		
 		this.position = position;

@@ -14,14 +14,14 @@ import util.NavigationLauncher;
  * Starts navigation to an address: by its country data when available, otherwise by its
  * coordinates; with neither, nothing happens.
  */
-final class NavigateClickListener implements View.OnClickListener {
+final class SearchNavigateClickListener implements View.OnClickListener {
 	
 	final AddressSearchAdapter adapter;
 	
 	private final AddressLocation address;
 	private final Context context;
 	
-	NavigateClickListener(AddressSearchAdapter adapter, AddressLocation address, Context context) {
+	SearchNavigateClickListener(AddressSearchAdapter adapter, AddressLocation address, Context context) {
 		this.adapter = adapter;
 		
 		this.address = address;
@@ -47,7 +47,7 @@ final class NavigateClickListener implements View.OnClickListener {
 					.setIcon(R.drawable.ic_dialog_alert)
 					.setTitle(R.string.dialog_title_warning)
 					.setMessage(R.string.warning_missing_maps)
-					.setPositiveButton(R.string.button_continue, new MissingMapsRetryListener(NavigateClickListener.this))
+					.setPositiveButton(R.string.button_continue, new MissingMapsRetryListener(SearchNavigateClickListener.this))
 					.setNegativeButton(R.string.button_cancel, null)
 					.show();
 			} else {

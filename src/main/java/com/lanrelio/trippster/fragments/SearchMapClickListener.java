@@ -9,7 +9,7 @@ import com.lanrelio.trippster.MapDisplay;
 /**
  * Row map button: in two-pane mode it selects the row, otherwise it opens the map screen.
  */
-final class MapClickListener implements View.OnClickListener {
+final class SearchMapClickListener implements View.OnClickListener {
 	
 	private final int position;
 	private final Context context;
@@ -17,7 +17,7 @@ final class MapClickListener implements View.OnClickListener {
 	
 	final AddressSearchAdapter adapter;
 	
-	MapClickListener(AddressSearchAdapter adapter, int position, Context context, AddressRowHolder holder) {
+	SearchMapClickListener(AddressSearchAdapter adapter, int position, Context context, AddressRowHolder holder) {
 		this.adapter = adapter;
 		
 		this.position = position;
