@@ -258,7 +258,7 @@ public class CatalogFragment extends android.support.v4.app.ListFragment
             case R.string.menu_rename:
                 showTripNameDialog (R.string.dialog_title_rename_trip,
                                     ((ViewHolder) menuInfo.targetView.getTag ()).nameText.getText ().toString (),
-                                    new RenameTripListener (this, menuInfo));
+                                    new CatalogRenameListener (this, menuInfo));
                 break;
             case R.string.menu_delete:
             {

@@ -114,7 +114,7 @@ final class PlannerAdapter extends CursorAdapter {
       holder.rowView.setOnClickListener(new PlannerRowClickListener(this, pos));
       holder.navButton.setOnClickListener(new PlannerNavClickListener(this, holder));
 
-      holder.mapButton.setOnClickListener(new PlannerRowClickListener2(this, pos, context, holder));
+      holder.mapButton.setOnClickListener(new PlannerMapClickListener(this, pos, context, holder));
     } else {
       holder.nameView.setText("");
       holder.addressView.setText("");

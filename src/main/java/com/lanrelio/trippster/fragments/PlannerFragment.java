@@ -298,7 +298,7 @@ public class PlannerFragment extends android.support.v4.app.ListFragment {
 			nameEdit.setText(tripName);
 			nameEdit.selectAll();
 			
-			final DialogInterface.OnClickListener listener = new RenameTripListener2(this);
+			final DialogInterface.OnClickListener listener = new PlannerRenameListener(this);
 			new AlertDialog.Builder(activity)
 			.setIcon(R.drawable.ic_dialog_planner)
 			.setTitle(R.string.dialog_title_rename_trip)

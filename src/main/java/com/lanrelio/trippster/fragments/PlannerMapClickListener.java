@@ -8,16 +8,16 @@ import com.lanrelio.trippster.MapDisplay;
 import com.lanrelio.trippster.Planner;
 
 /**
- * Row click for the planner list: selects the stop in the pane, opens the map screen, or reopens
+ * Map button of a planner row: selects the stop in the pane, opens the map screen, or reopens
  * the planner with the map shown.
  */
-final class PlannerRowClickListener2 implements View.OnClickListener {
+final class PlannerMapClickListener implements View.OnClickListener {
   private final Context context;
   private final PlannerRowHolder holder;
   private final int position;
   final PlannerAdapter owner;
 
-  PlannerRowClickListener2(PlannerAdapter owner, int position,
+  PlannerMapClickListener(PlannerAdapter owner, int position,
       Context context, PlannerRowHolder holder) {
     this.owner = owner;
     this.position = position;

@@ -12,10 +12,10 @@ import com.lanrelio.trippster.R;
  * Renames the trip on the positive button; any button still hides the keyboard and ends the
  * rename.
  */
-final class RenameTripListener2 implements DialogInterface.OnClickListener {
+final class PlannerRenameListener implements DialogInterface.OnClickListener {
   final PlannerFragment fragment;
 
-  RenameTripListener2(PlannerFragment fragment) {
+  PlannerRenameListener(PlannerFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -9,13 +9,13 @@ import com.lanrelio.trippster.R;
 /**
  * Rename dialog for the trip chosen from the context menu.
  */
-final class RenameTripListener implements DialogInterface.OnClickListener {
+final class CatalogRenameListener implements DialogInterface.OnClickListener {
 	
 	private final AdapterView.AdapterContextMenuInfo info;
 	
 	final CatalogFragment fragment;
 	
-	RenameTripListener(CatalogFragment fragment, AdapterView.AdapterContextMenuInfo info) {
+	CatalogRenameListener(CatalogFragment fragment, AdapterView.AdapterContextMenuInfo info) {
 		this.fragment = fragment;
 		this.info = info;
 	}
