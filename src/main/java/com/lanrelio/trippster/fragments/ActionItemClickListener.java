@@ -21,10 +21,10 @@ import util.NavigationLauncher;
  */
 final class ActionItemClickListener implements AdapterView.OnItemClickListener {
 
-    ActionItemClickListener(MarkerClickListener myListener, AlertDialog inst,
+    ActionItemClickListener(MarkerClickListener myListener, AlertDialog alertDialog,
         long identifier, Marker mark, AddressLocation locate) {
         parent = myListener;
-        dialog = inst;
+        dialog = alertDialog;
         id = identifier;
         marker = mark;
         place = locate;

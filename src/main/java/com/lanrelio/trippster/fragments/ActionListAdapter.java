@@ -14,13 +14,13 @@ import com.lanrelio.trippster.R;
  */
 final class ActionListAdapter extends ArrayAdapter {
 
-    public ActionListAdapter(MapDisplayFragment inst, LatLng loc, boolean isContact) {
-        super(inst.activity, android.R.layout.simple_list_item_1,
+    public ActionListAdapter(MapDisplayFragment fragment, LatLng loc, boolean isContact) {
+        super(fragment.activity, android.R.layout.simple_list_item_1,
             new String[] {
-                isContact ? inst.getString(R.string.menu_view_contact) : inst.getString(R.string.menu_save_address),
-                inst.getString(R.string.menu_navigate), inst.getString(R.string.menu_street_view) });
+                isContact ? fragment.getString(R.string.menu_view_contact) : fragment.getString(R.string.menu_save_address),
+                fragment.getString(R.string.menu_navigate), fragment.getString(R.string.menu_street_view) });
 
-        mapFragment = inst;
+        mapFragment = fragment;
         loaded = false;
 
         // The street view check makes a blocking call, so it runs on its own thread.

@@ -11,8 +11,8 @@ import com.lanrelio.trippster.data.Place;
  */
 final class AddMarkerRunnable implements Runnable {
 
-    AddMarkerRunnable(MapDisplayFragment inst, LatLng ll, Place addr) {
-        mapFragment = inst;
+    AddMarkerRunnable(MapDisplayFragment fragment, LatLng ll, Place addr) {
+        mapFragment = fragment;
         position = ll;
         address = addr;
     }

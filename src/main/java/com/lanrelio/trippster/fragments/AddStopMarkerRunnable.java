@@ -13,9 +13,9 @@ import app.location.AddressLocation;
  */
 final class AddStopMarkerRunnable implements Runnable {
 
-    AddStopMarkerRunnable(MapDisplayFragment inst, LatLng ll, String name, AddressLocation loc,
+    AddStopMarkerRunnable(MapDisplayFragment fragment, LatLng ll, String name, AddressLocation loc,
         int i, long identifier, Marker[] marker) {
-        mapFragment = inst;
+        mapFragment = fragment;
         position = ll;
         title = name;
         place = loc;

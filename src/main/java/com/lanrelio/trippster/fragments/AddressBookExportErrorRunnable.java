@@ -14,8 +14,8 @@ final class AddressBookExportErrorRunnable implements Runnable {
   private final Exception error;
   final AddressBookExportTask task;
 
-  AddressBookExportErrorRunnable(AddressBookExportTask tack, ProgressDialog dialog, Exception error) {
-    this.task = tack;
+  AddressBookExportErrorRunnable(AddressBookExportTask task, ProgressDialog dialog, Exception error) {
+    this.task = task;
     this.dialog = dialog;
     this.error = error;
   }

@@ -11,8 +11,8 @@ import com.lanrelio.trippster.LocationResultCallback;
  */
 final class AddressEditCallback implements LocationResultCallback {
 
-    AddressEditCallback(PlannerFragment inst) {
-        planner = inst;
+    AddressEditCallback(PlannerFragment fragment) {
+        planner = fragment;
     }
 
     final PlannerFragment planner;

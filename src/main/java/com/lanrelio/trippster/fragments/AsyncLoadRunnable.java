@@ -5,8 +5,8 @@ package com.lanrelio.trippster.fragments;
  */
 final class AsyncLoadRunnable implements Runnable {
 
-    AsyncLoadRunnable(MapDisplayFragment inst) {
-        mapFragment = inst;
+    AsyncLoadRunnable(MapDisplayFragment fragment) {
+        mapFragment = fragment;
     }
 
     final MapDisplayFragment mapFragment;

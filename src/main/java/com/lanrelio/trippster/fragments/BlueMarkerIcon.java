@@ -7,10 +7,10 @@ import com.lanrelio.trippster.R;
  */
 final class BlueMarkerIcon extends MarkerIcon {
 
-    public BlueMarkerIcon(MapDisplayFragment inst) {
-        super(inst);
+    public BlueMarkerIcon(MapDisplayFragment fragment) {
+        super(fragment);
 
-        mapFragment2 = inst;
+        mapFragment2 = fragment;
 
         drawable = mapFragment2.getResources().getDrawable(R.drawable.ic_flag_blue);
     }

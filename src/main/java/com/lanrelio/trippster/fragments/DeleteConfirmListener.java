@@ -11,8 +11,8 @@ import com.lanrelio.trippster.R;
  */
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
-    DeleteConfirmListener(PlannerFragment inst) {
-        planner = inst;
+    DeleteConfirmListener(PlannerFragment fragment) {
+        planner = fragment;
     }
 
     final PlannerFragment planner;

@@ -7,9 +7,9 @@ import android.app.ProgressDialog;
  */
 final class DeleteTripRunnable implements Runnable {
 
-    DeleteTripRunnable(DeleteConfirmListener myListener, ProgressDialog inst) {
+    DeleteTripRunnable(DeleteConfirmListener myListener, ProgressDialog progressDialog) {
         listener = myListener;
-        progress = inst;
+        progress = progressDialog;
     }
 
     final DeleteConfirmListener listener;

@@ -8,9 +8,9 @@ import android.app.ProgressDialog;
  */
 final class DismissAndFinishRunnable implements Runnable {
 
-    DismissAndFinishRunnable(DeleteTripRunnable myTask, ProgressDialog inst) {
+    DismissAndFinishRunnable(DeleteTripRunnable myTask, ProgressDialog progressDialog) {
         task = myTask;
-        progress = inst;
+        progress = progressDialog;
     }
 
     final DeleteTripRunnable task;

@@ -10,8 +10,8 @@ import com.lanrelio.trippster.data.Place;
  */
 final class GeocodeErrorRunnable implements Runnable {
 
-    GeocodeErrorRunnable(MapDisplayFragment inst, Place addr) {
-        mapFragment = inst;
+    GeocodeErrorRunnable(MapDisplayFragment fragment, Place addr) {
+        mapFragment = fragment;
         address = addr;
     }
 

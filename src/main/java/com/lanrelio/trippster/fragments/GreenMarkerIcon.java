@@ -7,10 +7,10 @@ import com.lanrelio.trippster.R;
  */
 final class GreenMarkerIcon extends MarkerIcon {
 
-    public GreenMarkerIcon(MapDisplayFragment inst) {
-        super(inst);
+    public GreenMarkerIcon(MapDisplayFragment fragment) {
+        super(fragment);
 
-        mapFragment3 = inst;
+        mapFragment3 = fragment;
 
         drawable = mapFragment3.getResources().getDrawable(R.drawable.ic_flag_green);
     }

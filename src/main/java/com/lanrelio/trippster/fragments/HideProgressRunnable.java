@@ -5,8 +5,8 @@ package com.lanrelio.trippster.fragments;
  */
 final class HideProgressRunnable implements Runnable {
 
-    HideProgressRunnable(MapDisplayFragment inst) {
-        mapFragment = inst;
+    HideProgressRunnable(MapDisplayFragment fragment) {
+        mapFragment = fragment;
     }
 
     final MapDisplayFragment mapFragment;

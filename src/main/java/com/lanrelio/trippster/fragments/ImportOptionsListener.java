@@ -16,8 +16,8 @@ import com.lanrelio.trippster.data.StorageUtils;
  */
 final class ImportOptionsListener implements DialogInterface.OnClickListener {
 
-    ImportOptionsListener(AddressBookFragment inst) {
-        fragment = inst;
+    ImportOptionsListener(AddressBookFragment fragment) {
+        this.fragment = fragment;
     }
 
     final AddressBookFragment fragment;

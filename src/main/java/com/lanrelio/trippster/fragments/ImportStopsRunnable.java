@@ -10,10 +10,10 @@ import com.lanrelio.trippster.R;
  */
 final class ImportStopsRunnable implements Runnable {
 
-    ImportStopsRunnable(PlannerFragment inst, String filename, ProgressDialog inst2) {
-        planner = inst;
+    ImportStopsRunnable(PlannerFragment fragment, String filename, ProgressDialog progressDialog) {
+        planner = fragment;
         name = filename;
-        dialog = inst2;
+        dialog = progressDialog;
     }
 
     final PlannerFragment planner;

@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class MapTypeToggleListener implements View.OnClickListener {
 
-    MapTypeToggleListener(MapDisplayFragment inst) {
-        mapFragment = inst;
+    MapTypeToggleListener(MapDisplayFragment fragment) {
+        mapFragment = fragment;
     }
 
     final MapDisplayFragment mapFragment;

@@ -11,8 +11,8 @@ import graphics.BitmapUtils;
  */
 class MarkerIcon {
 
-    MarkerIcon(MapDisplayFragment inst) {
-        mapFragment = inst;
+    MarkerIcon(MapDisplayFragment fragment) {
+        mapFragment = fragment;
     }
 
     protected Drawable drawable;

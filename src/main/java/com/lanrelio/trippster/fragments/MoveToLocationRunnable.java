@@ -9,8 +9,8 @@ import com.google.android.gms.maps.model.LatLng;
  */
 final class MoveToLocationRunnable implements Runnable {
 
-    MoveToLocationRunnable(MapDisplayFragment inst) {
-        mapFragment = inst;
+    MoveToLocationRunnable(MapDisplayFragment fragment) {
+        mapFragment = fragment;
     }
 
     final MapDisplayFragment mapFragment;

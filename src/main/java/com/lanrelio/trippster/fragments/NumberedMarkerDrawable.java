@@ -11,9 +11,9 @@ import android.graphics.drawable.BitmapDrawable;
  */
 final class NumberedMarkerDrawable extends BitmapDrawable {
 
-    public NumberedMarkerDrawable(MapDisplayFragment inst, int number, int width, int height) {
+    public NumberedMarkerDrawable(MapDisplayFragment fragment, int number, int width, int height) {
         super();
-        mapFragment = inst;
+        mapFragment = fragment;
         this.width = width;
         this.height = height;
         text = new StringBuilder().append(number).toString();

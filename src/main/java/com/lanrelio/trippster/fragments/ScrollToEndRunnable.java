@@ -2,8 +2,8 @@ package com.lanrelio.trippster.fragments;
 
 final class ScrollToEndRunnable implements Runnable {
 
-    ScrollToEndRunnable(PlannerFragment inst) {
-        planner = inst;
+    ScrollToEndRunnable(PlannerFragment fragment) {
+        planner = fragment;
     }
 
     final PlannerFragment planner;

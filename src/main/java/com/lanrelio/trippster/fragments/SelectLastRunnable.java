@@ -5,8 +5,8 @@ package com.lanrelio.trippster.fragments;
  */
 final class SelectLastRunnable implements Runnable {
 
-    SelectLastRunnable(PlannerFragment inst) {
-        planner = inst;
+    SelectLastRunnable(PlannerFragment fragment) {
+        planner = fragment;
     }
 
     final PlannerFragment planner;

@@ -10,9 +10,9 @@ import com.lanrelio.trippster.R;
  */
 final class StopImportErrorRunnable implements Runnable {
 
-    StopImportErrorRunnable(ImportStopsRunnable myTask, ProgressDialog inst, Exception ex) {
+    StopImportErrorRunnable(ImportStopsRunnable myTask, ProgressDialog progressDialog, Exception ex) {
         task = myTask;
-        dialog = inst;
+        dialog = progressDialog;
         error = ex;
     }
 

@@ -9,9 +9,9 @@ import android.widget.Toast;
  */
 final class StopImportSuccessRunnable implements Runnable {
 
-    StopImportSuccessRunnable(ImportStopsRunnable myTask, ProgressDialog inst, String msg) {
+    StopImportSuccessRunnable(ImportStopsRunnable myTask, ProgressDialog progressDialog, String msg) {
         task = myTask;
-        dialog = inst;
+        dialog = progressDialog;
         message = msg;
     }
 
