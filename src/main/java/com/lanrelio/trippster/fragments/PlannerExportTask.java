@@ -10,13 +10,13 @@ import com.lanrelio.trippster.R;
  */
 final class PlannerExportTask implements Runnable {
   final PlannerFragment fragment;
-  private final String tripName;
+  private final String path;
   private final String exportLabel;
   private final ProgressDialog progressDialog;
 
-  PlannerExportTask(PlannerFragment fragment, String tripName, String exportLabel, ProgressDialog progressDialog) {
+  PlannerExportTask(PlannerFragment fragment, String path, String exportLabel, ProgressDialog progressDialog) {
     this.fragment = fragment;
-    this.tripName = tripName;
+    this.path = path;
     this.exportLabel = exportLabel;
     this.progressDialog = progressDialog;
   }
@@ -25,7 +25,7 @@ final class PlannerExportTask implements Runnable {
   public final void run() {
     try {
       // export the trip
-      int result = fragment.tripDatabase.exportTrip(fragment.tripId, tripName);
+      int result = fragment.tripDatabase.exportTrip(fragment.tripId, path);
       String completeMsg =
           String.format("%s %s", fragment.getResources().getQuantityString(R.plurals.dialog_exported, result, result),
               exportLabel);
