@@ -34,8 +34,8 @@ final class MarkerClickListener implements com.google.android.gms.maps.h_2 {
         	BlueMarkerIcon markerIcon = new BlueMarkerIcon(mapFragment);
             // With a trip open, the icon shows the stop's number as looked up in markerPositions.
             if(mapFragment.tripId > -1) icon = markerIcon.getNumberedDrawable(mapFragment.markerPositions.get(id)); else
-            	icon = markerIcon.getDrawable2();
-        } else icon = new GreenMarkerIcon(mapFragment).getDrawable2();
+            	icon = markerIcon.getDrawable();
+        } else icon = new GreenMarkerIcon(mapFragment).getDrawable();
         actionDialog = new AlertDialog.Builder(mapFragment.activity)
             .setIcon(icon)
         	.setTitle(marker.c())

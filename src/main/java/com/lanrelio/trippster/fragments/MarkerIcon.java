@@ -28,7 +28,7 @@ class MarkerIcon {
     /**
      * Gets the Drawable representing this marker.
      */
-    public Drawable getDrawable2() {
+    public Drawable getDrawable() {
         return drawable;
     }
 
