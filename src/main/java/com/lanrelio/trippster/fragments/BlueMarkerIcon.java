@@ -10,11 +10,7 @@ final class BlueMarkerIcon extends MarkerIcon {
     public BlueMarkerIcon(MapDisplayFragment fragment) {
         super(fragment);
 
-        mapFragment2 = fragment;
-
-        drawable = mapFragment2.getResources().getDrawable(R.drawable.ic_flag_blue);
+        drawable = fragment.getResources().getDrawable(R.drawable.ic_flag_blue);
     }
-
-    final MapDisplayFragment mapFragment2;
 
 }

@@ -10,11 +10,7 @@ final class GreenMarkerIcon extends MarkerIcon {
     public GreenMarkerIcon(MapDisplayFragment fragment) {
         super(fragment);
 
-        mapFragment3 = fragment;
-
-        drawable = mapFragment3.getResources().getDrawable(R.drawable.ic_flag_green);
+        drawable = fragment.getResources().getDrawable(R.drawable.ic_flag_green);
     }
-
-    final MapDisplayFragment mapFragment3;
 
 }
