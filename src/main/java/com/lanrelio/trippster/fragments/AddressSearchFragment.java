@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.content.DialogInterface;
+import android.content.SearchRecentSuggestionsProvider;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
@@ -191,7 +192,7 @@ public class AddressSearchFragment extends android.support.v4.app.ListFragment
         if (Intent.ACTION_SEARCH.equals (intent.getAction ()))
         {
             String queryString = intent.getStringExtra (SearchManager.QUERY);
-            SearchRecentSuggestions suggestions = new SearchRecentSuggestions (activity, "com.lanrelio.trippster.SearchHistoryProvider", 1);
+            SearchRecentSuggestions suggestions = new SearchRecentSuggestions (activity, "com.lanrelio.trippster.SearchHistoryProvider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
             suggestions.saveRecentQuery (queryString, null);
 
             // The old store is released and a new one opened so the search runs against a fresh

@@ -651,7 +651,7 @@ public class PlannerFragment extends android.support.v4.app.ListFragment {
 		new AlertDialog.Builder(activity)
 		.setTitle(message)
 		.setIcon(R.drawable.ic_dialog_alert)
-		.setInverseBackgroundForced(Build.VERSION.SDK_INT < 11)
+		.setInverseBackgroundForced(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		.setView(adapter.getCount() > 0 ? contactsCheckBox : null)
 		.setPositiveButton(buttonId, listener)
 		.setNegativeButton(R.string.button_cancel, new DialogDismissListener(this))
