@@ -8,10 +8,10 @@ import app.location2.TimedLocationFinder;
  * Stops the location search when the acquiring dialog is cancelled; a null finder is skipped.
  */
 final class LocationCancelListener implements DialogInterface.OnCancelListener {
-  final AddStopMenuListener owner;
+  final RouteStartListener owner;
   private final TimedLocationFinder locator;
 
-  LocationCancelListener(AddStopMenuListener owner, TimedLocationFinder locator) {
+  LocationCancelListener(RouteStartListener owner, TimedLocationFinder locator) {
     this.owner = owner;
     this.locator = locator;
   }

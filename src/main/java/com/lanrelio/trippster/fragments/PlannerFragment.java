@@ -338,7 +338,7 @@ public class PlannerFragment extends android.support.v4.app.ListFragment {
 
 		case R.string.menu_route_trip: {
 			final String title = String.format(getString(R.string.dialog_title_route), tripName);
-			final DialogInterface.OnClickListener listener = new AddStopMenuListener(this);
+			final DialogInterface.OnClickListener listener = new RouteStartListener(this);
 			new AlertDialog.Builder(activity)
 			.setIcon(R.drawable.ic_menu_route)
 			.setTitle(title)

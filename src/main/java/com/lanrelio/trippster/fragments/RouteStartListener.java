@@ -11,13 +11,13 @@ import com.lanrelio.trippster.AddressSelect;
 import com.lanrelio.trippster.R;
 
 /**
- * Index 0 finds the current location, index 1 picks one existing address.
+ * Route start chooser: index 0 finds the current location, index 1 picks one existing address.
  */
-final class AddStopMenuListener implements DialogInterface.OnClickListener {
+final class RouteStartListener implements DialogInterface.OnClickListener {
 
   final PlannerFragment fragment;
 
-  AddStopMenuListener(PlannerFragment fragment) {
+  RouteStartListener(PlannerFragment fragment) {
     this.fragment = fragment;
   }
 
