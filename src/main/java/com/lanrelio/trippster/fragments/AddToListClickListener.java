@@ -6,24 +6,24 @@ import android.widget.Toast;
 import com.lanrelio.trippster.R;
 
 /**
- * Adds the displayed address as a stop to the list the user picked from the dialog.
+ * Adds the displayed address as a stop to the trip the user picked from the dialog.
  */
 final class AddToListClickListener implements DialogInterface.OnClickListener {
 	
-	private final String[] names;
+	private final String[] tripNames;
 	
 	final AddressDetailFragment fragment;
 	
-	AddToListClickListener(AddressDetailFragment fragment, String[] names) {
+	AddToListClickListener(AddressDetailFragment fragment, String[] tripNames) {
 		this.fragment = fragment;
-		this.names = names;
+		this.tripNames = tripNames;
 	}
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// which is the index of the chosen dialog item, so names must be in the same order as the
+		// which is the index of the chosen dialog item, so tripNames must be in the same order as the
 		// items shown.
-		String name = names[which];
+		String name = tripNames[which];
 		fragment.database.addStopByName(name, fragment.address.id);
 		Toast.makeText(fragment.activity, String.format(fragment.getString(R.string.dialog_added_to), fragment.address.getTitle(), name), Toast.LENGTH_SHORT).show();
 	}

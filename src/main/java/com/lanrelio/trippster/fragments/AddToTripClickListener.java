@@ -6,31 +6,31 @@ import android.widget.Toast;
 import com.lanrelio.trippster.R;
 
 /**
- * Adds the chosen list entry as a stop to a fixed trip; the trip id and name are captured when the
- * dialog is built.
+ * Adds a fixed entry as a stop to the trip chosen from the dialog; the entry id and name are
+ * captured when the dialog is built.
  */
 final class AddToTripClickListener implements DialogInterface.OnClickListener {
 	
-	private final String[] names;
-	private final long tripId;
-	private final String tripName;
+	private final String[] tripNames;
+	private final long entryId;
+	private final String entryName;
 	
 	final AddressSearchFragment fragment;
 	
-	AddToTripClickListener(AddressSearchFragment fragment, String[] names, long tripId, String tripName) {
+	AddToTripClickListener(AddressSearchFragment fragment, String[] tripNames, long entryId, String entryName) {
 		this.fragment = fragment;
 		
-		this.names = names;
-		this.tripId = tripId;
-		this.tripName = tripName;
+		this.tripNames = tripNames;
+		this.entryId = entryId;
+		this.entryName = entryName;
 	}
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// which indexes names, so the dialog items must keep the array's order.
-		String name = names[which];
-		fragment.tripDatabase.addStopByName(name, tripId);
-		Toast.makeText(fragment.activity, String.format(fragment.getString(R.string.dialog_added_to), tripName, name), Toast.LENGTH_SHORT).show();
+		// which indexes tripNames, so the dialog items must keep the array's order.
+		String name = tripNames[which];
+		fragment.tripDatabase.addStopByName(name, entryId);
+		Toast.makeText(fragment.activity, String.format(fragment.getString(R.string.dialog_added_to), entryName, name), Toast.LENGTH_SHORT).show();
 	}
 	
 }

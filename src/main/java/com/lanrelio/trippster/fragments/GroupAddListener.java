@@ -7,28 +7,28 @@ import com.lanrelio.trippster.R;
 import com.lanrelio.trippster.data.Place;
 
 /**
- * On Click listener that adds the selected name to the given place and
+ * On Click listener that adds the given place to the trip of the selected name and
  * confirms it with a toast.
  */
 final class GroupAddListener implements DialogInterface.OnClickListener {
-  private final String[] names;
-  private final Place trip;
+  private final String[] tripNames;
+  private final Place place;
   final AddressBookFragment fragment;
 
-  GroupAddListener(AddressBookFragment f, String[] newNames, Place trip) {
+  GroupAddListener(AddressBookFragment f, String[] tripNames, Place place) {
     fragment = f;
-    names = newNames;
-    this.trip = trip;
+    this.tripNames = tripNames;
+    this.place = place;
   }
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    // A which outside names, such as a button index, would throw here.
-    String name = names[which];
+    // A which outside tripNames, such as a button index, would throw here.
+    String name = tripNames[which];
     // The stop is stored before the toast, so the toast only shows once the add call has returned.
-    fragment.dataSource.addStopByName(name, trip.id);
+    fragment.dataSource.addStopByName(name, place.id);
     Toast.makeText(fragment.activity,
         String.format(fragment.getString(R.string.dialog_added_to),
-        trip.getTitle(), name), Toast.LENGTH_SHORT).show();
+        place.getTitle(), name), Toast.LENGTH_SHORT).show();
   }
 }
