@@ -527,7 +527,7 @@ public class CatalogFragment extends android.support.v4.app.ListFragment
                 intent.putExtra ("trip_id", tripId);
                 // In single-pane mode the file path is passed through a static field for the
                 // planner activity to pick up.
-                PlannerFragment.pendingSelection = importFile.getAbsolutePath();
+                PlannerFragment.pendingImportFile = importFile.getAbsolutePath();
                 startActivity (intent);
             }
         }

@@ -56,7 +56,7 @@ public class PlannerFragment extends android.support.v4.app.ListFragment {
 	 * Set from outside before the view is built; when non-null, a runner is posted 100 ms after
 	 * view setup to act on it.
 	 */
-	public static String pendingSelection = null;
+	public static String pendingImportFile = null;
 	
 	long tripId;
 	boolean twoPane, showMapOnLoad;
@@ -182,10 +182,10 @@ public class PlannerFragment extends android.support.v4.app.ListFragment {
 		tripName = tripDatabase.getTripName(tripId);
 		txt.setText(tripName);
 		
-		if(pendingSelection != null){
+		if(pendingImportFile != null){
 			// The 100 ms delay lets the list finish its first layout before the pending action
 			// runs.
-			new Handler().postDelayed(new PendingActionRunner(this), 100);
+			new Handler().postDelayed(new PendingImportRunner(this), 100);
 		}
 	}
 
