@@ -272,7 +272,7 @@ public class CatalogFragment extends android.support.v4.app.ListFragment
                         .setInverseBackgroundForced (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                         .setView (tripStops.length() > 0? deleteContactsBox: null)
                         .setPositiveButton (R.string.button_delete, new DeleteTripListener (this, menuInfo))
-                        .setNegativeButton (R.string.button_cancel, new RefreshCatalogListener (this))
+                        .setNegativeButton (R.string.button_cancel, new DeleteCancelListener (this))
                         .show ();
                 break;
             }

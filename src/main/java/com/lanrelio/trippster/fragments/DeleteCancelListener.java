@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Resets the delete-dialog state when the dialog is dismissed without a delete.
  */
-final class RefreshCatalogListener implements DialogInterface.OnClickListener {
+final class DeleteCancelListener implements DialogInterface.OnClickListener {
 	
 	final CatalogFragment fragment;
 	
-	RefreshCatalogListener(CatalogFragment fragment) {
+	DeleteCancelListener(CatalogFragment fragment) {
 		this.fragment = fragment;
 	}
 	
