@@ -372,11 +372,11 @@ public class AddressBookFragment extends ListFragment {
         }
     }
     
-    // Imports the given entries on a background thread while a progress dialog is shown.
-    static void startImport(AddressBookFragment fragment, String[] entries) {
+    // Imports the given contacts on a background thread while a progress dialog is shown.
+    static void startImport(AddressBookFragment fragment, String[] contactIds) {
         final ProgressDialog progressDialog = ProgressDialog.show(fragment.activity, null,
                 fragment.getString(R.string.dialog_importing));
-        Thread thread = new Thread(new ContactImportTask(fragment, entries, progressDialog));
+        Thread thread = new Thread(new ContactImportTask(fragment, contactIds, progressDialog));
         thread.start();
     }
     
