@@ -42,7 +42,7 @@ public class AddressSearchFragment extends android.support.v4.app.ListFragment
     Cursor cursor;
     TextView headerText;
     private int selectedPosition;
-    private String[] stopNames;
+    private String[] menuTripNames;
 
     private Menu menu;
 
@@ -77,8 +77,8 @@ public class AddressSearchFragment extends android.support.v4.app.ListFragment
         twoPane = (detailsFrame != null) && (detailsFrame.getVisibility () == View.VISIBLE);
         getListView().setChoiceMode (twoPane? ListView.CHOICE_MODE_SINGLE: ListView.CHOICE_MODE_NONE);
         headerText = (TextView) rootView.findViewById (R.id.text_header);
-        stopNames = tripDatabase.getTripNames ();
-        // Stop names are read once here, so the context menu ids stay valid indexes into this
+        menuTripNames = tripDatabase.getTripNames ();
+        // Trip names are read once here, so the context menu ids stay valid indexes into this
         // array even if trips change later.
         handleIntent (activity.getIntent ());
     }
@@ -160,11 +160,11 @@ public class AddressSearchFragment extends android.support.v4.app.ListFragment
             // the header-less menu.
             if (addressHint.length () > 2)
             {
-                int entries = stopNames.length;
+                int entries = menuTripNames.length;
                 menu.setHeaderIcon (R.drawable.ic_dialog_address);
                 menu.setHeaderTitle (String.format (getString (R.string.dialog_title_add_stop_to), nameHint));
                 for (int i = 0; i < entries; i++)
-                    menu.add (Menu.NONE, i, i, stopNames [i]);
+                    menu.add (Menu.NONE, i, i, menuTripNames [i]);
             }
 
             if (twoPane)
@@ -177,10 +177,10 @@ public class AddressSearchFragment extends android.support.v4.app.ListFragment
     {
         AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo ();
         String nameHint = ((AddressRowHolder) menuInfo.targetView.getTag ()).nameText.getText ().toString ();
-        // The item id is the stopNames index assigned in onCreateContextMenu.
-        String stopHint = stopNames [item.getItemId ()];
-        tripDatabase.addStopByName (stopHint, menuInfo.id);
-        Toast.makeText (activity, String.format (getString (R.string.dialog_added_to), nameHint, stopHint), Toast.LENGTH_SHORT).show ();
+        // The item id is the menuTripNames index assigned in onCreateContextMenu.
+        String tripName = menuTripNames [item.getItemId ()];
+        tripDatabase.addStopByName (tripName, menuInfo.id);
+        Toast.makeText (activity, String.format (getString (R.string.dialog_added_to), nameHint, tripName), Toast.LENGTH_SHORT).show ();
         return true;	
     }
 
