@@ -21,22 +21,22 @@ final class ActionListAdapter extends ArrayAdapter {
                 fragment.getString(R.string.menu_navigate), fragment.getString(R.string.menu_street_view) });
 
         mapFragment = fragment;
-        loaded = false;
+        hasStreetView = false;
 
         // The street view check makes a blocking call, so it runs on its own thread.
-        final Runnable task = new LocationCheckRunnable(this, loc);
+        final Runnable task = new StreetViewCheckRunnable(this, loc);
         new Thread(task).start();
     }
 
     /**
      * Written by the check thread and read on the UI thread.
      */
-    boolean loaded;
+    boolean hasStreetView;
     final MapDisplayFragment mapFragment;
 
     @Override
     public boolean isEnabled(int position) {
-        if(position == 2) return loaded; else return true;
+        if(position == 2) return hasStreetView; else return true;
     }
 
     @Override
@@ -44,7 +44,7 @@ final class ActionListAdapter extends ArrayAdapter {
         View view = super.getView(position, convertView, parent);
         TextView text = (TextView)view.findViewById(android.R.id.text1);
         // The text is greyed out as well, to match isEnabled.
-        if(text != null) text.setEnabled(position == 2 ? loaded : true);
+        if(text != null) text.setEnabled(position == 2 ? hasStreetView : true);
         return view;
     }
 

@@ -5,11 +5,11 @@ package com.lanrelio.trippster.fragments;
  */
 final class NotifyDataChangedRunnable implements Runnable {
 
-    NotifyDataChangedRunnable(LocationCheckRunnable task) {
+    NotifyDataChangedRunnable(StreetViewCheckRunnable task) {
         this.task = task;
     }
 
-    final LocationCheckRunnable task;
+    final StreetViewCheckRunnable task;
 
     @Override
     public void run() {

@@ -7,9 +7,9 @@ import util.MapsUtils;
 /**
  * Checks whether the location has street view and, if so, enables that row.
  */
-final class LocationCheckRunnable implements Runnable {
+final class StreetViewCheckRunnable implements Runnable {
 
-    LocationCheckRunnable(ActionListAdapter myAdapter, LatLng loc) {
+    StreetViewCheckRunnable(ActionListAdapter myAdapter, LatLng loc) {
         adapter = myAdapter;
         position = loc;
     }
@@ -21,7 +21,7 @@ final class LocationCheckRunnable implements Runnable {
     public void run() {
         if(MapsUtils.hasStreetView(position.b, position.c)) {
             // The flag is set before the UI is told, so the redraw sees the new value.
-            adapter.loaded = true;
+            adapter.hasStreetView = true;
             // notify the list of the state change on the UI thread
             adapter.mapFragment.activity.runOnUiThread(
                 new NotifyDataChangedRunnable(this));
