@@ -590,7 +590,7 @@ public class PlannerFragment extends android.support.v4.app.ListFragment {
 		if (twoPane) {
 			android.support.v4.app.FragmentManager fm = getFragmentManager();
 			
-			listView.postDelayed(new SelectLastRunnable(this), 100);
+			listView.postDelayed(new CheckSelectedRunnable(this), 100);
 			
 			if (fm != null) {
 				Fragment fragment = fm.findFragmentById(R.id.fragment_details);

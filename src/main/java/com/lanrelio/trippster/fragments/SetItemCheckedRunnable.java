@@ -5,11 +5,11 @@ package com.lanrelio.trippster.fragments;
  */
 final class SetItemCheckedRunnable implements Runnable {
 
-    SetItemCheckedRunnable(SelectLastRunnable myTask) {
+    SetItemCheckedRunnable(CheckSelectedRunnable myTask) {
         task = myTask;
     }
 
-    final SelectLastRunnable task;
+    final CheckSelectedRunnable task;
 
     @Override
     public void run() {

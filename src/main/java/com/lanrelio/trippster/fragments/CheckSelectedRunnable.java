@@ -1,11 +1,11 @@
 package com.lanrelio.trippster.fragments;
 
 /**
- * Passes the item check to the UI thread.
+ * Passes the check of the selected row to the UI thread.
  */
-final class SelectLastRunnable implements Runnable {
+final class CheckSelectedRunnable implements Runnable {
 
-    SelectLastRunnable(PlannerFragment fragment) {
+    CheckSelectedRunnable(PlannerFragment fragment) {
         planner = fragment;
     }
 
