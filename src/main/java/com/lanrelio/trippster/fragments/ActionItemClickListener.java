@@ -89,7 +89,7 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener {
         case 2:
             // Use street view
         	String street = String.format(Locale.US, "google.streetview:cbll=%f,%f",
-        		Double.valueOf(place.getLatitude()), Double.valueOf(place.getLongitude()));
+        		place.getLatitude(), place.getLongitude());
         	intent = new Intent(Intent.ACTION_VIEW, Uri.parse(street));
             this.parent.mapFragment.startActivity(intent);
             break;

@@ -164,7 +164,7 @@ public class PlannerFragment extends android.support.v4.app.ListFragment {
 
 		// Ensure that the header is correct from the start.
 		headerText.setText(
-				getResources().getQuantityString(R.plurals.list_header_planner, 0, Integer.valueOf(0)));
+				getResources().getQuantityString(R.plurals.list_header_planner, 0, 0));
 		
 		listView.setDropListener(dropListener);
 		listView.setRemoveListener(removeListener);
