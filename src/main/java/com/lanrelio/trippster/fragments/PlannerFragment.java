@@ -367,8 +367,7 @@ public class PlannerFragment extends android.support.v4.app.ListFragment {
 			
 			menu.setHeaderIcon(R.drawable.ic_dialog_address);
 			
-			TextView tmpView = ((PlannerRowHolder)info.targetView.getTag()).nameView;
-			menu.setHeaderTitle(tmpView.getText().toString());
+			menu.setHeaderTitle(((PlannerRowHolder)info.targetView.getTag()).nameView.getText().toString());
 			
 			MenuInflater inflater = activity.getMenuInflater();
 			inflater.inflate(R.menu.planner_context, menu);
