@@ -47,7 +47,7 @@ final class SearchNavigateClickListener implements View.OnClickListener {
 					.setIcon(R.drawable.ic_dialog_alert)
 					.setTitle(R.string.dialog_title_warning)
 					.setMessage(R.string.warning_missing_maps)
-					.setPositiveButton(R.string.button_continue, new MissingMapsRetryListener(SearchNavigateClickListener.this))
+					.setPositiveButton(R.string.button_continue, new MissingMapsContinueListener(SearchNavigateClickListener.this))
 					.setNegativeButton(R.string.button_cancel, null)
 					.show();
 			} else {

@@ -7,11 +7,11 @@ import util.MapsUtils;
 /**
  * Confirm button of the missing-maps warning; opens the market page for the maps app.
  */
-final class MissingMapsRetryListener implements DialogInterface.OnClickListener {
+final class MissingMapsContinueListener implements DialogInterface.OnClickListener {
 	
 	final SearchNavigateClickListener listener;
 	
-	MissingMapsRetryListener(SearchNavigateClickListener listener) {
+	MissingMapsContinueListener(SearchNavigateClickListener listener) {
 		this.listener = listener;
 	}
 	
