@@ -14,29 +14,29 @@ import com.lanrelio.trippster.R;
  */
 final class ActionListAdapter extends ArrayAdapter {
 
-    public ActionListAdapter(MapDisplayFragment inst, LatLng loc, boolean isContact) {
-        super(inst.activity, android.R.layout.simple_list_item_1,
+    public ActionListAdapter(MapDisplayFragment fragment, LatLng loc, boolean isContact) {
+        super(fragment.activity, android.R.layout.simple_list_item_1,
             new String[] {
-                isContact ? inst.getString(R.string.menu_view_contact) : inst.getString(R.string.menu_save_address),
-                inst.getString(R.string.menu_navigate), inst.getString(R.string.menu_street_view) });
+                isContact ? fragment.getString(R.string.menu_view_contact) : fragment.getString(R.string.menu_save_address),
+                fragment.getString(R.string.menu_navigate), fragment.getString(R.string.menu_street_view) });
 
-        mapFragment = inst;
-        loaded = false;
+        mapFragment = fragment;
+        hasStreetView = false;
 
         // The street view check makes a blocking call, so it runs on its own thread.
-        final Runnable task = new LocationCheckRunnable(this, loc);
+        final Runnable task = new StreetViewCheckRunnable(this, loc);
         new Thread(task).start();
     }
 
     /**
      * Written by the check thread and read on the UI thread.
      */
-    boolean loaded;
+    boolean hasStreetView;
     final MapDisplayFragment mapFragment;
 
     @Override
     public boolean isEnabled(int position) {
-        if(position == 2) return loaded; else return true;
+        if(position == 2) return hasStreetView; else return true;
     }
 
     @Override
@@ -44,7 +44,7 @@ final class ActionListAdapter extends ArrayAdapter {
         View view = super.getView(position, convertView, parent);
         TextView text = (TextView)view.findViewById(android.R.id.text1);
         // The text is greyed out as well, to match isEnabled.
-        if(text != null) text.setEnabled(position == 2 ? loaded : true);
+        if(text != null) text.setEnabled(position == 2 ? hasStreetView : true);
         return view;
     }
 

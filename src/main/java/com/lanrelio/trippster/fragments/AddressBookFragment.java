@@ -47,7 +47,7 @@ public class AddressBookFragment extends ListFragment {
     Cursor cursor;
     TripRepository dataSource;
     
-    AddressBookAdapter2 adapter;
+    AddressBookAdapter adapter;
     private int selectedPosition;
     boolean isDualPane;
     private View rootView;
@@ -241,7 +241,7 @@ public class AddressBookFragment extends ListFragment {
         case R.string.menu_delete:
             final String message = String.format(getString(R.string.dialog_delete),
                     ((AddressBookRowHolder) info.targetView.getTag()).nameView.getText().toString());
-            final DialogInterface.OnClickListener deleteListener = new DeleteConfirmListener2(this, info);
+            final DialogInterface.OnClickListener deleteListener = new AddressDeleteListener(this, info);
             new AlertDialog.Builder(activity)
             .setIcon(R.drawable.ic_dialog_alert)
             .setTitle(R.string.dialog_title_confirm)
@@ -299,7 +299,7 @@ public class AddressBookFragment extends ListFragment {
                             getString(R.string.dialog_exporting));
                     // Export runs off the UI thread; the task takes the progress dialog so it can
                     // close it when it finishes.
-                    Thread thread = new Thread(new ExportTask3(this, exportFile, filename, progressDialog));
+                    Thread thread = new Thread(new AddressBookExportTask(this, exportFile, filename, progressDialog));
                     thread.start();
                 }
                 break;
@@ -307,7 +307,7 @@ public class AddressBookFragment extends ListFragment {
                 final String importFile = data.getStringExtra("filename");
                 final ProgressDialog progressDialog = ProgressDialog.show(activity, null, 
                         getString(R.string.dialog_importing));
-                Thread thread = new Thread(new ImportTask(this, importFile, progressDialog));
+                Thread thread = new Thread(new AddressBookImportTask(this, importFile, progressDialog));
                 thread.start();
                 break;
             }
@@ -372,11 +372,11 @@ public class AddressBookFragment extends ListFragment {
         }
     }
     
-    // Imports the given entries on a background thread while a progress dialog is shown.
-    static void startImport(AddressBookFragment fragment, String[] entries) {
+    // Imports the given contacts on a background thread while a progress dialog is shown.
+    static void startImport(AddressBookFragment fragment, String[] contactIds) {
         final ProgressDialog progressDialog = ProgressDialog.show(fragment.activity, null,
                 fragment.getString(R.string.dialog_importing));
-        Thread thread = new Thread(new ImportFilesTask(fragment, entries, progressDialog));
+        Thread thread = new Thread(new ContactImportTask(fragment, contactIds, progressDialog));
         thread.start();
     }
     

@@ -258,7 +258,7 @@ public class CatalogFragment extends android.support.v4.app.ListFragment
             case R.string.menu_rename:
                 showTripNameDialog (R.string.dialog_title_rename_trip,
                                     ((ViewHolder) menuInfo.targetView.getTag ()).nameText.getText ().toString (),
-                                    new RenameTripListener (this, menuInfo));
+                                    new CatalogRenameListener (this, menuInfo));
                 break;
             case R.string.menu_delete:
             {
@@ -272,7 +272,7 @@ public class CatalogFragment extends android.support.v4.app.ListFragment
                         .setInverseBackgroundForced (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                         .setView (tripStops.length() > 0? deleteContactsBox: null)
                         .setPositiveButton (R.string.button_delete, new DeleteTripListener (this, menuInfo))
-                        .setNegativeButton (R.string.button_cancel, new RefreshCatalogListener (this))
+                        .setNegativeButton (R.string.button_cancel, new DeleteCancelListener (this))
                         .show ();
                 break;
             }
@@ -340,7 +340,7 @@ public class CatalogFragment extends android.support.v4.app.ListFragment
                         String filePath = StorageUtils.getExportPath (activity, fileName);
                         ProgressDialog progressDialog = ProgressDialog.show (activity, null, getString (R.string.dialog_exporting));
                         // Export runs off the UI thread; the task is handed the progress dialog.
-                        new Thread (new ExportTask (this, tripId, filePath, fileName, progressDialog)).start ();
+                        new Thread (new CatalogExportTask (this, tripId, filePath, fileName, progressDialog)).start ();
                     }
                     break;
                 }
@@ -527,7 +527,7 @@ public class CatalogFragment extends android.support.v4.app.ListFragment
                 intent.putExtra ("trip_id", tripId);
                 // In single-pane mode the file path is passed through a static field for the
                 // planner activity to pick up.
-                PlannerFragment.pendingSelection = importFile.getAbsolutePath();
+                PlannerFragment.pendingImportFile = importFile.getAbsolutePath();
                 startActivity (intent);
             }
         }

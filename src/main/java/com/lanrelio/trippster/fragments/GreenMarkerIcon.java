@@ -7,14 +7,10 @@ import com.lanrelio.trippster.R;
  */
 final class GreenMarkerIcon extends MarkerIcon {
 
-    public GreenMarkerIcon(MapDisplayFragment inst) {
-        super(inst);
+    public GreenMarkerIcon(MapDisplayFragment fragment) {
+        super(fragment);
 
-        mapFragment3 = inst;
-
-        drawable = mapFragment3.getResources().getDrawable(R.drawable.ic_flag_green);
+        drawable = fragment.getResources().getDrawable(R.drawable.ic_flag_green);
     }
-
-    final MapDisplayFragment mapFragment3;
 
 }

@@ -11,8 +11,8 @@ import graphics.BitmapUtils;
  */
 class MarkerIcon {
 
-    MarkerIcon(MapDisplayFragment inst) {
-        mapFragment = inst;
+    MarkerIcon(MapDisplayFragment fragment) {
+        mapFragment = fragment;
     }
 
     protected Drawable drawable;
@@ -28,7 +28,7 @@ class MarkerIcon {
     /**
      * Gets the Drawable representing this marker.
      */
-    public Drawable getDrawable2() {
+    public Drawable getDrawable() {
         return drawable;
     }
 

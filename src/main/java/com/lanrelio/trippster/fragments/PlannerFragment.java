@@ -56,7 +56,7 @@ public class PlannerFragment extends android.support.v4.app.ListFragment {
 	 * Set from outside before the view is built; when non-null, a runner is posted 100 ms after
 	 * view setup to act on it.
 	 */
-	public static String pendingSelection = null;
+	public static String pendingImportFile = null;
 	
 	long tripId;
 	boolean twoPane, showMapOnLoad;
@@ -164,7 +164,7 @@ public class PlannerFragment extends android.support.v4.app.ListFragment {
 
 		// Ensure that the header is correct from the start.
 		headerText.setText(
-				getResources().getQuantityString(R.plurals.list_header_planner, 0, Integer.valueOf(0)));
+				getResources().getQuantityString(R.plurals.list_header_planner, 0, 0));
 		
 		listView.setDropListener(dropListener);
 		listView.setRemoveListener(removeListener);
@@ -182,10 +182,10 @@ public class PlannerFragment extends android.support.v4.app.ListFragment {
 		tripName = tripDatabase.getTripName(tripId);
 		txt.setText(tripName);
 		
-		if(pendingSelection != null){
+		if(pendingImportFile != null){
 			// The 100 ms delay lets the list finish its first layout before the pending action
 			// runs.
-			new Handler().postDelayed(new PendingActionRunner(this), 100);
+			new Handler().postDelayed(new PendingImportRunner(this), 100);
 		}
 	}
 
@@ -288,7 +288,7 @@ public class PlannerFragment extends android.support.v4.app.ListFragment {
 			
 		case R.string.menu_clear_trip:
 			final String confirm = String.format(getString(R.string.dialog_clear), tripName);
-			showConfirmDialog(confirm, R.string.button_clear, new DeleteTripListener2(this));
+			showConfirmDialog(confirm, R.string.button_clear, new ClearTripListener(this));
 			break;
 			
 		case R.string.menu_rename: {
@@ -298,7 +298,7 @@ public class PlannerFragment extends android.support.v4.app.ListFragment {
 			nameEdit.setText(tripName);
 			nameEdit.selectAll();
 			
-			final DialogInterface.OnClickListener listener = new RenameTripListener2(this);
+			final DialogInterface.OnClickListener listener = new PlannerRenameListener(this);
 			new AlertDialog.Builder(activity)
 			.setIcon(R.drawable.ic_dialog_planner)
 			.setTitle(R.string.dialog_title_rename_trip)
@@ -338,7 +338,7 @@ public class PlannerFragment extends android.support.v4.app.ListFragment {
 
 		case R.string.menu_route_trip: {
 			final String title = String.format(getString(R.string.dialog_title_route), tripName);
-			final DialogInterface.OnClickListener listener = new AddStopMenuListener(this);
+			final DialogInterface.OnClickListener listener = new RouteStartListener(this);
 			new AlertDialog.Builder(activity)
 			.setIcon(R.drawable.ic_menu_route)
 			.setTitle(title)
@@ -367,8 +367,7 @@ public class PlannerFragment extends android.support.v4.app.ListFragment {
 			
 			menu.setHeaderIcon(R.drawable.ic_dialog_address);
 			
-			TextView tmpView = ((PlannerRowHolder)info.targetView.getTag()).nameView;
-			menu.setHeaderTitle(tmpView.getText().toString());
+			menu.setHeaderTitle(((PlannerRowHolder)info.targetView.getTag()).nameView.getText().toString());
 			
 			MenuInflater inflater = activity.getMenuInflater();
 			inflater.inflate(R.menu.planner_context, menu);
@@ -460,7 +459,7 @@ public class PlannerFragment extends android.support.v4.app.ListFragment {
 					final ProgressDialog progress = ProgressDialog.show(activity, null, 
 							getString(R.string.dialog_exporting));
 					
-					final Runnable task = new ExportTask2(this, fullPath, filename, progress);
+					final Runnable task = new PlannerExportTask(this, fullPath, filename, progress);
 					new Thread(task).start();
 				}
 			} break;
@@ -590,7 +589,7 @@ public class PlannerFragment extends android.support.v4.app.ListFragment {
 		if (twoPane) {
 			android.support.v4.app.FragmentManager fm = getFragmentManager();
 			
-			listView.postDelayed(new SelectLastRunnable(this), 100);
+			listView.postDelayed(new CheckSelectedRunnable(this), 100);
 			
 			if (fm != null) {
 				Fragment fragment = fm.findFragmentById(R.id.fragment_details);
@@ -651,7 +650,7 @@ public class PlannerFragment extends android.support.v4.app.ListFragment {
 		new AlertDialog.Builder(activity)
 		.setTitle(message)
 		.setIcon(R.drawable.ic_dialog_alert)
-		.setInverseBackgroundForced(Build.VERSION.SDK_INT < 11)
+		.setInverseBackgroundForced(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		.setView(adapter.getCount() > 0 ? contactsCheckBox : null)
 		.setPositiveButton(buttonId, listener)
 		.setNegativeButton(R.string.button_cancel, new DialogDismissListener(this))
