@@ -68,7 +68,7 @@ public class MapDisplayTest {
 		GoogleMap map = map(screen);
 		assertEquals(1, map.getMarkers().size());
 		assertEquals("Louvre", map.getMarkers().get(0).c());
-		assertEquals(48.8606, map.getMarkers().get(0).b().b, 1e-9);
+		assertEquals(48.8606, map.getMarkers().get(0).b().latitude, 1e-9);
 		act(map, map.getMarkers().get(0), 0);
 		Intent view = next(screen);
 		assertEquals(AddressDisplay.class.getName(), view.getComponent().getClassName());
@@ -82,7 +82,7 @@ public class MapDisplayTest {
 		map.a.mapClickListener.listener.a(new LatLng(48.8589, 2.3325));
 		settle();
 		Marker tapped = map.getMarkers().get(1);
-		assertEquals(2.3325, tapped.b().c, 1e-9);
+		assertEquals(2.3325, tapped.b().longitude, 1e-9);
 		act(map, tapped, 0);
 		Intent save = next(screen);
 		assertEquals(AddressEdit.class.getName(), save.getComponent().getClassName());
@@ -106,10 +106,10 @@ public class MapDisplayTest {
 		assertEquals("Tour", screen.getTitle().toString());
 		assertEquals(2, map.getMarkers().size());
 		LatLngBounds bounds = map.getCamera().bounds;
-		assertEquals(48.86, bounds.southwest.b, 1e-9);
-		assertEquals(2.3266, bounds.southwest.c, 1e-9);
-		assertEquals(48.8606, bounds.northeast.b, 1e-9);
-		assertEquals(2.3376, bounds.northeast.c, 1e-9);
+		assertEquals(48.86, bounds.southwest.latitude, 1e-9);
+		assertEquals(2.3266, bounds.southwest.longitude, 1e-9);
+		assertEquals(48.8606, bounds.northeast.latitude, 1e-9);
+		assertEquals(2.3376, bounds.northeast.longitude, 1e-9);
 
 		shadowOf(screen).clickMenuItem(R.string.menu_map_traffic);
 		assertTrue(map.b());

@@ -19,7 +19,7 @@ final class LocationCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        if(MapsUtils.hasStreetView(position.b, position.c)) {
+        if(MapsUtils.hasStreetView(position.latitude, position.longitude)) {
             // The flag is set before the UI is told, so the redraw sees the new value.
             adapter.loaded = true;
             // notify the list of the state change on the UI thread

@@ -349,8 +349,8 @@ public final class MapDisplayFragment extends Fragment {
     static Location locationFromLatLng(final LatLng point) {
         // A Location needs a provider name; only the coordinates matter here.
         final Location location = new Location("dummyprovider");
-        location.setLatitude(point.b);
-        location.setLongitude(point.c);
+        location.setLatitude(point.latitude);
+        location.setLongitude(point.longitude);
         return location;
     }
 
@@ -371,7 +371,7 @@ public final class MapDisplayFragment extends Fragment {
                     point = new LatLng(location.getLatitude(), location.getLongitude());
                 }
                 // A point of exactly 0,0 is treated as a failed lookup.
-                if (point.b == 0.0 && point.c == 0.0) {
+                if (point.latitude == 0.0 && point.longitude == 0.0) {
                     fragment.activity.runOnUiThread(new GeocodeErrorRunnable(fragment, entry));
                 } else {
                     fragment.activity.runOnUiThread(new AddMarkerRunnable(fragment, point, entry));
@@ -405,14 +405,14 @@ public final class MapDisplayFragment extends Fragment {
                             if (LocationHelper.isLookupCancelled()) {
                                 break;
                             }
-                            if (point.b == 0.0 && point.c == 0.0) {
+                            if (point.latitude == 0.0 && point.longitude == 0.0) {
                                 continue;
                             }
 
                             // Extend the bounds to include the point
-                            bounds.a = Math.min(bounds.a, point.b);
-                            bounds.b = Math.max(bounds.b, point.b);
-                            final double longitude = point.c;
+                            bounds.a = Math.min(bounds.a, point.latitude);
+                            bounds.b = Math.max(bounds.b, point.latitude);
+                            final double longitude = point.longitude;
                             // NaN marks empty bounds; the first point sets both longitude edges.
                             if (Double.isNaN(bounds.c)) {
                                 bounds.c = longitude;
