@@ -157,7 +157,7 @@ public class CatalogTest {
 		GoogleMap map = ((MapView) screen.findViewById(R.id.mapview)).getMap();
 		List<String> titles = new ArrayList<String>();
 		for (Marker marker : map.getMarkers()) {
-			titles.add(marker.c());
+			titles.add(marker.getTitle());
 		}
 		assertEquals(asList("Colosseum", "Pantheon"), titles);
 	}

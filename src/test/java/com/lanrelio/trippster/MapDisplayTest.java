@@ -67,8 +67,8 @@ public class MapDisplayTest {
 		MapDisplay screen = start(MapDisplay.class, next(book));
 		GoogleMap map = map(screen);
 		assertEquals(1, map.getMarkers().size());
-		assertEquals("Louvre", map.getMarkers().get(0).c());
-		assertEquals(48.8606, map.getMarkers().get(0).b().latitude, 1e-9);
+		assertEquals("Louvre", map.getMarkers().get(0).getTitle());
+		assertEquals(48.8606, map.getMarkers().get(0).getPosition().latitude, 1e-9);
 		act(map, map.getMarkers().get(0), 0);
 		Intent view = next(screen);
 		assertEquals(AddressDisplay.class.getName(), view.getComponent().getClassName());
@@ -82,7 +82,7 @@ public class MapDisplayTest {
 		map.a.mapClickListener.listener.a(new LatLng(48.8589, 2.3325));
 		settle();
 		Marker tapped = map.getMarkers().get(1);
-		assertEquals(2.3325, tapped.b().longitude, 1e-9);
+		assertEquals(2.3325, tapped.getPosition().longitude, 1e-9);
 		act(map, tapped, 0);
 		Intent save = next(screen);
 		assertEquals(AddressEdit.class.getName(), save.getComponent().getClassName());

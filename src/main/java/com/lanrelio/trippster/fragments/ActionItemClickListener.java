@@ -52,7 +52,7 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener {
                 intent.putExtra("_id", id);
             } else {
                 intent = new Intent(this.parent.mapFragment.activity, AddressEdit.class);
-                intent.putExtra(this.parent.mapFragment.getString(R.string.label_name), marker.c());
+                intent.putExtra(this.parent.mapFragment.getString(R.string.label_name), marker.getTitle());
                 intent.putExtra(this.parent.mapFragment.getString(R.string.label_street), place.getStreet());
                 intent.putExtra(this.parent.mapFragment.getString(R.string.label_city), place.getCity());
                 intent.putExtra(this.parent.mapFragment.getString(R.string.label_state), place.getRegion());

@@ -26,11 +26,11 @@ final class AddMarkerRunnable implements Runnable {
         Marker marker = mapFragment.map.addMarker(new MarkerOptions().position(position).a(address.getTitle()).
                 b(address.address.toString()).icon(BitmapDescriptorFactory.fromBitmap(new BlueMarkerIcon(mapFragment).getBitmap())));
         // Both maps are keyed by marker id so that a click can find the place and its database id.
-        mapFragment.markerTripIds.put(marker.a(), mapFragment.addrBookId);
-        mapFragment.markerPlaces.put(marker.a(), address.address);
+        mapFragment.markerTripIds.put(marker.getId(), mapFragment.addrBookId);
+        mapFragment.markerPlaces.put(marker.getId(), address.address);
         mapFragment.map.a(com.google.android.gms.maps.b_2.a(position));
         // The info window is shown only after the camera has moved.
-        marker.e();
+        marker.showInfoWindow();
     }
 
 }

@@ -38,9 +38,9 @@ final class AddMarkerTask implements Runnable {
                 .a(BitmapDescriptorFactory.a(new GreenMarkerIcon(
                     this.task.tapListener.fragment).getBitmap())));
         // A trip ID of -1 marks markers from taps, not from trip stops.
-        this.task.tapListener.fragment.markerTripIds.put(marker.a(), (long) -1);
-        this.task.tapListener.fragment.markerPlaces.put(marker.a(), place);
+        this.task.tapListener.fragment.markerTripIds.put(marker.getId(), (long) -1);
+        this.task.tapListener.fragment.markerPlaces.put(marker.getId(), place);
         // Called on the new marker right after it is added and recorded.
-        marker.e();
+        marker.showInfoWindow();
     }
 }

@@ -37,8 +37,8 @@ final class AddStopMarkerRunnable implements Runnable {
         Marker markerObj = mapFragment.map.addMarker(new MarkerOptions().position(position).a(title).
             b(place.toString()).icon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.toBitmap(
             new BlueMarkerIcon(mapFragment).getNumberedDrawable(index + 1)))));
-        mapFragment.markerTripIds.put(markerObj.a(), id);
-        mapFragment.markerPlaces.put(markerObj.a(), place);
+        mapFragment.markerTripIds.put(markerObj.getId(), id);
+        mapFragment.markerPlaces.put(markerObj.getId(), place);
         // markerPositions lets the click dialog draw the same number for this stop id.
         mapFragment.markerPositions.put(id, index + 1);
         // remember the selected marker so its info window can be shown

@@ -25,8 +25,8 @@ final class InfoWindowAdapter implements com.google.android.gms.maps.g_2 {
 		TextView title = (TextView)bubble.findViewById(R.id.text_title);
     	TextView text = (TextView)bubble.findViewById(R.id.text_snippet);
     	// A null title or snippet is shown as empty text.
-    	title.setText(marker.c() != null ? marker.c() : "");
-    	text.setText(marker.d() != null ? marker.d() : "");
+    	title.setText(marker.getTitle() != null ? marker.getTitle() : "");
+    	text.setText(marker.getSnippet() != null ? marker.getSnippet() : "");
         return bubble;
 	}
 

@@ -24,8 +24,8 @@ final class MarkerClickListener implements com.google.android.gms.maps.h_2 {
 	public void a(Marker marker) {
 		ListView actionList = new ListView(mapFragment.activity);
         AlertDialog actionDialog = null;
-        final AddressLocation place = mapFragment.markerPlaces.get(marker.a());
-        long id = mapFragment.markerTripIds.get(marker.a());
+        final AddressLocation place = mapFragment.markerPlaces.get(marker.getId());
+        long id = mapFragment.markerTripIds.get(marker.getId());
         // An id above -1 marks a stored address; -1 and below mark a place that has not been saved
         // yet.
         boolean isContact = id > -1;
@@ -38,13 +38,13 @@ final class MarkerClickListener implements com.google.android.gms.maps.h_2 {
         } else icon = new GreenMarkerIcon(mapFragment).getDrawable2();
         actionDialog = new AlertDialog.Builder(mapFragment.activity)
             .setIcon(icon)
-        	.setTitle(marker.c())
+        	.setTitle(marker.getTitle())
         	.create();
 
         actionList.setBackgroundColor(mapFragment.getResources().getColor(android.R.color.background_light));
         // The adapter gets the marker's position so it can check for street view before enabling
         // that row.
-        actionList.setAdapter(new ActionListAdapter(mapFragment, marker.b(), isContact));
+        actionList.setAdapter(new ActionListAdapter(mapFragment, marker.getPosition(), isContact));
         actionList.setOnItemClickListener(
             new ActionItemClickListener(this, actionDialog, id, marker, place));
 

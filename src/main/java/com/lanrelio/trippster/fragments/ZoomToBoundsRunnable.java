@@ -30,7 +30,7 @@ final class ZoomToBoundsRunnable implements Runnable {
             new LatLng(bounds.a, bounds.c),
             new LatLng(bounds.b, bounds.d))));
         // markers[0] stays null when no stop matched the selected index.
-        if(markers[0] != null) markers[0].e();
+        if(markers[0] != null) markers[0].showInfoWindow();
     }
 
 }

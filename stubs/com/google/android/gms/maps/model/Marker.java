@@ -12,27 +12,23 @@ public final class Marker {
 		this.options = options;
 	}
 
-	/** getId. */
-	public final String a() {
+	public final String getId() {
 		return id;
 	}
 
-	/** getPosition. */
-	public final LatLng b() {
+	public final LatLng getPosition() {
 		return options.position;
 	}
 
-	/** getTitle. */
-	public final String c() {
+	public final String getTitle() {
 		return options.title;
 	}
 
-	/** getSnippet. */
-	public final String d() {
+	public final String getSnippet() {
 		return options.snippet;
 	}
 
-	/** showInfoWindow: nothing is drawn here, so there is no window to show. */
-	public final void e() {
+	/** Nothing is drawn here, so there is no window to show. */
+	public final void showInfoWindow() {
 	}
 }
