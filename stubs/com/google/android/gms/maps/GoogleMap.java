@@ -33,10 +33,6 @@ public final class GoogleMap {
 		return marker;
 	}
 
-	public final Marker a(MarkerOptions options) {
-		return addMarker(options);
-	}
-
 	/** moveCamera. */
 	public final void a(CameraUpdate update) {
 		camera = update;

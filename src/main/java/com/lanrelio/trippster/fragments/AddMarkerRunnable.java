@@ -23,8 +23,8 @@ final class AddMarkerRunnable implements Runnable {
 
     @Override
     public void run() {
-        Marker marker = mapFragment.map.addMarker(new MarkerOptions().position(position).a(address.getTitle()).
-                b(address.address.toString()).icon(BitmapDescriptorFactory.fromBitmap(new BlueMarkerIcon(mapFragment).getBitmap())));
+        Marker marker = mapFragment.map.addMarker(new MarkerOptions().position(position).title(address.getTitle()).
+                snippet(address.address.toString()).icon(BitmapDescriptorFactory.fromBitmap(new BlueMarkerIcon(mapFragment).getBitmap())));
         // Both maps are keyed by marker id so that a click can find the place and its database id.
         mapFragment.markerTripIds.put(marker.getId(), mapFragment.addrBookId);
         mapFragment.markerPlaces.put(marker.getId(), address.address);

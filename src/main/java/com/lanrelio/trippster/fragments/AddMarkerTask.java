@@ -31,11 +31,11 @@ final class AddMarkerTask implements Runnable {
     public final void run() {
         // Add the marker for the geocoded address
         final Marker marker = this.task.tapListener.fragment.map
-            .a(new MarkerOptions()
-                .a(point)
-                .a(MapDisplayFragment.addressTitle(this.task.tapListener.fragment, address))
-                .b(place.toString())
-                .a(BitmapDescriptorFactory.a(new GreenMarkerIcon(
+            .addMarker(new MarkerOptions()
+                .position(point)
+                .title(MapDisplayFragment.addressTitle(this.task.tapListener.fragment, address))
+                .snippet(place.toString())
+                .icon(BitmapDescriptorFactory.fromBitmap(new GreenMarkerIcon(
                     this.task.tapListener.fragment).getBitmap())));
         // A trip ID of -1 marks markers from taps, not from trip stops.
         this.task.tapListener.fragment.markerTripIds.put(marker.getId(), (long) -1);

@@ -34,8 +34,8 @@ final class AddStopMarkerRunnable implements Runnable {
 
     @Override
     public void run() {
-        Marker markerObj = mapFragment.map.addMarker(new MarkerOptions().position(position).a(title).
-            b(place.toString()).icon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.toBitmap(
+        Marker markerObj = mapFragment.map.addMarker(new MarkerOptions().position(position).title(title).
+            snippet(place.toString()).icon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.toBitmap(
             new BlueMarkerIcon(mapFragment).getNumberedDrawable(index + 1)))));
         mapFragment.markerTripIds.put(markerObj.getId(), id);
         mapFragment.markerPlaces.put(markerObj.getId(), place);

@@ -14,18 +14,12 @@ public final class MarkerOptions {
 		return this;
 	}
 
-	public final MarkerOptions a(LatLng position) {
-		return position(position);
-	}
-
-	/** title. */
-	public final MarkerOptions a(String title) {
+	public final MarkerOptions title(String title) {
 		this.title = title;
 		return this;
 	}
 
-	/** snippet. */
-	public final MarkerOptions b(String snippet) {
+	public final MarkerOptions snippet(String snippet) {
 		this.snippet = snippet;
 		return this;
 	}
@@ -33,9 +27,5 @@ public final class MarkerOptions {
 	public final MarkerOptions icon(BitmapDescriptor icon) {
 		this.icon = icon;
 		return this;
-	}
-
-	public final MarkerOptions a(BitmapDescriptor icon) {
-		return icon(icon);
 	}
 }
