@@ -112,9 +112,9 @@ public class MapDisplayTest {
 		assertEquals(2.3376, bounds.northeast.longitude, 1e-9);
 
 		shadowOf(screen).clickMenuItem(R.string.menu_map_traffic);
-		assertTrue(map.b());
+		assertTrue(map.isTrafficEnabled());
 		shadowOf(screen).clickMenuItem(R.string.menu_map_satellite);
-		assertEquals(4, map.a());
+		assertEquals(4, map.getMapType());
 	}
 
 	/** J20: the map of no address or trip opens on my location; before a fix it opens and stays put. */

@@ -33,28 +33,20 @@ public final class GoogleMap {
 		return marker;
 	}
 
-	/** moveCamera. */
-	public final void a(CameraUpdate update) {
+	public final void moveCamera(CameraUpdate update) {
 		camera = update;
 	}
 
-	/** setTrafficEnabled. */
-	public final void a(boolean enabled) {
+	public final void setTrafficEnabled(boolean enabled) {
 		traffic = enabled;
 	}
 
-	/** isTrafficEnabled. */
-	public final boolean b() {
+	public final boolean isTrafficEnabled() {
 		return traffic;
 	}
 
-	/** getMapType. */
-	public final int a() {
+	public final int getMapType() {
 		return mapType;
-	}
-
-	public final void a(int type) {
-		mapType = type;
 	}
 
 	public final void setMapType(int type) {
@@ -62,10 +54,10 @@ public final class GoogleMap {
 	}
 
 	/**
-	 * getMyLocation: the newest last known fix of the device while the my-location layer is on,
+	 * The newest last known fix of the device while the my-location layer is on,
 	 * otherwise null.
 	 */
-	public final Location c() {
+	public final Location getMyLocation() {
 		if (!a.myLocationEnabled) {
 			return null;
 		}
@@ -80,8 +72,7 @@ public final class GoogleMap {
 		return best;
 	}
 
-	/** getUiSettings. */
-	public final UiSettings d() {
+	public final UiSettings getUiSettings() {
 		return uiSettings;
 	}
 

@@ -17,20 +17,16 @@ public class MapView extends FrameLayout {
 		map = new GoogleMap(context);
 	}
 
-	/** onCreate. */
-	public final void a(Bundle savedInstanceState) {
+	public final void onCreate(Bundle savedInstanceState) {
 	}
 
-	/** onResume. */
-	public final void a() {
+	public final void onResume() {
 	}
 
-	/** onPause. */
-	public final void b() {
+	public final void onPause() {
 	}
 
-	/** onDestroy. */
-	public final void c() {
+	public final void onDestroy() {
 	}
 
 	public final GoogleMap getMap() {

@@ -28,7 +28,7 @@ final class AddMarkerRunnable implements Runnable {
         // Both maps are keyed by marker id so that a click can find the place and its database id.
         mapFragment.markerTripIds.put(marker.getId(), mapFragment.addrBookId);
         mapFragment.markerPlaces.put(marker.getId(), address.address);
-        mapFragment.map.a(com.google.android.gms.maps.b_2.a(position));
+        mapFragment.map.moveCamera(com.google.android.gms.maps.b_2.a(position));
         // The info window is shown only after the camera has moved.
         marker.showInfoWindow();
     }

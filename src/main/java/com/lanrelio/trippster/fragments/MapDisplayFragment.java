@@ -155,8 +155,8 @@ public final class MapDisplayFragment extends Fragment {
         // Get a reference to the MapView and initialize it
         mapView = (MapView) rootView.findViewById(R.id.mapview);
         // The saved state is handed to the MapView before it is used.
-        mapView.a(b);
-        mapView.a();
+        mapView.onCreate(b);
+        mapView.onResume();
 
         // Load any data sent to the Map
         if (getArguments().containsKey(ADDRESS_KEY)) {
@@ -183,7 +183,7 @@ public final class MapDisplayFragment extends Fragment {
         // When no map is available no listeners are attached and no loading starts.
         if (map != null) {
             // Enable the map settings through their delegates
-            UiSettings settings = map.d();
+            UiSettings settings = map.getUiSettings();
             try {
                 settings.a.b(true);
             } catch (final RemoteException e) {
@@ -191,7 +191,7 @@ public final class MapDisplayFragment extends Fragment {
                 // setup.
                 throw new RuntimeRemoteException(e);
             }
-            settings = map.d();
+            settings = map.getUiSettings();
             try {
                 settings.a.c(true);
             } catch (final RemoteException e) {
@@ -259,7 +259,7 @@ public final class MapDisplayFragment extends Fragment {
         super.onResume();
 
         // Resume the map
-        mapView.a();
+        mapView.onResume();
 
         // Prime the location look up
         LocationHelper.resetLookup();
@@ -273,7 +273,7 @@ public final class MapDisplayFragment extends Fragment {
     @Override
     public final void onPause() {
         // Pause the map
-        mapView.b();
+        mapView.onPause();
 
         // Cancel the geocoding requests
         LocationHelper.cancelGeocoding();
@@ -285,7 +285,7 @@ public final class MapDisplayFragment extends Fragment {
     @Override
     public final void onDestroy() {
         // Destroy the map
-        mapView.c();
+        mapView.onDestroy();
 
         // Release the reference to the database
         TripRepository.release();
@@ -314,11 +314,11 @@ public final class MapDisplayFragment extends Fragment {
         switch (item.getItemId()) {
             case R.string.menu_map_traffic:
                 // Toggle the traffic layer programmatically
-                map.a(!map.b());
+                map.setTrafficEnabled(!map.isTrafficEnabled());
                 break;
             case R.string.menu_map_satellite:
                 // Toggle between the normal and the hybrid map type
-                map.a(map.a() != 1 ? 1 : 4);
+                map.setMapType(map.getMapType() != 1 ? 1 : 4);
                 break;
             default:
                 result = super.onOptionsItemSelected(item);

@@ -16,6 +16,6 @@ final class MapTypeToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Any type other than 1 goes back to 1.
-        mapFragment.map.setMapType(mapFragment.map.a() == 1 ? 4 : 1);
+        mapFragment.map.setMapType(mapFragment.map.getMapType() == 1 ? 4 : 1);
     }
 }

@@ -18,11 +18,11 @@ final class MoveToLocationRunnable implements Runnable {
     @Override
     public void run() {
         // With no location fix yet, loc is null and the camera stays where it is.
-        Location loc = mapFragment.map.c();
+        Location loc = mapFragment.map.getMyLocation();
         if (loc == null) {
             return;
         }
         LatLng center = new LatLng(loc.getLatitude(), loc.getLongitude());
-        mapFragment.map.a(com.google.android.gms.maps.b_2.a(center));
+        mapFragment.map.moveCamera(com.google.android.gms.maps.b_2.a(center));
     }
 }

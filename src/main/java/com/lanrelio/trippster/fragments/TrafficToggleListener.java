@@ -16,6 +16,6 @@ final class TrafficToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Turn on or off the traffic depending on what it is currently set to
-        fragment.map.a(!fragment.map.b());
+        fragment.map.setTrafficEnabled(!fragment.map.isTrafficEnabled());
     }
 }

@@ -26,7 +26,7 @@ final class ZoomToBoundsRunnable implements Runnable {
         GoogleMap googleMap = mapFragment.map;
         // A NaN value here means no point was ever included, so the bounds cannot be built.
         gl.a(!Double.isNaN(bounds.c), "no included points");
-        googleMap.a(com.google.android.gms.maps.b_2.a(new LatLngBounds(
+        googleMap.moveCamera(com.google.android.gms.maps.b_2.a(new LatLngBounds(
             new LatLng(bounds.a, bounds.c),
             new LatLng(bounds.b, bounds.d))));
         // markers[0] stays null when no stop matched the selected index.
