@@ -1,5 +1,6 @@
 package com.lanrelio.trippster.fragments;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -28,7 +29,7 @@ final class AddMarkerRunnable implements Runnable {
         // Both maps are keyed by marker id so that a click can find the place and its database id.
         mapFragment.markerTripIds.put(marker.getId(), mapFragment.addrBookId);
         mapFragment.markerPlaces.put(marker.getId(), address.address);
-        mapFragment.map.moveCamera(com.google.android.gms.maps.b_2.a(position));
+        mapFragment.map.moveCamera(CameraUpdateFactory.newLatLng(position));
         // The info window is shown only after the camera has moved.
         marker.showInfoWindow();
     }

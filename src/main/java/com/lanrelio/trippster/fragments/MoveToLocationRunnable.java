@@ -2,6 +2,7 @@ package com.lanrelio.trippster.fragments;
 
 import android.location.Location;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
@@ -23,6 +24,6 @@ final class MoveToLocationRunnable implements Runnable {
             return;
         }
         LatLng center = new LatLng(loc.getLatitude(), loc.getLongitude());
-        mapFragment.map.moveCamera(com.google.android.gms.maps.b_2.a(center));
+        mapFragment.map.moveCamera(CameraUpdateFactory.newLatLng(center));
     }
 }

@@ -1,6 +1,7 @@
 package com.lanrelio.trippster.fragments;
 
 import com.google.android.gms.internal.gl;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -26,9 +27,9 @@ final class ZoomToBoundsRunnable implements Runnable {
         GoogleMap googleMap = mapFragment.map;
         // A NaN value here means no point was ever included, so the bounds cannot be built.
         gl.a(!Double.isNaN(bounds.c), "no included points");
-        googleMap.moveCamera(com.google.android.gms.maps.b_2.a(new LatLngBounds(
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(
             new LatLng(bounds.a, bounds.c),
-            new LatLng(bounds.b, bounds.d))));
+            new LatLng(bounds.b, bounds.d)), 0));
         // markers[0] stays null when no stop matched the selected index.
         if(markers[0] != null) markers[0].showInfoWindow();
     }
