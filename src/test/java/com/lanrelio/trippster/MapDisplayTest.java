@@ -51,9 +51,9 @@ public class MapDisplayTest {
 		return ((MapView) screen.findViewById(R.id.mapview)).getMap();
 	}
 
-	/** Taps the marker and picks the action at the given row of its dialog. */
+	/** Taps the marker's info window and picks the action at the given row of its dialog. */
 	private static void act(GoogleMap map, Marker marker, int action) {
-		map.a.markerClickListener.listener.a(marker);
+		map.getOnInfoWindowClickListener().onInfoWindowClick(marker);
 		ListView actions = (ListView) shadowOf(dialog()).getView();
 		shadowOf(actions).populateItems();
 		actions.performItemClick(actions.getChildAt(action), action, action);
@@ -79,7 +79,7 @@ public class MapDisplayTest {
 		found.setThoroughfare("Quai Voltaire");
 		found.setLocality("Paris");
 		ShadowSyncGeocoder.answers.add(found);
-		map.a.mapClickListener.listener.a(new LatLng(48.8589, 2.3325));
+		map.getOnMapClickListener().onMapClick(new LatLng(48.8589, 2.3325));
 		settle();
 		Marker tapped = map.getMarkers().get(1);
 		assertEquals(2.3325, tapped.getPosition().longitude, 1e-9);

@@ -3,7 +3,9 @@ package com.google.android.gms.maps;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -12,16 +14,20 @@ import java.util.List;
 
 /**
  * Stand-in for the Google Maps GoogleMap: no drawing; it keeps the markers added (each with a
- * unique id), the camera it was moved to, the map type and the traffic flag.
+ * unique id), the camera it was moved to, the map type, the traffic and my-location flags and the
+ * listeners it is handed.
  */
 public final class GoogleMap {
-	public final GoogleMapDelegate a = new GoogleMapDelegate();
 	private final UiSettings uiSettings = new UiSettings();
 	private final Context context;
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private CameraUpdate camera;
 	private boolean traffic;
 	private int mapType = 1;
+	private boolean myLocationEnabled;
+	private InfoWindowAdapter infoWindowAdapter;
+	private OnMapClickListener mapClickListener;
+	private OnInfoWindowClickListener infoWindowClickListener;
 
 	GoogleMap(Context context) {
 		this.context = context;
@@ -58,7 +64,7 @@ public final class GoogleMap {
 	 * otherwise null.
 	 */
 	public final Location getMyLocation() {
-		if (!a.myLocationEnabled) {
+		if (!myLocationEnabled) {
 			return null;
 		}
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -76,6 +82,22 @@ public final class GoogleMap {
 		return uiSettings;
 	}
 
+	public final void setMyLocationEnabled(boolean enabled) {
+		myLocationEnabled = enabled;
+	}
+
+	public final void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+		infoWindowAdapter = adapter;
+	}
+
+	public final void setOnMapClickListener(OnMapClickListener listener) {
+		mapClickListener = listener;
+	}
+
+	public final void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+		infoWindowClickListener = listener;
+	}
+
 	/** The markers added so far, in order (for tests). */
 	public final List<Marker> getMarkers() {
 		return markers;
@@ -84,5 +106,27 @@ public final class GoogleMap {
 	/** The last camera move, or null (for tests). */
 	public final CameraUpdate getCamera() {
 		return camera;
+	}
+
+	/** The map click listener, or null (for tests). */
+	public final OnMapClickListener getOnMapClickListener() {
+		return mapClickListener;
+	}
+
+	/** The info window click listener, or null (for tests). */
+	public final OnInfoWindowClickListener getOnInfoWindowClickListener() {
+		return infoWindowClickListener;
+	}
+
+	public interface InfoWindowAdapter {
+		View getInfoWindow(Marker marker);
+	}
+
+	public interface OnMapClickListener {
+		void onMapClick(LatLng point);
+	}
+
+	public interface OnInfoWindowClickListener {
+		void onInfoWindowClick(Marker marker);
 	}
 }

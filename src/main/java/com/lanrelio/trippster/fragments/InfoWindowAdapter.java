@@ -3,13 +3,14 @@ package com.lanrelio.trippster.fragments;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.lanrelio.trippster.R;
 
 /**
  * Fills one reused bubble view with the marker's title and snippet.
  */
-final class InfoWindowAdapter implements com.google.android.gms.maps.g_2 {
+final class InfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     public InfoWindowAdapter(MapDisplayFragment inst) {
         mapFragment = inst;
@@ -21,7 +22,7 @@ final class InfoWindowAdapter implements com.google.android.gms.maps.g_2 {
     final MapDisplayFragment mapFragment;
 
 	@Override
-	public View a(Marker marker) {
+	public View getInfoWindow(Marker marker) {
 		TextView title = (TextView)bubble.findViewById(R.id.text_title);
     	TextView text = (TextView)bubble.findViewById(R.id.text_snippet);
     	// A null title or snippet is shown as empty text.

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.location.Address;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -23,7 +22,6 @@ import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import com.lanrelio.trippster.AdBanner;
 import com.lanrelio.trippster.R;
@@ -182,48 +180,18 @@ public final class MapDisplayFragment extends Fragment {
 
         // When no map is available no listeners are attached and no loading starts.
         if (map != null) {
-            // Enable the map settings through their delegates
+            // Enable the map settings
             UiSettings settings = map.getUiSettings();
-            try {
-                settings.a.b(true);
-            } catch (final RemoteException e) {
-                // Checked remote failures from the map delegate are rethrown unchecked, ending
-                // setup.
-                throw new RuntimeRemoteException(e);
-            }
-            settings = map.getUiSettings();
-            try {
-                settings.a.c(true);
-            } catch (final RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
-            try {
-                map.a.c(true);
-            } catch (final RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            settings.setCompassEnabled(true);
+            settings.setMyLocationButtonEnabled(true);
+            map.setMyLocationEnabled(true);
 
-            final InfoWindowAdapter infoWindowAdapter = new InfoWindowAdapter(this);
-            try {
-                map.a.a(new com.google.android.gms.maps.e_2(map, infoWindowAdapter));
-            } catch (final RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            map.setInfoWindowAdapter(new InfoWindowAdapter(this));
 
             // Listen for clicks on the map to geocode the nearest address
-            final MapTapGeocoder tapGeocoder = new MapTapGeocoder(this);
-            try {
-                map.a.a(new com.google.android.gms.maps.f_2(map, tapGeocoder));
-            } catch (final RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            map.setOnMapClickListener(new MapTapGeocoder(this));
 
-            final MarkerClickListener markerListener = new MarkerClickListener(this);
-            try {
-                map.a.a(new com.google.android.gms.maps.d_2(map, markerListener));
-            } catch (final RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            map.setOnInfoWindowClickListener(new MarkerClickListener(this));
 
             // Show the progress and load the data once the map view has been laid out
             activity.setProgressBarIndeterminateVisibility(true);

@@ -1,11 +1,12 @@
 package com.lanrelio.trippster.fragments;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Listener to geocode any useful address that is clicked on the map.
  */
-final class MapTapGeocoder implements com.google.android.gms.maps.i_2 {
+final class MapTapGeocoder implements GoogleMap.OnMapClickListener {
 
     final MapDisplayFragment fragment;
 
@@ -14,7 +15,7 @@ final class MapTapGeocoder implements com.google.android.gms.maps.i_2 {
     }
 
     @Override
-    public final void a(final LatLng point) {
+    public final void onMapClick(final LatLng point) {
         // Geocoding blocks, so it runs on a new thread per tap; taps can overlap and each adds its
         // own marker.
         new Thread(new GeocodeTask(this, point)).start();

@@ -4,15 +4,16 @@ import android.app.AlertDialog;
 import android.graphics.drawable.Drawable;
 import android.widget.ListView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 import app.location.AddressLocation;
 
 /**
- * Handles a tap on a map marker by opening a dialog with actions for the place behind it: view or
+ * Handles a tap on a map marker's info window by opening a dialog with actions for the place behind it: view or
  * save, navigate, and street view.
  */
-final class MarkerClickListener implements com.google.android.gms.maps.h_2 {
+final class MarkerClickListener implements GoogleMap.OnInfoWindowClickListener {
 
     MarkerClickListener(MapDisplayFragment inst) {
         mapFragment = inst;
@@ -21,7 +22,7 @@ final class MarkerClickListener implements com.google.android.gms.maps.h_2 {
     final MapDisplayFragment mapFragment;
 
 	@Override
-	public void a(Marker marker) {
+	public void onInfoWindowClick(Marker marker) {
 		ListView actionList = new ListView(mapFragment.activity);
         AlertDialog actionDialog = null;
         final AddressLocation place = mapFragment.markerPlaces.get(marker.getId());
