@@ -345,7 +345,7 @@ public final class MapDisplayFragment extends Fragment {
                     fragment.activity.runOnUiThread(new AddMarkerRunnable(fragment, point, entry));
                 }
             } else if (fragment.tripId > -1) {
-                final com.google.android.gms.maps.model.g_2 bounds = LatLngBounds.b();
+                final LatLngBounds.Builder bounds = LatLngBounds.builder();
                 final Cursor cursor = fragment.tripDb.getStopsForTrip(fragment.tripId);
                 // One-element array so marker runnables on the UI thread can record the selected
                 // marker for the zoom step.
@@ -378,23 +378,7 @@ public final class MapDisplayFragment extends Fragment {
                             }
 
                             // Extend the bounds to include the point
-                            bounds.a = Math.min(bounds.a, point.latitude);
-                            bounds.b = Math.max(bounds.b, point.latitude);
-                            final double longitude = point.longitude;
-                            // NaN marks empty bounds; the first point sets both longitude edges.
-                            if (Double.isNaN(bounds.c)) {
-                                bounds.c = longitude;
-                                bounds.d = longitude;
-                            } else if (!(bounds.c <= bounds.d
-                                    ? bounds.c <= longitude && longitude <= bounds.d
-                                    : bounds.c <= longitude || longitude <= bounds.d)) {
-                                if (LatLngBounds.a(bounds.c, longitude)
-                                        < LatLngBounds.b(bounds.d, longitude)) {
-                                    bounds.c = longitude;
-                                } else {
-                                    bounds.d = longitude;
-                                }
-                            }
+                            bounds.include(point);
                             fragment.activity.runOnUiThread(new AddStopMarkerRunnable(fragment,
                                 point, name, place, position, addrId, selectedMarker));
                         }
