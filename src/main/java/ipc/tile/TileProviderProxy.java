@@ -45,8 +45,7 @@ final class TileProviderProxy
       // Zero means the remote returned null, so no Tile is read.
       if (present != 0)
       {
-        com.google.android.gms.maps.model.o_2 creator = Tile.a;
-        tile = com.google.android.gms.maps.model.o_2.a(reply);
+        tile = Tile.CREATOR.createFromParcel(reply);
       }
       return tile;
     }

@@ -4,11 +4,10 @@ import android.os.Parcel;
 
 /**
  * Stand-in for the Google Maps Tile, for the binder glue in ipc/tile: an image tile that writes
- * itself to a parcel and is read back by o_2.
+ * itself to a parcel and is read back by TileCreator.
  */
 public final class Tile {
-	/** CREATOR. */
-	public static final o_2 a = new o_2();
+	public static final TileCreator CREATOR = new TileCreator();
 	public final int width;
 	public final int height;
 	public final byte[] data;
