@@ -114,7 +114,7 @@ public class MapDisplayTest {
 		shadowOf(screen).clickMenuItem(R.string.menu_map_traffic);
 		assertTrue(map.isTrafficEnabled());
 		shadowOf(screen).clickMenuItem(R.string.menu_map_satellite);
-		assertEquals(4, map.getMapType());
+		assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
 	}
 
 	/** J20: the map of no address or trip opens on my location; before a fix it opens and stays put. */

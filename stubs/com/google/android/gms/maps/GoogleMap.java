@@ -18,12 +18,15 @@ import java.util.List;
  * listeners it is handed.
  */
 public final class GoogleMap {
+	public static final int MAP_TYPE_NORMAL = 1;
+	public static final int MAP_TYPE_HYBRID = 4;
+
 	private final UiSettings uiSettings = new UiSettings();
 	private final Context context;
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private CameraUpdate camera;
 	private boolean traffic;
-	private int mapType = 1;
+	private int mapType = MAP_TYPE_NORMAL;
 	private boolean myLocationEnabled;
 	private InfoWindowAdapter infoWindowAdapter;
 	private OnMapClickListener mapClickListener;

@@ -286,7 +286,8 @@ public final class MapDisplayFragment extends Fragment {
                 break;
             case R.string.menu_map_satellite:
                 // Toggle between the normal and the hybrid map type
-                map.setMapType(map.getMapType() != 1 ? 1 : 4);
+                map.setMapType(map.getMapType() != GoogleMap.MAP_TYPE_NORMAL
+                    ? GoogleMap.MAP_TYPE_NORMAL : GoogleMap.MAP_TYPE_HYBRID);
                 break;
             default:
                 result = super.onOptionsItemSelected(item);

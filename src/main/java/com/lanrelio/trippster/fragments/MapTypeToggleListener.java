@@ -2,8 +2,10 @@ package com.lanrelio.trippster.fragments;
 
 import android.view.View;
 
+import com.google.android.gms.maps.GoogleMap;
+
 /**
- * Toggles the map between type 1 and type 4 on each click.
+ * Toggles the map between the normal and the hybrid type on each click.
  */
 final class MapTypeToggleListener implements View.OnClickListener {
 
@@ -15,7 +17,8 @@ final class MapTypeToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Any type other than 1 goes back to 1.
-        mapFragment.map.setMapType(mapFragment.map.getMapType() == 1 ? 4 : 1);
+        // Any type other than normal goes back to normal.
+        mapFragment.map.setMapType(mapFragment.map.getMapType() == GoogleMap.MAP_TYPE_NORMAL
+            ? GoogleMap.MAP_TYPE_HYBRID : GoogleMap.MAP_TYPE_NORMAL);
     }
 }
