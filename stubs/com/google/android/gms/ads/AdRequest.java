@@ -2,7 +2,7 @@ package com.google.android.gms.ads;
 
 import android.location.Location;
 
-import com.google.android.gms.internal.q_2;
+import com.google.android.gms.internal.GeneratedAdRequest;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -22,8 +22,8 @@ public final class AdRequest {
 	}
 
 	/** The request as handed to the ad manager. */
-	public final q_2 a() {
-		return new q_2(location, testDevices);
+	public final GeneratedAdRequest toGeneratedRequest() {
+		return new GeneratedAdRequest(location, testDevices);
 	}
 
 	public static final class Builder {

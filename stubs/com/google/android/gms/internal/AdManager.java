@@ -9,33 +9,28 @@ import wrapper.WrappedObject;
  * frame and never loads an ad.
  */
 public final class AdManager {
-	/** destroy. */
-	public final void b() throws RemoteException {
+	public final void destroy() throws RemoteException {
 	}
 
-	/** pause. */
-	public final void d() throws RemoteException {
+	public final void pause() throws RemoteException {
 	}
 
-	/** getView: no ad frame. */
-	public final WrappedObject a() throws RemoteException {
+	/** No ad frame. */
+	public final WrappedObject getView() throws RemoteException {
 		return null;
 	}
 
-	/** setAdListener. */
-	public final void a(kz listener) throws RemoteException {
+	public final void setAdListener(AdListenerWrapper listener) throws RemoteException {
 	}
 
-	/** setAppEventListener. */
-	public final void a(c_2 listener) throws RemoteException {
+	public final void setAppEventListener(AppEventListenerWrapper listener) throws RemoteException {
 	}
 
-	/** loadAd: no ad can be had, so false. */
-	public final boolean a(z_2 request) throws RemoteException {
+	/** No ad can be had, so false. */
+	public final boolean loadAd(AdRequestParcel request) throws RemoteException {
 		return false;
 	}
 
-	/** setAdSize. */
-	public final void a(ab_2 size) throws RemoteException {
+	public final void setAdSize(AdSizeParcel size) throws RemoteException {
 	}
 }

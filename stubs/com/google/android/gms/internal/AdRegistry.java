@@ -5,6 +5,6 @@ package com.google.android.gms.internal;
  * never happens here).
  */
 public final class AdRegistry {
-	public final void a(Object requestExtras) {
+	public final void register(Object requestExtras) {
 	}
 }

@@ -6,13 +6,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.internal.ab_2;
-import com.google.android.gms.internal.ef;
-import com.google.android.gms.internal.kz;
-import com.google.android.gms.internal.la;
-import com.google.android.gms.internal.q_2;
-import com.google.android.gms.internal.s_2;
-import com.google.android.gms.internal.z_2;
+import com.google.android.gms.internal.AdSizeParcel;
+import com.google.android.gms.internal.AdLog;
+import com.google.android.gms.internal.AdListenerWrapper;
+import com.google.android.gms.internal.AdManagerFactory;
+import com.google.android.gms.internal.GeneratedAdRequest;
+import com.google.android.gms.internal.AdViewManager;
+import com.google.android.gms.internal.AdRequestParcel;
+import com.google.android.gms.internal.AppEventListenerWrapper;
 
 import wrapper.Unwrapper;
 import wrapper.WrappedObject;
@@ -20,95 +21,95 @@ import wrapper.WrappedObject;
 public final class AdView
 extends ViewGroup {
 
-	private final s_2 adManager;
+	private final AdViewManager manager;
 
 	public AdView(Context context) {
 		super(context);
-		adManager = new s_2(this);
+		manager = new AdViewManager(this);
 	}
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		adManager = new s_2(this, attrs);
+		manager = new AdViewManager(this, attrs);
 	}
 
 	public AdView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		adManager = new s_2(this, attrs);
+		manager = new AdViewManager(this, attrs);
 	}
 
 	public final void destroy() {
-		s_2 s = adManager;
+		AdViewManager s = manager;
 		try {
 			// Does nothing until loadAd has run. Remote failures are logged, not thrown.
-			if (s.c != null)
-				s.c.b();
+			if (s.adManager != null)
+				s.adManager.destroy();
 		} catch (RemoteException e) {
-			ef.a("Failed to destroy AdView.", e);
+			AdLog.warn("Failed to destroy AdView.", e);
 		}
 	}
 
 	public final void loadAd(AdRequest adRequest) {
-		s_2 s = adManager;
-		q_2 generatedRequest = adRequest.a();
+		AdViewManager s = manager;
+		GeneratedAdRequest generatedRequest = adRequest.toGeneratedRequest();
 		try {
 			// The delegate is created on the first load only. Before that, both setAdSize and
 			// setAdUnitId must have run, or IllegalStateException is thrown.
-			if (s.c == null) {
-				if (s.d == null || s.e == null) {
-					if (s.c == null) {
+			if (s.adManager == null) {
+				if (s.adSizes == null || s.adUnitId == null) {
+					if (s.adManager == null) {
 						throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
 					}
 				}
-				final Context context = s.f.getContext();
-				s.c = la.a(context, new ab_2(context, s.d), s.e, s.a);
+				final Context context = s.adView.getContext();
+				s.adManager = AdManagerFactory.create(context, new AdSizeParcel(context, s.adSizes), s.adUnitId, s.registry);
 				// A listener set before the first load is forwarded here, because setAdListener
 				// only forwards once loadAd has run.
-				if (s.b != null) {
-					s.c.a(new kz(s.b));
+				if (s.adListener != null) {
+					s.adManager.setAdListener(new AdListenerWrapper(s.adListener));
 				}
-				if (s.g != null) {
-					s.c.a(new com.google.android.gms.internal.c_2(s.g));
+				if (s.appEventListener != null) {
+					s.adManager.setAppEventListener(new AppEventListenerWrapper(s.appEventListener));
 				}
 				try {
-					WrappedObject wrappedView = s.c.a();
+					WrappedObject wrappedView = s.adManager.getView();
 					if (wrappedView != null) {
 						// The returned view becomes child 0, which onMeasure and onLayout size and
 						// center.
-						s.f.addView((View) Unwrapper.unwrap(wrappedView));
+						s.adView.addView((View) Unwrapper.unwrap(wrappedView));
 					}
 				} catch (RemoteException e) {
-					ef.a("Failed to get an ad frame.", e);
+					AdLog.warn("Failed to get an ad frame.", e);
 				}
 			}
-			if (s.c.a(new z_2(s.f.getContext(), generatedRequest))) {
-				s.a.a(generatedRequest.i());
+			if (s.adManager.loadAd(new AdRequestParcel(s.adView.getContext(), generatedRequest))) {
+				s.registry.register(generatedRequest.getRequestExtras());
 			}
 		} catch (RemoteException e) {
-			ef.a("Failed to load ad.", e);
+			AdLog.warn("Failed to load ad.", e);
 		}
 	}
 
 	public final void pause() {
-		s_2 s = adManager;
+		AdViewManager s = manager;
 		try {
-			if (s.c != null)
-				s.c.d();
+			if (s.adManager != null)
+				s.adManager.pause();
 		} catch (RemoteException e) {
-			ef.a("Failed to call pause.", e);
+			AdLog.warn("Failed to call pause.", e);
 		}
 	}
 
 	public final AdListener getAdListener() {
-		return adManager.b;
+		return manager.adListener;
 	}
 
 	public final AdSize getAdSize() {
-		return adManager.a();
+		return manager.getAdSize();
 	}
 
 	public final String getAdUnitId() {
-		return adManager.e;
+		return manager.adUnitId;
 	}
 
 	@Override
@@ -152,41 +153,41 @@ extends ViewGroup {
 	}
 
 	public final void setAdListener(AdListener adListener) {
-		s_2 s = adManager;
+		AdViewManager s = manager;
 		try {
-			s.b = adListener;
-			if (s.c != null)
-				s.c.a(adListener != null ? new kz(adListener) : null);
+			s.adListener = adListener;
+			if (s.adManager != null)
+				s.adManager.setAdListener(adListener != null ? new AdListenerWrapper(adListener) : null);
 		} catch (RemoteException e) {
-			ef.a("Failed to set the AdListener.", e);
+			AdLog.warn("Failed to set the AdListener.", e);
 		}
 	}
 
 	public final void setAdSize(AdSize adSize) {
-		s_2 s = adManager;
+		AdViewManager s = manager;
 		AdSize array[] = { adSize };
-		if (s.d != null) {
+		if (s.adSizes != null) {
 			// The size can be set once only. A second call throws before anything changes.
 			throw new IllegalStateException("The ad size can only be set once on AdView.");
 		}
-		s.d = array;
+		s.adSizes = array;
 		try {
-			if (s.c != null) {
-				s.c.a(new ab_2(s.f.getContext(), s.d));
+			if (s.adManager != null) {
+				s.adManager.setAdSize(new AdSizeParcel(s.adView.getContext(), s.adSizes));
 			}
 		} catch (RemoteException e) {
-			ef.a("Failed to set the ad size.", e);
+			AdLog.warn("Failed to set the ad size.", e);
 		}
 		// Asks for a new measure so the size takes effect.
-		s.f.requestLayout();
+		s.adView.requestLayout();
 	}
 
 	public final void setAdUnitId(String adUnitId) {
-		s_2 s = adManager;
-		if (s.e != null) {
+		AdViewManager s = manager;
+		if (s.adUnitId != null) {
 			throw new IllegalStateException("The ad unit ID can only be set once on AdView.");
 		}
-		s.e = adUnitId;
+		s.adUnitId = adUnitId;
 	}
 
 }

@@ -5,19 +5,19 @@ import android.location.Location;
 import java.util.Set;
 
 /**
- * Stand-in for the Mobile Ads generated request (shrunk name q_2): what the AdRequest was given.
+ * Stand-in for the Mobile Ads generated request: what the AdRequest was given.
  */
-public final class q_2 {
+public final class GeneratedAdRequest {
 	final Location location;
 	final Set<String> testDevices;
 
-	public q_2(Location location, Set<String> testDevices) {
+	public GeneratedAdRequest(Location location, Set<String> testDevices) {
 		this.location = location;
 		this.testDevices = testDevices;
 	}
 
 	/** The request extras the registry is told about once an ad loads; this request has none. */
-	public final Object i() {
+	public final Object getRequestExtras() {
 		return null;
 	}
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.google.android.gms.ads.AdSize;
 
 /**
- * Stand-in for the Mobile Ads size parcel (shrunk name ab_2).
+ * Stand-in for the Mobile Ads size parcel.
  */
-public final class ab_2 {
+public final class AdSizeParcel {
 	final AdSize[] sizes;
 
-	public ab_2(Context context, AdSize[] sizes) {
+	public AdSizeParcel(Context context, AdSize[] sizes) {
 		this.sizes = sizes;
 	}
 }
