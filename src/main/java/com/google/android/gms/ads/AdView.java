@@ -39,51 +39,49 @@ extends ViewGroup {
 	}
 
 	public final void destroy() {
-		AdViewManager s = manager;
 		try {
 			// Does nothing until loadAd has run. Remote failures are logged, not thrown.
-			if (s.adManager != null)
-				s.adManager.destroy();
+			if (manager.adManager != null)
+				manager.adManager.destroy();
 		} catch (RemoteException e) {
 			AdLog.warn("Failed to destroy AdView.", e);
 		}
 	}
 
 	public final void loadAd(AdRequest adRequest) {
-		AdViewManager s = manager;
 		GeneratedAdRequest generatedRequest = adRequest.toGeneratedRequest();
 		try {
 			// The delegate is created on the first load only. Before that, both setAdSize and
 			// setAdUnitId must have run, or IllegalStateException is thrown.
-			if (s.adManager == null) {
-				if (s.adSizes == null || s.adUnitId == null) {
-					if (s.adManager == null) {
+			if (manager.adManager == null) {
+				if (manager.adSizes == null || manager.adUnitId == null) {
+					if (manager.adManager == null) {
 						throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
 					}
 				}
-				final Context context = s.adView.getContext();
-				s.adManager = AdManagerFactory.create(context, new AdSizeParcel(context, s.adSizes), s.adUnitId, s.registry);
+				final Context context = manager.adView.getContext();
+				manager.adManager = AdManagerFactory.create(context, new AdSizeParcel(context, manager.adSizes), manager.adUnitId, manager.registry);
 				// A listener set before the first load is forwarded here, because setAdListener
 				// only forwards once loadAd has run.
-				if (s.adListener != null) {
-					s.adManager.setAdListener(new AdListenerWrapper(s.adListener));
+				if (manager.adListener != null) {
+					manager.adManager.setAdListener(new AdListenerWrapper(manager.adListener));
 				}
-				if (s.appEventListener != null) {
-					s.adManager.setAppEventListener(new AppEventListenerWrapper(s.appEventListener));
+				if (manager.appEventListener != null) {
+					manager.adManager.setAppEventListener(new AppEventListenerWrapper(manager.appEventListener));
 				}
 				try {
-					WrappedObject wrappedView = s.adManager.getView();
+					WrappedObject wrappedView = manager.adManager.getView();
 					if (wrappedView != null) {
 						// The returned view becomes child 0, which onMeasure and onLayout size and
 						// center.
-						s.adView.addView((View) Unwrapper.unwrap(wrappedView));
+						manager.adView.addView((View) Unwrapper.unwrap(wrappedView));
 					}
 				} catch (RemoteException e) {
 					AdLog.warn("Failed to get an ad frame.", e);
 				}
 			}
-			if (s.adManager.loadAd(new AdRequestParcel(s.adView.getContext(), generatedRequest))) {
-				s.registry.register(generatedRequest.getRequestExtras());
+			if (manager.adManager.loadAd(new AdRequestParcel(manager.adView.getContext(), generatedRequest))) {
+				manager.registry.register(generatedRequest.getRequestExtras());
 			}
 		} catch (RemoteException e) {
 			AdLog.warn("Failed to load ad.", e);
@@ -91,10 +89,9 @@ extends ViewGroup {
 	}
 
 	public final void pause() {
-		AdViewManager s = manager;
 		try {
-			if (s.adManager != null)
-				s.adManager.pause();
+			if (manager.adManager != null)
+				manager.adManager.pause();
 		} catch (RemoteException e) {
 			AdLog.warn("Failed to call pause.", e);
 		}
@@ -115,8 +112,8 @@ extends ViewGroup {
 	@Override
 	protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		View v = getChildAt(0);
-		// 8 is View.GONE. A gone or absent child is not laid out.
-		if (v == null || v.getVisibility() == 8) {
+		// A gone or absent child is not laid out.
+		if (v == null || v.getVisibility() == View.GONE) {
 			return;
 		}
 		// center the ad view inside this container
@@ -136,7 +133,7 @@ extends ViewGroup {
 		View v = getChildAt(0);
 		AdSize size = getAdSize();
 		// With no visible child yet, the view is measured at the ad size set by setAdSize.
-		if (v == null || v.getVisibility() == 8) {
+		if (v == null || v.getVisibility() == View.GONE) {
 			if (size != null) {
 				Context c = getContext();
 				childWidth = size.getWidthInPixels(c);
@@ -153,41 +150,37 @@ extends ViewGroup {
 	}
 
 	public final void setAdListener(AdListener adListener) {
-		AdViewManager s = manager;
 		try {
-			s.adListener = adListener;
-			if (s.adManager != null)
-				s.adManager.setAdListener(adListener != null ? new AdListenerWrapper(adListener) : null);
+			manager.adListener = adListener;
+			if (manager.adManager != null)
+				manager.adManager.setAdListener(adListener != null ? new AdListenerWrapper(adListener) : null);
 		} catch (RemoteException e) {
 			AdLog.warn("Failed to set the AdListener.", e);
 		}
 	}
 
 	public final void setAdSize(AdSize adSize) {
-		AdViewManager s = manager;
-		AdSize array[] = { adSize };
-		if (s.adSizes != null) {
+		if (manager.adSizes != null) {
 			// The size can be set once only. A second call throws before anything changes.
 			throw new IllegalStateException("The ad size can only be set once on AdView.");
 		}
-		s.adSizes = array;
+		manager.adSizes = new AdSize[] { adSize };
 		try {
-			if (s.adManager != null) {
-				s.adManager.setAdSize(new AdSizeParcel(s.adView.getContext(), s.adSizes));
+			if (manager.adManager != null) {
+				manager.adManager.setAdSize(new AdSizeParcel(manager.adView.getContext(), manager.adSizes));
 			}
 		} catch (RemoteException e) {
 			AdLog.warn("Failed to set the ad size.", e);
 		}
 		// Asks for a new measure so the size takes effect.
-		s.adView.requestLayout();
+		manager.adView.requestLayout();
 	}
 
 	public final void setAdUnitId(String adUnitId) {
-		AdViewManager s = manager;
-		if (s.adUnitId != null) {
+		if (manager.adUnitId != null) {
 			throw new IllegalStateException("The ad unit ID can only be set once on AdView.");
 		}
-		s.adUnitId = adUnitId;
+		manager.adUnitId = adUnitId;
 	}
 
 }
