@@ -125,7 +125,7 @@ public class ContactAPISdk3 extends ContactApi {
 		ArrayList<String> a = new ArrayList<String>();
 		Cursor result = resolver.query(Contacts.People.CONTENT_URI, null, null, null, null);
 		if (result == null)
-			return (String[]) a.toArray(new String[a.size()]);
+			return a.toArray(new String[a.size()]);
 		
 		try {
 			// A null or empty cursor gives an empty array, never null.
@@ -134,7 +134,7 @@ public class ContactAPISdk3 extends ContactApi {
 		} finally {
 			result.close();
 		}
-		return (String[]) a.toArray(new String[a.size()]);
+		return a.toArray(new String[a.size()]);
 	}
 	
 	private Attribute[] getPhones(String id) {
@@ -145,7 +145,7 @@ public class ContactAPISdk3 extends ContactApi {
 				new String[]{id}, 
 				null);
 		if (result == null) {
-			return (Attribute[]) a.toArray(new Attribute[a.size()]);
+			return a.toArray(new Attribute[a.size()]);
 		}
 		try {
 			while (result.moveToNext()) {
@@ -158,7 +158,7 @@ public class ContactAPISdk3 extends ContactApi {
 		} finally {
 			result.close();
 		}
-		return (Attribute[]) a.toArray(new Attribute[a.size()]);
+		return a.toArray(new Attribute[a.size()]);
 	}
 	
 	private NamedValue[] getEmails(String id) {
@@ -169,7 +169,7 @@ public class ContactAPISdk3 extends ContactApi {
 				new String[]{id}, 
 				null);
 		if (result == null) {
-			return (NamedValue[]) a.toArray(new NamedValue[a.size()]);
+			return a.toArray(new NamedValue[a.size()]);
 		}
 		try {
 			while (result.moveToNext()) {
@@ -181,7 +181,7 @@ public class ContactAPISdk3 extends ContactApi {
 		} finally {
 			result.close();
 		}
-		return (NamedValue[]) a.toArray(new NamedValue[a.size()]);
+		return a.toArray(new NamedValue[a.size()]);
 	}
 	
 	private TextPair[] getIms(String id) {
@@ -191,7 +191,7 @@ public class ContactAPISdk3 extends ContactApi {
                 Contacts.ContactMethods.PERSON_ID  + " = ? AND " + Contacts.ContactMethods.KIND + " = ?",
                 new String[]{id, Integer.toString(Contacts.KIND_IM)}, null);
         if (result == null) {
-        	return (TextPair[]) a.toArray(new TextPair[a.size()]);
+        	return a.toArray(new TextPair[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
@@ -205,7 +205,7 @@ public class ContactAPISdk3 extends ContactApi {
         } finally {
         	result.close();
         }
-		return (TextPair[]) a.toArray(new TextPair[a.size()]);
+		return a.toArray(new TextPair[a.size()]);
 	}
 	
 	private KeyValue[] getOrganizations(String id) {
@@ -216,7 +216,7 @@ public class ContactAPISdk3 extends ContactApi {
         		new String[]{id}, 
         		null);
         if (result == null) {
-        	return (KeyValue[]) a.toArray(new KeyValue[a.size()]);
+        	return a.toArray(new KeyValue[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
@@ -228,7 +228,7 @@ public class ContactAPISdk3 extends ContactApi {
         } finally {
         	result.close();
         }
-		return (KeyValue[]) a.toArray(new KeyValue[a.size()]);
+		return a.toArray(new KeyValue[a.size()]);
 	}
 	
 	private static String[] getNotesFromCursor(Cursor f) {
@@ -245,7 +245,7 @@ public class ContactAPISdk3 extends ContactApi {
                 Contacts.ContactMethods.PERSON_ID  + " = ? AND " + Contacts.ContactMethods.KIND + " = ?",
                 new String[]{id, Integer.toString(Contacts.KIND_POSTAL)}, null);
         if (result == null) {
-        	return (LabelPair[]) a.toArray(new LabelPair[a.size()]);
+        	return a.toArray(new LabelPair[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
@@ -261,7 +261,7 @@ public class ContactAPISdk3 extends ContactApi {
         } finally {
         	result.close();
         }
-		return (LabelPair[]) a.toArray(new LabelPair[a.size()]);
+		return a.toArray(new LabelPair[a.size()]);
 	}
 
 }

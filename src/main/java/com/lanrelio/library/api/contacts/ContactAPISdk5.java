@@ -124,7 +124,7 @@ public class ContactAPISdk5 extends ContactApi {
 		ArrayList<String> a = new ArrayList<String>();
 		Cursor result = resolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 		if (result == null)
-			return (String[]) a.toArray(new String[a.size()]);
+			return a.toArray(new String[a.size()]);
 		
 		try {
 			while (result.moveToNext())
@@ -132,7 +132,7 @@ public class ContactAPISdk5 extends ContactApi {
 		} finally {
 			result.close();
 		}
-		return (String[]) a.toArray(new String[a.size()]);
+		return a.toArray(new String[a.size()]);
 	}
 	
 	private Attribute[] getPhones(String id) {
@@ -144,7 +144,7 @@ public class ContactAPISdk5 extends ContactApi {
 				new String[]{id}, 
 				null);
 		if (result == null) {
-			return (Attribute[]) a.toArray(new Attribute[a.size()]);
+			return a.toArray(new Attribute[a.size()]);
 		}
 		try {
 			while (result.moveToNext()) {
@@ -157,7 +157,7 @@ public class ContactAPISdk5 extends ContactApi {
 		} finally {
 			result.close();
 		}
-		return (Attribute[]) a.toArray(new Attribute[a.size()]);
+		return a.toArray(new Attribute[a.size()]);
 	}
 	
 	private NamedValue[] getEmails(String id) {
@@ -169,7 +169,7 @@ public class ContactAPISdk5 extends ContactApi {
 				new String[]{id}, 
 				null);
 		if (result == null) {
-			return (NamedValue[]) a.toArray(new NamedValue[a.size()]);
+			return a.toArray(new NamedValue[a.size()]);
 		}
 		try {
 			while (result.moveToNext()) {
@@ -182,7 +182,7 @@ public class ContactAPISdk5 extends ContactApi {
 		} finally {
 			result.close();
 		}
-		return (NamedValue[]) a.toArray(new NamedValue[a.size()]);
+		return a.toArray(new NamedValue[a.size()]);
 	}
 	
 	private TextPair[] getIms(String id) {
@@ -193,7 +193,7 @@ public class ContactAPISdk5 extends ContactApi {
                 new String[]{id, ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE},
                 null);
         if (result == null) {
-        	return (TextPair[]) a.toArray(new TextPair[a.size()]);
+        	return a.toArray(new TextPair[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
@@ -206,7 +206,7 @@ public class ContactAPISdk5 extends ContactApi {
         } finally {
         	result.close();
         }
-		return (TextPair[]) a.toArray(new TextPair[a.size()]);
+		return a.toArray(new TextPair[a.size()]);
 	}
 	
 	private Tag[] getWebsites(String id) {
@@ -217,7 +217,7 @@ public class ContactAPISdk5 extends ContactApi {
                 null);
         // Every helper returns an empty array rather than null when the query gives no cursor.
         if (result == null) {
-        	return (Tag[]) a.toArray(new Tag[a.size()]);
+        	return a.toArray(new Tag[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
@@ -260,7 +260,7 @@ public class ContactAPISdk5 extends ContactApi {
         } finally {
         	result.close();
         }
-		return (Tag[]) a.toArray(new Tag[a.size()]);
+		return a.toArray(new Tag[a.size()]);
 	}
 
 	private KeyValue[] getOrganizations(String id) {
@@ -270,7 +270,7 @@ public class ContactAPISdk5 extends ContactApi {
                 new String[]{id, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE},
                 null);
         if (result == null) {
-        	return (KeyValue[]) a.toArray(new KeyValue[a.size()]);
+        	return a.toArray(new KeyValue[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
@@ -282,7 +282,7 @@ public class ContactAPISdk5 extends ContactApi {
         } finally {
         	result.close();
         }
-		return (KeyValue[]) a.toArray(new KeyValue[a.size()]);
+		return a.toArray(new KeyValue[a.size()]);
 	}
 
 	private String[] getNotes(String id) {
@@ -292,7 +292,7 @@ public class ContactAPISdk5 extends ContactApi {
                 new String[]{id, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE},
                 null);
         if (result == null) {
-        	return (String[]) a.toArray(new String[a.size()]);
+        	return a.toArray(new String[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
@@ -303,7 +303,7 @@ public class ContactAPISdk5 extends ContactApi {
         } finally {
         	result.close();
         }
-		return (String[]) a.toArray(new String[a.size()]);
+		return a.toArray(new String[a.size()]);
 	}
 
 	private LabelPair[] getPostalAddresses(String id) {
@@ -315,7 +315,7 @@ public class ContactAPISdk5 extends ContactApi {
                 new String[]{id, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE},
                 null);
         if (result == null) {
-        	return (LabelPair[]) a.toArray(new LabelPair[a.size()]);
+        	return a.toArray(new LabelPair[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
@@ -336,7 +336,7 @@ public class ContactAPISdk5 extends ContactApi {
         } finally {
         	result.close();
         }
-		return (LabelPair[]) a.toArray(new LabelPair[a.size()]);
+		return a.toArray(new LabelPair[a.size()]);
 	}
 	
 }
