@@ -173,9 +173,9 @@ public class ContactAPISdk3 extends ContactApi {
 		}
 		try {
 			while (result.moveToNext()) {
-			    String id2 = result.getString(result.getColumnIndex(Contacts.ContactMethods.DATA));
+			    String address = result.getString(result.getColumnIndex(Contacts.ContactMethods.DATA));
 			    // Emails carry no label in this implementation.
-			    NamedValue n = new NamedValue(id2, null);
+			    NamedValue n = new NamedValue(address, null);
 			    a.add(n);
 			}
 		} finally {
@@ -231,9 +231,9 @@ public class ContactAPISdk3 extends ContactApi {
 		return a.toArray(new KeyValue[a.size()]);
 	}
 	
-	private static String[] getNotesFromCursor(Cursor f) {
+	private static String[] getNotesFromCursor(Cursor cursor) {
 		// A null note gives an empty array, otherwise a single element.
-		String note = f.getString(f.getColumnIndex(Contacts.People.NOTES));
+		String note = cursor.getString(cursor.getColumnIndex(Contacts.People.NOTES));
         if (note != null)
         	return new String[]{note};
 		return new String[0];

@@ -175,8 +175,8 @@ public class ContactAPISdk5 extends ContactApi {
 			while (result.moveToNext()) {
 			    int type = result.getInt(result.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE));
 			    String label = ContactsContract.CommonDataKinds.Email.getTypeLabel(resources, type, result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Email.LABEL))).toString();
-			    String id2 = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
-			    NamedValue n = new NamedValue(id2, label);
+			    String address = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
+			    NamedValue n = new NamedValue(address, label);
 			    a.add(n);
 			}
 		} finally {

@@ -46,8 +46,8 @@ public abstract class ContactApi {
 		try {
 			// Only the chosen class is loaded, by name. Below API level 5 it is the Sdk3 class,
 			// otherwise the Sdk5 class.
-			Class<? extends ContactApi> g = Class.forName(className).asSubclass(ContactApi.class);
-			instance = g.newInstance();
+			Class<? extends ContactApi> implementation = Class.forName(className).asSubclass(ContactApi.class);
+			instance = implementation.newInstance();
 			return instance;
 		} catch (Exception e) {
 			// Any failure to find or instantiate the class surfaces as IllegalStateException
