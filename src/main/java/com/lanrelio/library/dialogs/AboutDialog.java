@@ -45,7 +45,7 @@ public class AboutDialog extends Activity {
 
 		final WebView view = (WebView)findViewById(ViewIds.webview);
 		view.setBackgroundColor(Color.TRANSPARENT);
-		final String year = new StringBuilder().append(Calendar.getInstance().get(Calendar.YEAR)).toString();
+		final String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 		// The name is linked when both name and url are non-empty, plain text when only name is
 		// set, and left out when name is empty.
 		final String data = String.format(
@@ -54,7 +54,7 @@ public class AboutDialog extends Activity {
 				AboutInfo.getAppVersion(this),
 				year,
 				i.name.length() > 0 ? 
-						(i.url.length() > 0 ? String.format("<a href='%s'>%s</a><br>", i.url, i.name) : new StringBuilder().append(i.name).append("<br>").toString())
+						(i.url.length() > 0 ? String.format("<a href='%s'>%s</a><br>", i.url, i.name) : i.name + "<br>")
 					: "");
 		// Loaded as content, not as a data URL, so the '#' of the entities and colors is kept as text.
 		view.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
