@@ -39,7 +39,7 @@ public class AboutDialog extends Activity {
 		// Only works because FEATURE_LEFT_ICON was requested above.
 		setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, getAppIcon());
 		final Intent intent = getIntent();
-		final AboutInfo i = new AboutInfo(this, 
+		final AboutInfo info = new AboutInfo(this, 
 				intent.getStringExtra("name"), 
 				intent.getStringExtra("url"));	// Name+URL parameters are optional
 
@@ -53,8 +53,8 @@ public class AboutDialog extends Activity {
 				AboutInfo.isDialogThemeLight(this) ? " bgcolor=white" : " bgcolor=black text=white link=#72A7C7",
 				AboutInfo.getAppVersion(this),
 				year,
-				i.name.length() > 0 ? 
-						(i.url.length() > 0 ? String.format("<a href='%s'>%s</a><br>", i.url, i.name) : i.name + "<br>")
+				info.name.length() > 0 ? 
+						(info.url.length() > 0 ? String.format("<a href='%s'>%s</a><br>", info.url, info.name) : info.name + "<br>")
 					: "");
 		// Loaded as content, not as a data URL, so the '#' of the entities and colors is kept as text.
 		view.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
