@@ -1,7 +1,7 @@
 package com.lanrelio.library.dialogs;
 
 /**
- * Theme resource ids; shown code compares only DialogTheme_Light.
+ * Theme resource ids; AboutInfo compares only DialogTheme_Light.
  */
 public final class ThemeIds {
 	public static final int NoTitleTheme = 2131296257;
