@@ -51,9 +51,9 @@ public class MapDisplayTest {
 		return ((MapView) screen.findViewById(R.id.mapview)).getMap();
 	}
 
-	/** Taps the marker and picks the action at the given row of its dialog. */
+	/** Taps the marker's info window and picks the action at the given row of its dialog. */
 	private static void act(GoogleMap map, Marker marker, int action) {
-		map.a.markerClickListener.listener.a(marker);
+		map.getOnInfoWindowClickListener().onInfoWindowClick(marker);
 		ListView actions = (ListView) shadowOf(dialog()).getView();
 		shadowOf(actions).populateItems();
 		actions.performItemClick(actions.getChildAt(action), action, action);
@@ -67,8 +67,8 @@ public class MapDisplayTest {
 		MapDisplay screen = start(MapDisplay.class, next(book));
 		GoogleMap map = map(screen);
 		assertEquals(1, map.getMarkers().size());
-		assertEquals("Louvre", map.getMarkers().get(0).c());
-		assertEquals(48.8606, map.getMarkers().get(0).b().b, 1e-9);
+		assertEquals("Louvre", map.getMarkers().get(0).getTitle());
+		assertEquals(48.8606, map.getMarkers().get(0).getPosition().latitude, 1e-9);
 		act(map, map.getMarkers().get(0), 0);
 		Intent view = next(screen);
 		assertEquals(AddressDisplay.class.getName(), view.getComponent().getClassName());
@@ -79,10 +79,10 @@ public class MapDisplayTest {
 		found.setThoroughfare("Quai Voltaire");
 		found.setLocality("Paris");
 		ShadowSyncGeocoder.answers.add(found);
-		map.a.mapClickListener.listener.a(new LatLng(48.8589, 2.3325));
+		map.getOnMapClickListener().onMapClick(new LatLng(48.8589, 2.3325));
 		settle();
 		Marker tapped = map.getMarkers().get(1);
-		assertEquals(2.3325, tapped.b().c, 1e-9);
+		assertEquals(2.3325, tapped.getPosition().longitude, 1e-9);
 		act(map, tapped, 0);
 		Intent save = next(screen);
 		assertEquals(AddressEdit.class.getName(), save.getComponent().getClassName());
@@ -106,15 +106,15 @@ public class MapDisplayTest {
 		assertEquals("Tour", screen.getTitle().toString());
 		assertEquals(2, map.getMarkers().size());
 		LatLngBounds bounds = map.getCamera().bounds;
-		assertEquals(48.86, bounds.southwest.b, 1e-9);
-		assertEquals(2.3266, bounds.southwest.c, 1e-9);
-		assertEquals(48.8606, bounds.northeast.b, 1e-9);
-		assertEquals(2.3376, bounds.northeast.c, 1e-9);
+		assertEquals(48.86, bounds.southwest.latitude, 1e-9);
+		assertEquals(2.3266, bounds.southwest.longitude, 1e-9);
+		assertEquals(48.8606, bounds.northeast.latitude, 1e-9);
+		assertEquals(2.3376, bounds.northeast.longitude, 1e-9);
 
 		shadowOf(screen).clickMenuItem(R.string.menu_map_traffic);
-		assertTrue(map.b());
+		assertTrue(map.isTrafficEnabled());
 		shadowOf(screen).clickMenuItem(R.string.menu_map_satellite);
-		assertEquals(4, map.a());
+		assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
 	}
 
 	/** The map of no address or trip opens on my location; before a fix it opens and stays put. */

@@ -1,5 +1,6 @@
 package com.lanrelio.trippster.fragments;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -23,14 +24,14 @@ final class AddMarkerRunnable implements Runnable {
 
     @Override
     public void run() {
-        Marker marker = mapFragment.map.addMarker(new MarkerOptions().position(position).a(address.getTitle()).
-                b(address.address.toString()).icon(BitmapDescriptorFactory.fromBitmap(new BlueMarkerIcon(mapFragment).getBitmap())));
+        Marker marker = mapFragment.map.addMarker(new MarkerOptions().position(position).title(address.getTitle()).
+                snippet(address.address.toString()).icon(BitmapDescriptorFactory.fromBitmap(new BlueMarkerIcon(mapFragment).getBitmap())));
         // Both maps are keyed by marker id so that a click can find the place and its database id.
-        mapFragment.markerTripIds.put(marker.a(), mapFragment.addrBookId);
-        mapFragment.markerPlaces.put(marker.a(), address.address);
-        mapFragment.map.a(com.google.android.gms.maps.b_2.a(position));
+        mapFragment.markerTripIds.put(marker.getId(), mapFragment.addrBookId);
+        mapFragment.markerPlaces.put(marker.getId(), address.address);
+        mapFragment.map.moveCamera(CameraUpdateFactory.newLatLng(position));
         // The info window is shown only after the camera has moved.
-        marker.e();
+        marker.showInfoWindow();
     }
 
 }

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.location.Address;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -23,7 +22,6 @@ import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import com.lanrelio.trippster.AdBanner;
 import com.lanrelio.trippster.R;
@@ -155,8 +153,8 @@ public final class MapDisplayFragment extends Fragment {
         // Get a reference to the MapView and initialize it
         mapView = (MapView) rootView.findViewById(R.id.mapview);
         // The saved state is handed to the MapView before it is used.
-        mapView.a(b);
-        mapView.a();
+        mapView.onCreate(b);
+        mapView.onResume();
 
         // Load any data sent to the Map
         if (getArguments().containsKey(ADDRESS_KEY)) {
@@ -182,48 +180,18 @@ public final class MapDisplayFragment extends Fragment {
 
         // When no map is available no listeners are attached and no loading starts.
         if (map != null) {
-            // Enable the map settings through their delegates
-            UiSettings settings = map.d();
-            try {
-                settings.a.b(true);
-            } catch (final RemoteException e) {
-                // Checked remote failures from the map delegate are rethrown unchecked, ending
-                // setup.
-                throw new RuntimeRemoteException(e);
-            }
-            settings = map.d();
-            try {
-                settings.a.c(true);
-            } catch (final RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
-            try {
-                map.a.c(true);
-            } catch (final RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            // Enable the map settings
+            UiSettings settings = map.getUiSettings();
+            settings.setCompassEnabled(true);
+            settings.setMyLocationButtonEnabled(true);
+            map.setMyLocationEnabled(true);
 
-            final InfoWindowAdapter infoWindowAdapter = new InfoWindowAdapter(this);
-            try {
-                map.a.a(new com.google.android.gms.maps.e_2(map, infoWindowAdapter));
-            } catch (final RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            map.setInfoWindowAdapter(new InfoWindowAdapter(this));
 
             // Listen for clicks on the map to geocode the nearest address
-            final MapTapGeocoder tapGeocoder = new MapTapGeocoder(this);
-            try {
-                map.a.a(new com.google.android.gms.maps.f_2(map, tapGeocoder));
-            } catch (final RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            map.setOnMapClickListener(new MapTapGeocoder(this));
 
-            final MarkerClickListener markerListener = new MarkerClickListener(this);
-            try {
-                map.a.a(new com.google.android.gms.maps.d_2(map, markerListener));
-            } catch (final RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            map.setOnInfoWindowClickListener(new MarkerClickListener(this));
 
             // Show the progress and load the data once the map view has been laid out
             activity.setProgressBarIndeterminateVisibility(true);
@@ -259,7 +227,7 @@ public final class MapDisplayFragment extends Fragment {
         super.onResume();
 
         // Resume the map
-        mapView.a();
+        mapView.onResume();
 
         // Prime the location look up
         LocationHelper.resetLookup();
@@ -273,7 +241,7 @@ public final class MapDisplayFragment extends Fragment {
     @Override
     public final void onPause() {
         // Pause the map
-        mapView.b();
+        mapView.onPause();
 
         // Cancel the geocoding requests
         LocationHelper.cancelGeocoding();
@@ -285,7 +253,7 @@ public final class MapDisplayFragment extends Fragment {
     @Override
     public final void onDestroy() {
         // Destroy the map
-        mapView.c();
+        mapView.onDestroy();
 
         // Release the reference to the database
         TripRepository.release();
@@ -314,11 +282,12 @@ public final class MapDisplayFragment extends Fragment {
         switch (item.getItemId()) {
             case R.string.menu_map_traffic:
                 // Toggle the traffic layer programmatically
-                map.a(!map.b());
+                map.setTrafficEnabled(!map.isTrafficEnabled());
                 break;
             case R.string.menu_map_satellite:
                 // Toggle between the normal and the hybrid map type
-                map.a(map.a() != 1 ? 1 : 4);
+                map.setMapType(map.getMapType() != GoogleMap.MAP_TYPE_NORMAL
+                    ? GoogleMap.MAP_TYPE_NORMAL : GoogleMap.MAP_TYPE_HYBRID);
                 break;
             default:
                 result = super.onOptionsItemSelected(item);
@@ -349,8 +318,8 @@ public final class MapDisplayFragment extends Fragment {
     static Location locationFromLatLng(final LatLng point) {
         // A Location needs a provider name; only the coordinates matter here.
         final Location location = new Location("dummyprovider");
-        location.setLatitude(point.b);
-        location.setLongitude(point.c);
+        location.setLatitude(point.latitude);
+        location.setLongitude(point.longitude);
         return location;
     }
 
@@ -371,13 +340,13 @@ public final class MapDisplayFragment extends Fragment {
                     point = new LatLng(location.getLatitude(), location.getLongitude());
                 }
                 // A point of exactly 0,0 is treated as a failed lookup.
-                if (point.b == 0.0 && point.c == 0.0) {
+                if (point.latitude == 0.0 && point.longitude == 0.0) {
                     fragment.activity.runOnUiThread(new GeocodeErrorRunnable(fragment, entry));
                 } else {
                     fragment.activity.runOnUiThread(new AddMarkerRunnable(fragment, point, entry));
                 }
             } else if (fragment.tripId > -1) {
-                final com.google.android.gms.maps.model.g_2 bounds = LatLngBounds.b();
+                final LatLngBounds.Builder bounds = LatLngBounds.builder();
                 final Cursor cursor = fragment.tripDb.getStopsForTrip(fragment.tripId);
                 // One-element array so marker runnables on the UI thread can record the selected
                 // marker for the zoom step.
@@ -405,28 +374,12 @@ public final class MapDisplayFragment extends Fragment {
                             if (LocationHelper.isLookupCancelled()) {
                                 break;
                             }
-                            if (point.b == 0.0 && point.c == 0.0) {
+                            if (point.latitude == 0.0 && point.longitude == 0.0) {
                                 continue;
                             }
 
                             // Extend the bounds to include the point
-                            bounds.a = Math.min(bounds.a, point.b);
-                            bounds.b = Math.max(bounds.b, point.b);
-                            final double longitude = point.c;
-                            // NaN marks empty bounds; the first point sets both longitude edges.
-                            if (Double.isNaN(bounds.c)) {
-                                bounds.c = longitude;
-                                bounds.d = longitude;
-                            } else if (!(bounds.c <= bounds.d
-                                    ? bounds.c <= longitude && longitude <= bounds.d
-                                    : bounds.c <= longitude || longitude <= bounds.d)) {
-                                if (LatLngBounds.a(bounds.c, longitude)
-                                        < LatLngBounds.b(bounds.d, longitude)) {
-                                    bounds.c = longitude;
-                                } else {
-                                    bounds.d = longitude;
-                                }
-                            }
+                            bounds.include(point);
                             fragment.activity.runOnUiThread(new AddStopMarkerRunnable(fragment,
                                 point, name, place, position, addrId, selectedMarker));
                         }

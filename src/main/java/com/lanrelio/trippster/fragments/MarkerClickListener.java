@@ -4,15 +4,16 @@ import android.app.AlertDialog;
 import android.graphics.drawable.Drawable;
 import android.widget.ListView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 import app.location.AddressLocation;
 
 /**
- * Handles a tap on a map marker by opening a dialog with actions for the place behind it: view or
+ * Handles a tap on a map marker's info window by opening a dialog with actions for the place behind it: view or
  * save, navigate, and street view.
  */
-final class MarkerClickListener implements com.google.android.gms.maps.h_2 {
+final class MarkerClickListener implements GoogleMap.OnInfoWindowClickListener {
 
     MarkerClickListener(MapDisplayFragment inst) {
         mapFragment = inst;
@@ -21,11 +22,11 @@ final class MarkerClickListener implements com.google.android.gms.maps.h_2 {
     final MapDisplayFragment mapFragment;
 
 	@Override
-	public void a(Marker marker) {
+	public void onInfoWindowClick(Marker marker) {
 		ListView actionList = new ListView(mapFragment.activity);
         AlertDialog actionDialog = null;
-        final AddressLocation place = mapFragment.markerPlaces.get(marker.a());
-        long id = mapFragment.markerTripIds.get(marker.a());
+        final AddressLocation place = mapFragment.markerPlaces.get(marker.getId());
+        long id = mapFragment.markerTripIds.get(marker.getId());
         // An id above -1 marks a stored address; -1 and below mark a place that has not been saved
         // yet.
         boolean isContact = id > -1;
@@ -38,13 +39,13 @@ final class MarkerClickListener implements com.google.android.gms.maps.h_2 {
         } else icon = new GreenMarkerIcon(mapFragment).getDrawable();
         actionDialog = new AlertDialog.Builder(mapFragment.activity)
             .setIcon(icon)
-        	.setTitle(marker.c())
+        	.setTitle(marker.getTitle())
         	.create();
 
         actionList.setBackgroundColor(mapFragment.getResources().getColor(android.R.color.background_light));
         // The adapter gets the marker's position so it can check for street view before enabling
         // that row.
-        actionList.setAdapter(new ActionListAdapter(mapFragment, marker.b(), isContact));
+        actionList.setAdapter(new ActionListAdapter(mapFragment, marker.getPosition(), isContact));
         actionList.setOnItemClickListener(
             new ActionItemClickListener(this, actionDialog, id, marker, place));
 

@@ -2,6 +2,7 @@ package com.lanrelio.trippster.fragments;
 
 import android.location.Location;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
@@ -18,11 +19,11 @@ final class MoveToLocationRunnable implements Runnable {
     @Override
     public void run() {
         // With no location fix yet, loc is null and the camera stays where it is.
-        Location loc = mapFragment.map.c();
+        Location loc = mapFragment.map.getMyLocation();
         if (loc == null) {
             return;
         }
         LatLng center = new LatLng(loc.getLatitude(), loc.getLongitude());
-        mapFragment.map.a(com.google.android.gms.maps.b_2.a(center));
+        mapFragment.map.moveCamera(CameraUpdateFactory.newLatLng(center));
     }
 }

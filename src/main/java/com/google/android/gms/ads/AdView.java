@@ -6,13 +6,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.internal.ab_2;
-import com.google.android.gms.internal.ef;
-import com.google.android.gms.internal.kz;
-import com.google.android.gms.internal.la;
-import com.google.android.gms.internal.q_2;
-import com.google.android.gms.internal.s_2;
-import com.google.android.gms.internal.z_2;
+import com.google.android.gms.internal.AdSizeParcel;
+import com.google.android.gms.internal.AdLog;
+import com.google.android.gms.internal.AdListenerWrapper;
+import com.google.android.gms.internal.AdManagerFactory;
+import com.google.android.gms.internal.GeneratedAdRequest;
+import com.google.android.gms.internal.AdViewManager;
+import com.google.android.gms.internal.AdRequestParcel;
+import com.google.android.gms.internal.AppEventListenerWrapper;
 
 import wrapper.Unwrapper;
 import wrapper.WrappedObject;
@@ -20,102 +21,99 @@ import wrapper.WrappedObject;
 public final class AdView
 extends ViewGroup {
 
-	private final s_2 adManager;
+	private final AdViewManager manager;
 
 	public AdView(Context context) {
 		super(context);
-		adManager = new s_2(this);
+		manager = new AdViewManager(this);
 	}
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		adManager = new s_2(this, attrs);
+		manager = new AdViewManager(this, attrs);
 	}
 
 	public AdView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		adManager = new s_2(this, attrs);
+		manager = new AdViewManager(this, attrs);
 	}
 
 	public final void destroy() {
-		s_2 s = adManager;
 		try {
 			// Does nothing until loadAd has run. Remote failures are logged, not thrown.
-			if (s.c != null)
-				s.c.b();
+			if (manager.adManager != null)
+				manager.adManager.destroy();
 		} catch (RemoteException e) {
-			ef.a("Failed to destroy AdView.", e);
+			AdLog.warn("Failed to destroy AdView.", e);
 		}
 	}
 
 	public final void loadAd(AdRequest adRequest) {
-		s_2 s = adManager;
-		q_2 generatedRequest = adRequest.a();
+		GeneratedAdRequest generatedRequest = adRequest.toGeneratedRequest();
 		try {
 			// The delegate is created on the first load only. Before that, both setAdSize and
 			// setAdUnitId must have run, or IllegalStateException is thrown.
-			if (s.c == null) {
-				if (s.d == null || s.e == null) {
-					if (s.c == null) {
+			if (manager.adManager == null) {
+				if (manager.adSizes == null || manager.adUnitId == null) {
+					if (manager.adManager == null) {
 						throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
 					}
 				}
-				final Context context = s.f.getContext();
-				s.c = la.a(context, new ab_2(context, s.d), s.e, s.a);
+				final Context context = manager.adView.getContext();
+				manager.adManager = AdManagerFactory.create(context, new AdSizeParcel(context, manager.adSizes), manager.adUnitId, manager.registry);
 				// A listener set before the first load is forwarded here, because setAdListener
 				// only forwards once loadAd has run.
-				if (s.b != null) {
-					s.c.a(new kz(s.b));
+				if (manager.adListener != null) {
+					manager.adManager.setAdListener(new AdListenerWrapper(manager.adListener));
 				}
-				if (s.g != null) {
-					s.c.a(new com.google.android.gms.internal.c_2(s.g));
+				if (manager.appEventListener != null) {
+					manager.adManager.setAppEventListener(new AppEventListenerWrapper(manager.appEventListener));
 				}
 				try {
-					WrappedObject wrappedView = s.c.a();
+					WrappedObject wrappedView = manager.adManager.getView();
 					if (wrappedView != null) {
 						// The returned view becomes child 0, which onMeasure and onLayout size and
 						// center.
-						s.f.addView((View) Unwrapper.unwrap(wrappedView));
+						manager.adView.addView((View) Unwrapper.unwrap(wrappedView));
 					}
 				} catch (RemoteException e) {
-					ef.a("Failed to get an ad frame.", e);
+					AdLog.warn("Failed to get an ad frame.", e);
 				}
 			}
-			if (s.c.a(new z_2(s.f.getContext(), generatedRequest))) {
-				s.a.a(generatedRequest.i());
+			if (manager.adManager.loadAd(new AdRequestParcel(manager.adView.getContext(), generatedRequest))) {
+				manager.registry.register(generatedRequest.getRequestExtras());
 			}
 		} catch (RemoteException e) {
-			ef.a("Failed to load ad.", e);
+			AdLog.warn("Failed to load ad.", e);
 		}
 	}
 
 	public final void pause() {
-		s_2 s = adManager;
 		try {
-			if (s.c != null)
-				s.c.d();
+			if (manager.adManager != null)
+				manager.adManager.pause();
 		} catch (RemoteException e) {
-			ef.a("Failed to call pause.", e);
+			AdLog.warn("Failed to call pause.", e);
 		}
 	}
 
 	public final AdListener getAdListener() {
-		return adManager.b;
+		return manager.adListener;
 	}
 
 	public final AdSize getAdSize() {
-		return adManager.a();
+		return manager.getAdSize();
 	}
 
 	public final String getAdUnitId() {
-		return adManager.e;
+		return manager.adUnitId;
 	}
 
 	@Override
 	protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		View v = getChildAt(0);
-		// 8 is View.GONE. A gone or absent child is not laid out.
-		if (v == null || v.getVisibility() == 8) {
+		// A gone or absent child is not laid out.
+		if (v == null || v.getVisibility() == View.GONE) {
 			return;
 		}
 		// center the ad view inside this container
@@ -135,7 +133,7 @@ extends ViewGroup {
 		View v = getChildAt(0);
 		AdSize size = getAdSize();
 		// With no visible child yet, the view is measured at the ad size set by setAdSize.
-		if (v == null || v.getVisibility() == 8) {
+		if (v == null || v.getVisibility() == View.GONE) {
 			if (size != null) {
 				Context c = getContext();
 				childWidth = size.getWidthInPixels(c);
@@ -152,41 +150,37 @@ extends ViewGroup {
 	}
 
 	public final void setAdListener(AdListener adListener) {
-		s_2 s = adManager;
 		try {
-			s.b = adListener;
-			if (s.c != null)
-				s.c.a(adListener != null ? new kz(adListener) : null);
+			manager.adListener = adListener;
+			if (manager.adManager != null)
+				manager.adManager.setAdListener(adListener != null ? new AdListenerWrapper(adListener) : null);
 		} catch (RemoteException e) {
-			ef.a("Failed to set the AdListener.", e);
+			AdLog.warn("Failed to set the AdListener.", e);
 		}
 	}
 
 	public final void setAdSize(AdSize adSize) {
-		s_2 s = adManager;
-		AdSize array[] = { adSize };
-		if (s.d != null) {
+		if (manager.adSizes != null) {
 			// The size can be set once only. A second call throws before anything changes.
 			throw new IllegalStateException("The ad size can only be set once on AdView.");
 		}
-		s.d = array;
+		manager.adSizes = new AdSize[] { adSize };
 		try {
-			if (s.c != null) {
-				s.c.a(new ab_2(s.f.getContext(), s.d));
+			if (manager.adManager != null) {
+				manager.adManager.setAdSize(new AdSizeParcel(manager.adView.getContext(), manager.adSizes));
 			}
 		} catch (RemoteException e) {
-			ef.a("Failed to set the ad size.", e);
+			AdLog.warn("Failed to set the ad size.", e);
 		}
 		// Asks for a new measure so the size takes effect.
-		s.f.requestLayout();
+		manager.adView.requestLayout();
 	}
 
 	public final void setAdUnitId(String adUnitId) {
-		s_2 s = adManager;
-		if (s.e != null) {
+		if (manager.adUnitId != null) {
 			throw new IllegalStateException("The ad unit ID can only be set once on AdView.");
 		}
-		s.e = adUnitId;
+		manager.adUnitId = adUnitId;
 	}
 
 }

@@ -125,7 +125,7 @@ public class ContactAPISdk3 extends ContactApi {
 		ArrayList<String> a = new ArrayList<String>();
 		Cursor result = resolver.query(Contacts.People.CONTENT_URI, null, null, null, null);
 		if (result == null)
-			return (String[]) a.toArray(new String[a.size()]);
+			return a.toArray(new String[a.size()]);
 		
 		try {
 			// A null or empty cursor gives an empty array, never null.
@@ -134,7 +134,7 @@ public class ContactAPISdk3 extends ContactApi {
 		} finally {
 			result.close();
 		}
-		return (String[]) a.toArray(new String[a.size()]);
+		return a.toArray(new String[a.size()]);
 	}
 	
 	private Phone[] getPhones(String id) {
@@ -145,7 +145,7 @@ public class ContactAPISdk3 extends ContactApi {
 				new String[]{id}, 
 				null);
 		if (result == null) {
-			return (Phone[]) a.toArray(new Phone[a.size()]);
+			return a.toArray(new Phone[a.size()]);
 		}
 		try {
 			while (result.moveToNext()) {
@@ -158,7 +158,7 @@ public class ContactAPISdk3 extends ContactApi {
 		} finally {
 			result.close();
 		}
-		return (Phone[]) a.toArray(new Phone[a.size()]);
+		return a.toArray(new Phone[a.size()]);
 	}
 	
 	private Email[] getEmails(String id) {
@@ -169,19 +169,19 @@ public class ContactAPISdk3 extends ContactApi {
 				new String[]{id}, 
 				null);
 		if (result == null) {
-			return (Email[]) a.toArray(new Email[a.size()]);
+			return a.toArray(new Email[a.size()]);
 		}
 		try {
 			while (result.moveToNext()) {
-			    String id2 = result.getString(result.getColumnIndex(Contacts.ContactMethods.DATA));
+			    String address = result.getString(result.getColumnIndex(Contacts.ContactMethods.DATA));
 			    // Emails carry no label in this implementation.
-			    Email n = new Email(id2, null);
+			    Email n = new Email(address, null);
 			    a.add(n);
 			}
 		} finally {
 			result.close();
 		}
-		return (Email[]) a.toArray(new Email[a.size()]);
+		return a.toArray(new Email[a.size()]);
 	}
 	
 	private Im[] getIms(String id) {
@@ -191,7 +191,7 @@ public class ContactAPISdk3 extends ContactApi {
                 Contacts.ContactMethods.PERSON_ID  + " = ? AND " + Contacts.ContactMethods.KIND + " = ?",
                 new String[]{id, Integer.toString(Contacts.KIND_IM)}, null);
         if (result == null) {
-        	return (Im[]) a.toArray(new Im[a.size()]);
+        	return a.toArray(new Im[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
@@ -205,7 +205,7 @@ public class ContactAPISdk3 extends ContactApi {
         } finally {
         	result.close();
         }
-		return (Im[]) a.toArray(new Im[a.size()]);
+		return a.toArray(new Im[a.size()]);
 	}
 	
 	private Organization[] getOrganizations(String id) {
@@ -216,7 +216,7 @@ public class ContactAPISdk3 extends ContactApi {
         		new String[]{id}, 
         		null);
         if (result == null) {
-        	return (Organization[]) a.toArray(new Organization[a.size()]);
+        	return a.toArray(new Organization[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
@@ -228,12 +228,12 @@ public class ContactAPISdk3 extends ContactApi {
         } finally {
         	result.close();
         }
-		return (Organization[]) a.toArray(new Organization[a.size()]);
+		return a.toArray(new Organization[a.size()]);
 	}
 	
-	private static String[] getNotesFromCursor(Cursor f) {
+	private static String[] getNotesFromCursor(Cursor cursor) {
 		// A null note gives an empty array, otherwise a single element.
-		String note = f.getString(f.getColumnIndex(Contacts.People.NOTES));
+		String note = cursor.getString(cursor.getColumnIndex(Contacts.People.NOTES));
         if (note != null)
         	return new String[]{note};
 		return new String[0];
@@ -245,7 +245,7 @@ public class ContactAPISdk3 extends ContactApi {
                 Contacts.ContactMethods.PERSON_ID  + " = ? AND " + Contacts.ContactMethods.KIND + " = ?",
                 new String[]{id, Integer.toString(Contacts.KIND_POSTAL)}, null);
         if (result == null) {
-        	return (PostalAddress[]) a.toArray(new PostalAddress[a.size()]);
+        	return a.toArray(new PostalAddress[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
@@ -261,7 +261,7 @@ public class ContactAPISdk3 extends ContactApi {
         } finally {
         	result.close();
         }
-		return (PostalAddress[]) a.toArray(new PostalAddress[a.size()]);
+		return a.toArray(new PostalAddress[a.size()]);
 	}
 
 }

@@ -124,7 +124,7 @@ public class ContactAPISdk5 extends ContactApi {
 		ArrayList<String> a = new ArrayList<String>();
 		Cursor result = resolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 		if (result == null)
-			return (String[]) a.toArray(new String[a.size()]);
+			return a.toArray(new String[a.size()]);
 		
 		try {
 			while (result.moveToNext())
@@ -132,7 +132,7 @@ public class ContactAPISdk5 extends ContactApi {
 		} finally {
 			result.close();
 		}
-		return (String[]) a.toArray(new String[a.size()]);
+		return a.toArray(new String[a.size()]);
 	}
 	
 	private Phone[] getPhones(String id) {
@@ -144,7 +144,7 @@ public class ContactAPISdk5 extends ContactApi {
 				new String[]{id}, 
 				null);
 		if (result == null) {
-			return (Phone[]) a.toArray(new Phone[a.size()]);
+			return a.toArray(new Phone[a.size()]);
 		}
 		try {
 			while (result.moveToNext()) {
@@ -157,7 +157,7 @@ public class ContactAPISdk5 extends ContactApi {
 		} finally {
 			result.close();
 		}
-		return (Phone[]) a.toArray(new Phone[a.size()]);
+		return a.toArray(new Phone[a.size()]);
 	}
 	
 	private Email[] getEmails(String id) {
@@ -169,20 +169,20 @@ public class ContactAPISdk5 extends ContactApi {
 				new String[]{id}, 
 				null);
 		if (result == null) {
-			return (Email[]) a.toArray(new Email[a.size()]);
+			return a.toArray(new Email[a.size()]);
 		}
 		try {
 			while (result.moveToNext()) {
 			    int type = result.getInt(result.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE));
 			    String label = ContactsContract.CommonDataKinds.Email.getTypeLabel(resources, type, result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Email.LABEL))).toString();
-			    String id2 = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
-			    Email n = new Email(id2, label);
+			    String address = result.getString(result.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
+			    Email n = new Email(address, label);
 			    a.add(n);
 			}
 		} finally {
 			result.close();
 		}
-		return (Email[]) a.toArray(new Email[a.size()]);
+		return a.toArray(new Email[a.size()]);
 	}
 	
 	private Im[] getIms(String id) {
@@ -193,7 +193,7 @@ public class ContactAPISdk5 extends ContactApi {
                 new String[]{id, ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE},
                 null);
         if (result == null) {
-        	return (Im[]) a.toArray(new Im[a.size()]);
+        	return a.toArray(new Im[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
@@ -206,7 +206,7 @@ public class ContactAPISdk5 extends ContactApi {
         } finally {
         	result.close();
         }
-		return (Im[]) a.toArray(new Im[a.size()]);
+		return a.toArray(new Im[a.size()]);
 	}
 	
 	private Website[] getWebsites(String id) {
@@ -217,7 +217,7 @@ public class ContactAPISdk5 extends ContactApi {
                 null);
         // Every helper returns an empty array rather than null when the query gives no cursor.
         if (result == null) {
-        	return (Website[]) a.toArray(new Website[a.size()]);
+        	return a.toArray(new Website[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
@@ -260,7 +260,7 @@ public class ContactAPISdk5 extends ContactApi {
         } finally {
         	result.close();
         }
-		return (Website[]) a.toArray(new Website[a.size()]);
+		return a.toArray(new Website[a.size()]);
 	}
 
 	private Organization[] getOrganizations(String id) {
@@ -270,7 +270,7 @@ public class ContactAPISdk5 extends ContactApi {
                 new String[]{id, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE},
                 null);
         if (result == null) {
-        	return (Organization[]) a.toArray(new Organization[a.size()]);
+        	return a.toArray(new Organization[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
@@ -282,7 +282,7 @@ public class ContactAPISdk5 extends ContactApi {
         } finally {
         	result.close();
         }
-		return (Organization[]) a.toArray(new Organization[a.size()]);
+		return a.toArray(new Organization[a.size()]);
 	}
 
 	private String[] getNotes(String id) {
@@ -292,7 +292,7 @@ public class ContactAPISdk5 extends ContactApi {
                 new String[]{id, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE},
                 null);
         if (result == null) {
-        	return (String[]) a.toArray(new String[a.size()]);
+        	return a.toArray(new String[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
@@ -303,7 +303,7 @@ public class ContactAPISdk5 extends ContactApi {
         } finally {
         	result.close();
         }
-		return (String[]) a.toArray(new String[a.size()]);
+		return a.toArray(new String[a.size()]);
 	}
 
 	private PostalAddress[] getPostalAddresses(String id) {
@@ -315,7 +315,7 @@ public class ContactAPISdk5 extends ContactApi {
                 new String[]{id, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE},
                 null);
         if (result == null) {
-        	return (PostalAddress[]) a.toArray(new PostalAddress[a.size()]);
+        	return a.toArray(new PostalAddress[a.size()]);
         }
         try {
         	while (result.moveToNext()) {
@@ -336,7 +336,7 @@ public class ContactAPISdk5 extends ContactApi {
         } finally {
         	result.close();
         }
-		return (PostalAddress[]) a.toArray(new PostalAddress[a.size()]);
+		return a.toArray(new PostalAddress[a.size()]);
 	}
 	
 }
