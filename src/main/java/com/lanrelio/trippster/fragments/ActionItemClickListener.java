@@ -21,7 +21,7 @@ import util.NavigationLauncher;
  */
 final class ActionItemClickListener implements AdapterView.OnItemClickListener {
 
-    ActionItemClickListener(MarkerClickListener myListener, AlertDialog alertDialog,
+    ActionItemClickListener(InfoWindowClickListener myListener, AlertDialog alertDialog,
         long identifier, Marker mark, AddressLocation locate) {
         parent = myListener;
         dialog = alertDialog;
@@ -33,7 +33,7 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener {
     private final AlertDialog dialog;
     private final long id;
     private final Marker marker;
-    final MarkerClickListener parent;
+    final InfoWindowClickListener parent;
     private final AddressLocation place;
 
     @Override

@@ -12,8 +12,8 @@ import com.lanrelio.trippster.R;
  */
 final class InfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
-    public InfoWindowAdapter(MapDisplayFragment inst) {
-        mapFragment = inst;
+    public InfoWindowAdapter(MapDisplayFragment fragment) {
+        mapFragment = fragment;
 
         bubble = mapFragment.activity.getLayoutInflater().inflate(R.layout.map_display_bubble, null);
     }

@@ -191,7 +191,7 @@ public final class MapDisplayFragment extends Fragment {
             // Listen for clicks on the map to geocode the nearest address
             map.setOnMapClickListener(new MapTapGeocoder(this));
 
-            map.setOnInfoWindowClickListener(new MarkerClickListener(this));
+            map.setOnInfoWindowClickListener(new InfoWindowClickListener(this));
 
             // Show the progress and load the data once the map view has been laid out
             activity.setProgressBarIndeterminateVisibility(true);

@@ -1,7 +1,6 @@
 package com.lanrelio.trippster.fragments;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 
@@ -10,10 +9,10 @@ import com.google.android.gms.maps.model.Marker;
  */
 final class ZoomToBoundsRunnable implements Runnable {
 
-    ZoomToBoundsRunnable(MapDisplayFragment inst, LatLngBounds.Builder lat, Marker[] marker) {
-        mapFragment = inst;
-        bounds = lat;
-        markers = marker;
+    ZoomToBoundsRunnable(MapDisplayFragment fragment, LatLngBounds.Builder builder, Marker[] selectedMarker) {
+        mapFragment = fragment;
+        bounds = builder;
+        markers = selectedMarker;
     }
 
     private final LatLngBounds.Builder bounds;
@@ -22,9 +21,8 @@ final class ZoomToBoundsRunnable implements Runnable {
 
     @Override
     public void run() {
-        GoogleMap googleMap = mapFragment.map;
         // With no point ever included, the bounds cannot be built and build() throws.
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 0));
+        mapFragment.map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 0));
         // markers[0] stays null when no stop matched the selected index.
         if(markers[0] != null) markers[0].showInfoWindow();
     }

@@ -13,10 +13,10 @@ import app.location.AddressLocation;
  * Handles a tap on a map marker's info window by opening a dialog with actions for the place behind it: view or
  * save, navigate, and street view.
  */
-final class MarkerClickListener implements GoogleMap.OnInfoWindowClickListener {
+final class InfoWindowClickListener implements GoogleMap.OnInfoWindowClickListener {
 
-    MarkerClickListener(MapDisplayFragment inst) {
-        mapFragment = inst;
+    InfoWindowClickListener(MapDisplayFragment fragment) {
+        mapFragment = fragment;
     }
 
     final MapDisplayFragment mapFragment;
