@@ -76,7 +76,7 @@ public class AddressFormatter {
         String textCity = "";
         String textRegion = "";
         String textPostCode = "";
-        String textCountry = "";
+        String cityLine = "";
 
         // Stays -1 when addressText is null, so all fields end up empty and only the country comes
         // from nameAt(-1).
@@ -98,23 +98,23 @@ public class AddressFormatter {
                     if (country == -1)
                         country = CountryCodes.indexOfCode("US");
                 }
-                // Here textCountry takes the part just before the country, which is usually the
+                // Here cityLine takes the part just before the country, which is usually the
                 // city/region/postcode line; each case below splits it.
                 if (n >= 0)
-                    textCountry = parts[n--];
+                    cityLine = parts[n--];
                 final Country c = CountryCodes.countryAt(country);
                 switch (c) {
                     // Example "1 George St, Sydney NSW 2000": the city is Sydney, the region is
                     // NSW and the postcode is 2000.
                     case AU:    {
-                        if (textCountry.length() > 0) {
-                            final String[] ps = textCountry.split(" ");
+                        if (cityLine.length() > 0) {
+                            final String[] ps = cityLine.split(" ");
                             switch (ps.length) {
                                 case 0:
                                     break;
 
                                 case 1:
-                                    textCity = textCountry;
+                                    textCity = cityLine;
                                     break;
 
                                 case 2:
@@ -142,9 +142,9 @@ public class AddressFormatter {
                                 textStreet += ", ";
                             textStreet += parts[i];
                         }
-                        // At the end of each case textCountry holds the city, because it is passed
+                        // At the end of each case cityLine holds the city, because it is passed
                         // as the city to setAddressParts.
-                        textCountry = textCity;
+                        cityLine = textCity;
                     }
                     break;
 
@@ -152,22 +152,22 @@ public class AddressFormatter {
                     // Example "1 Main St, Springfield, IL 62701": "IL 62701" gives the region and
                     // postcode, the part before it gives the city, and the rest is the street.
                     case US:    {
-                        if (textCountry.length() > 0) {
+                        if (cityLine.length() > 0) {
                             // The limit of 2 keeps everything after the first space as the
                             // postcode, e.g. "ON K1A 0B1" gives region "ON" and postcode "K1A
                             // 0B1".
-                            final String[] ps = textCountry.split(" ", 2);
+                            final String[] ps = cityLine.split(" ", 2);
                             if (ps.length > 1) {
                                 textRegion = ps[0];
                                 textPostCode = ps[1];
                             }
                             else
-                                textRegion = textCountry;
+                                textRegion = cityLine;
                         }
                         // With no part left before the region line, the city stays empty and so
                         // does the street.
                         if (n >= 0) {
-                            textCountry = parts[n--];
+                            cityLine = parts[n--];
 
                             for (int i = 0; i <= n; i++) {
                                 if (textStreet.length() > 0)
@@ -176,24 +176,24 @@ public class AddressFormatter {
                             }
                         }
                         else
-                            textCountry = "";
+                            cityLine = "";
                     }
                     break;
 
                     // Example "00100 Roma RM": the postcode is 00100, and the final two-letter
                     // token RM becomes the region, leaving the city as "Roma".
                     case IT:    {
-                        if (textCountry.length() > 0) {
-                            final String[] ps = textCountry.split(" ", 2);
+                        if (cityLine.length() > 0) {
+                            final String[] ps = cityLine.split(" ", 2);
                             if (ps.length > 1) {
                                 textPostCode = ps[0];
-                                textCountry = ps[1];
-                                final int lastSpace = textCountry.lastIndexOf(' ');
+                                cityLine = ps[1];
+                                final int lastSpace = cityLine.lastIndexOf(' ');
                                 // A region is split off only when the last space is followed by
                                 // exactly two characters.
-                                if (lastSpace > 0 && textCountry.length() - 3 == lastSpace) {
-                                    textRegion = textCountry.substring(lastSpace + 1);
-                                    textCountry = textCountry.substring(0, lastSpace);
+                                if (lastSpace > 0 && cityLine.length() - 3 == lastSpace) {
+                                    textRegion = cityLine.substring(lastSpace + 1);
+                                    cityLine = cityLine.substring(0, lastSpace);
                                 }
                             }
                         }
@@ -211,26 +211,26 @@ public class AddressFormatter {
                         // region and the part before it as the city line.
                         if (parts.length > 3) {
                             if (n >= 0) {
-                                textRegion = textCountry;
-                                textCountry = parts[n--];
+                                textRegion = cityLine;
+                                cityLine = parts[n--];
                             }
                             else
-                                textRegion = textCountry;
+                                textRegion = cityLine;
                         }
-                        if (textCountry.length() > 0) {
-                            final String[] ps = textCountry.split(" ", 2);
+                        if (cityLine.length() > 0) {
+                            final String[] ps = cityLine.split(" ", 2);
                             if (ps.length > 1) {
-                                textCountry = ps[0];
+                                cityLine = ps[0];
                                 textPostCode = ps[1];
                                 // Only a suffix of at most 2 characters counts as a postcode, e.g.
                                 // "Dublin 2"; longer suffixes are put back into the city.
                                 if (textPostCode.length() > 2) {
-                                    textCountry += " " + textPostCode;
+                                    cityLine += " " + textPostCode;
                                     textPostCode = "";
                                 }
                             }
                         } else
-                            textCountry = "";
+                            cityLine = "";
 
 
                         for (int i = 0; i <= n; i++) {
@@ -242,15 +242,15 @@ public class AddressFormatter {
                     break;
 
                     case NL:    {
-                        if (textCountry.length() > 0) {
+                        if (cityLine.length() > 0) {
                             // The limit of 3 lets a city with spaces stay whole in ps[2].
-                            final String[] ps = textCountry.split(" ", 3);
+                            final String[] ps = cityLine.split(" ", 3);
                             switch (ps.length) {
                                 case 0:
                                     break;
 
                                 case 1:
-                                    textCity = textCountry;
+                                    textCity = cityLine;
                                     break;
 
                                 case 2:
@@ -277,21 +277,21 @@ public class AddressFormatter {
                                 textStreet += ", ";
                             textStreet += parts[i];
                         }
-                        textCountry = textCity;
+                        cityLine = textCity;
                     }
                     break;
 
                     case NZ:    {
                         // Same split as AU but with no region: the first tokens are the city and
                         // the last token is the postcode.
-                        if (textCountry.length() > 0) {
-                            final String[] ps = textCountry.split(" ");
+                        if (cityLine.length() > 0) {
+                            final String[] ps = cityLine.split(" ");
                             switch (ps.length) {
                                 case 0:
                                     break;
 
                                 case 1:
-                                    textCity = textCountry;
+                                    textCity = cityLine;
                                     break;
 
                                 case 2:
@@ -314,19 +314,19 @@ public class AddressFormatter {
                                 textStreet += ", ";
                             textStreet += parts[i];
                         }
-                        textCountry = textCity;
+                        cityLine = textCity;
                     }
                     break;
 
                     case UK:    {
-                        if (textCountry.length() > 0) {
-                            final String[] ps = textCountry.split(" ");
+                        if (cityLine.length() > 0) {
+                            final String[] ps = cityLine.split(" ");
                             switch (ps.length) {
                                 case 0:
                                     break;
 
                                 case 1:
-                                    textCity = textCountry;
+                                    textCity = cityLine;
                                     break;
 
                                 case 2:
@@ -353,9 +353,9 @@ public class AddressFormatter {
                         // part before it becomes the city. With 3 or fewer, the parsed town is the
                         // city and the region is left empty.
                         if (parts.length > 3) {
-                            textCountry = parts[n--];
+                            cityLine = parts[n--];
                         } else {
-                            textCountry = textCity;
+                            cityLine = textCity;
                             textCity = "";
                         }
 
@@ -372,15 +372,15 @@ public class AddressFormatter {
                     // Layout is "postcode city", e.g. "10115 Berlin"; without a space the whole
                     // line is the city.
                     default:    {
-                        if (textCountry.length() > 0) {
-                            final String[] ps = textCountry.split(" ", 2);
+                        if (cityLine.length() > 0) {
+                            final String[] ps = cityLine.split(" ", 2);
                             if (ps.length > 1) {
                                 textPostCode = ps[0];
-                                textCountry = ps[1];
+                                cityLine = ps[1];
                             }
                         }
                         else
-                            textCountry = "";
+                            cityLine = "";
 
                         for (int i = 0; i <= n; i++) {
                             if (textStreet.length() > 0)
@@ -395,7 +395,7 @@ public class AddressFormatter {
 
         // The country is passed as the canonical name found by its index, not as the text typed
         // in.
-        setAddressParts(textStreet, textCountry, textRegion, textPostCode, CountryCodes.nameAt(country));
+        setAddressParts(textStreet, cityLine, textRegion, textPostCode, CountryCodes.nameAt(country));
     }
 
     /**
